@@ -1,0 +1,207 @@
+package com.renmenex.chargingwallpaper.app
+
+import android.app.ActivityManager
+import android.content.Context
+import android.os.Build
+import android.webkit.WebView
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ProcessLifecycleOwner
+import com.renmenex.chargingwallpaper.base.activity.BaseActivity
+import com.renmenex.chargingwallpaper.base.application.BaseApplication
+import com.renmenex.chargingwallpaper.ui.splash.activity.SplashActivity
+import com.tencent.mmkv.MMKV
+import com.umeng.analytics.MobclickAgent
+import com.umeng.commonsdk.UMConfigure
+import unnamed.ActivityTracker
+import unnamed.AppContextProvider
+import unnamed.DebugMonitor
+import unnamed.DevTools
+import unnamed.Logger
+import unnamed.OpenAdManager
+import unnamed.VipManager
+import unnamed.WallpaperStore
+
+class App : BaseApplication() {
+
+    /**
+     * Set true in onStart and false in onStop of the process lifecycle, so it holds while any
+     * activity of this process is started.
+     */
+    var foreground = false
+        private set
+    /**
+     * One-shot flag: the next qualifying resume skips the open ad and clears it.
+     */
+    var suppressOpenAd = false
+
+    override fun initialize() {
+        initMmkv()
+        initSettings()
+        initAdSdk()
+        // Service processes stop here, after MMKV, settings and activity tracking; they get no
+        // lifecycle observers, analytics or debug tools.
+        if (isCurrentProcessService()) return
+        registerForegroundObserver()
+        preInitAnalytics()
+        initDebugTools()
+    }
+
+    override fun initBaseInstance() {
+        instance = this
+    }
+
+    override fun getInstance(): BaseApplication {
+        return instance
+    }
+
+
+    private fun initAdSdk() {
+        ActivityTracker.register(this)
+    }
+
+
+    /**
+     * 初始化开发工具
+     */
+    private fun initDevTools() {
+        DevTools.setup(this)
+        DevTools.enable(this)
+
+        registerAdObserver()
+    }
+
+
+    private fun initSettings() {
+        AppContextProvider.init(this, false)
+    }
+
+    /**
+     * 初始化调试监控
+     */
+    private fun initDebugMonitor() {
+        DebugMonitor.get().start(this)
+    }
+
+    private fun initDebugTools() {
+        // Dev tools, the ad observer and the debug monitor all run only when WallpaperStore is
+        // enabled.
+        if (!WallpaperStore.isEnabled()) {
+            return
+        }
+        initDevTools()
+
+        initDebugMonitor()
+    }
+
+    /**
+     * 初始化前后台监听
+     */
+    private fun registerForegroundObserver() {
+        ProcessLifecycleOwner.get().lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onStart(owner: LifecycleOwner) {
+                foreground = true
+            }
+
+            override fun onStop(owner: LifecycleOwner) {
+                foreground = false
+            }
+        })
+    }
+
+    private fun initMmkv() {
+        MMKV.initialize(this)
+    }
+
+    /**
+     *  注册广告触发监听
+     */
+    private fun registerAdObserver() {
+        // The manager is initialised before the resume observer can call show on it.
+        OpenAdManager.get().init()
+        ProcessLifecycleOwner.get().lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onResume(owner: LifecycleOwner) {
+                val topActivity = ActivityTracker.currentActivity()
+                Logger.log("openAppAdd onResume $topActivity $suppressOpenAd")
+                // Ads show only on a BaseActivity that is not the splash screen, and only when
+                // WallpaperStore is enabled and VipManager.isVip() is true.
+                if (WallpaperStore.isEnabled() && VipManager.isVip() && topActivity is BaseActivity && topActivity !is SplashActivity) {
+                    if (suppressOpenAd) {
+                        suppressOpenAd = false
+                        return
+                    }
+                    OpenAdManager.get().show(topActivity)
+                }
+            }
+        })
+
+    }
+
+
+    /**
+     * 预初始化友盟
+     */
+    private fun preInitAnalytics() {
+        // Pre-init always runs; full init and automatic page collection run only when
+        // WallpaperStore is enabled.
+        UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY", "Google Play")
+        if (WallpaperStore.isEnabled()) {
+            startAnalytics()
+        }
+    }
+
+    /**
+     * 初始化友盟
+     */
+    private fun startAnalytics() {
+        UMConfigure.init(this, "YOUR_UMENG_APP_KEY", "Google Play", UMConfigure.DEVICE_TYPE_PHONE, null)
+        MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO)
+
+    }
+
+    /**
+     * 判断当前进程是否是服务进程
+     */
+    private fun isCurrentProcessService(): Boolean {
+        // 获取当前进程的名称
+        val processName: String
+        if (Build.VERSION.SDK_INT >= 28) {
+            processName = getProcessName()
+            if (packageName != processName) {
+                // From API 28, processes of one app may not share a WebView data directory, so
+                // each non-main process gets its own suffix before any WebView use.
+                WebView.setDataDirectorySuffix(processName)
+            }
+            if (processName.contains("chargingWallpaperService", ignoreCase = true) ||
+                processName.contains("pikaService", ignoreCase = true)
+            ) {
+                return true
+            }
+        } else {
+            // Below API 28 the check scans every entry in runningAppProcesses for a matching name.
+            val activityManager = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+            val appProcesses = activityManager.runningAppProcesses
+            for (process in appProcesses) {
+                if (process.processName.contains(
+                        "chargingWallpaperService",
+                        ignoreCase = true
+                    ) ||
+                    process.processName.contains("pikaService", ignoreCase = true)
+                ) {
+                    return true
+                }
+            }
+        }
+
+
+        return false
+    }
+
+    companion object {
+        /**
+         * Assigned in attachBaseContext through initBaseInstance, before onCreate runs.
+         */
+        lateinit var instance: App
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.renmenex.chargingwallpaper.base.bean.multi
+
+import unnamed.MultiItemEntity
+
+/**
+ * The item type is read from mType, which stays mutable, so one bean can switch the row layout it
+ * uses after construction.
+ */
+open class BaseMultiBean(var mType: Int = 0) : MultiItemEntity {
+
+    override val itemType: Int
+        get() = mType
+}

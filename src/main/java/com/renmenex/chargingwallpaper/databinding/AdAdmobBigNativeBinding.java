@@ -1,0 +1,151 @@
+package com.renmenex.chargingwallpaper.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.material.imageview.ShapeableImageView;
+import com.renmenex.chargingwallpaper.R;
+
+/**
+ * Holds the views of the large native ad layout, all required, rooted in a NativeAdView.
+ */
+public final class AdAdmobBigNativeBinding implements ViewBinding {
+  @NonNull
+  public final NativeAdView rootView;
+
+  @NonNull
+  public final TextView headlineView;
+
+  @NonNull
+  public final TextView bodyView;
+
+  @NonNull
+  public final TextView callToActionView;
+
+  @NonNull
+  public final ShapeableImageView iconView;
+
+  @NonNull
+  public final MediaView mediaView;
+
+  @NonNull
+  public final CardView cardView;
+
+  @NonNull
+  public final NativeAdView adView;
+
+  @NonNull
+  public final TextView advertiserView;
+
+  public AdAdmobBigNativeBinding(@NonNull NativeAdView rootView,
+      @NonNull TextView headlineView, @NonNull TextView bodyView,
+      @NonNull TextView callToActionView, @NonNull ShapeableImageView iconView,
+      @NonNull MediaView mediaView, @NonNull CardView cardView, @NonNull NativeAdView adView,
+      @NonNull TextView advertiserView) {
+    this.rootView = rootView;
+    this.headlineView = headlineView;
+    this.bodyView = bodyView;
+    this.callToActionView = callToActionView;
+    this.iconView = iconView;
+    this.mediaView = mediaView;
+    this.cardView = cardView;
+    this.adView = adView;
+    this.advertiserView = advertiserView;
+  }
+
+  @Override
+  @NonNull
+  public NativeAdView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static AdAdmobBigNativeBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static AdAdmobBigNativeBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflates detached so the parent only shapes layout params; attaching is decided by the flag
+    // below.
+    View root = inflater.inflate(R.layout.ad_admob_big_native, parent, false);
+    if (attachToParent) {
+      // Needs a non-null parent whenever attachToParent is true.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static AdAdmobBigNativeBinding bind(@NonNull View rootView) {
+    int id;
+    // Each missing view breaks out here with id left at that view, so only the first missing one
+    // is reported.
+    missingId: {
+      id = R.id.ad_headline;
+      TextView headlineView = ViewBindings.findChildViewById(rootView, id);
+      if (headlineView == null) {
+        break missingId;
+      }
+
+      id = R.id.ad_body;
+      TextView bodyView = ViewBindings.findChildViewById(rootView, id);
+      if (bodyView == null) {
+        break missingId;
+      }
+
+      id = R.id.ad_call_to_action;
+      TextView callToActionView = ViewBindings.findChildViewById(rootView, id);
+      if (callToActionView == null) {
+        break missingId;
+      }
+
+      id = R.id.ad_app_icon;
+      ShapeableImageView iconView = ViewBindings.findChildViewById(rootView, id);
+      if (iconView == null) {
+        break missingId;
+      }
+
+      id = R.id.ad_media;
+      MediaView mediaView = ViewBindings.findChildViewById(rootView, id);
+      if (mediaView == null) {
+        break missingId;
+      }
+
+      id = R.id.card_view;
+      CardView cardView = ViewBindings.findChildViewById(rootView, id);
+      if (cardView == null) {
+        break missingId;
+      }
+
+      // adView is the same object as rootView, not a separate child, so no lookup or null check
+      // applies to it.
+      NativeAdView adView = (NativeAdView) rootView;
+
+      // The advertiser lookup comes after the adView cast, so a root that is not a NativeAdView
+      // fails with ClassCastException before this check.
+      id = R.id.ad_advertiser;
+      TextView advertiserView = ViewBindings.findChildViewById(rootView, id);
+      if (advertiserView == null) {
+        break missingId;
+      }
+
+      return new AdAdmobBigNativeBinding((NativeAdView) rootView, headlineView, bodyView,
+          callToActionView, iconView, mediaView, cardView, adView, advertiserView);
+    }
+    // The exception is raised only when one of the child lookups above returned null.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,69 @@
+package com.renmenex.chargingwallpaper.ui.main.viewpager2delegate
+
+import androidx.viewpager2.widget.ViewPager2
+import com.angcyo.tablayout.DslTabLayout
+import unnamed.TabPagerDelegate
+
+/**
+ * MainViewPager2 能适配[DslTabLayout]
+ * */
+open class MainViewPager2Delegate(
+    private val viewPager: ViewPager2,
+    private val tabLayout: DslTabLayout?
+) : ViewPager2.OnPageChangeCallback(), TabPagerDelegate {
+
+    /**
+     * Registering here means one construction is enough to keep pager and tabs in sync; attach
+     * relies on this and drops the instance.
+     */
+    init {
+        viewPager.registerOnPageChangeCallback(this)
+        tabLayout?.setupViewPager(this)
+    }
+
+    /**
+     * fromPage, smooth and immediate are ignored: every tab change jumps straight to toPage
+     * without a scroll animation.
+     */
+    override fun scrollToPage(fromPage: Int, toPage: Int, smooth: Boolean, immediate: Boolean) {
+        viewPager.setCurrentItem(toPage, false)
+    }
+
+    override fun getCurrentPage(): Int {
+        return viewPager.currentItem
+    }
+
+    /**
+     * Each pager callback is forwarded unchanged so the tab indicator follows the swipe; with no
+     * tab layout these do nothing.
+     */
+    override fun onPageScrollStateChanged(state: Int) {
+        tabLayout?.onPageScrollStateChanged(state)
+    }
+
+    override fun onPageScrolled(
+        position: Int,
+        positionOffset: Float,
+        positionOffsetPixels: Int
+    ) {
+        tabLayout?.onPageScrolled(
+            position,
+            positionOffset,
+            positionOffsetPixels
+        )
+    }
+
+    override fun onPageSelected(position: Int) {
+        tabLayout?.onPageSelected(position)
+    }
+
+    companion object {
+        /**
+         * The delegate is kept alive by the pager's callback list and the tab layout, not by the
+         * caller.
+         */
+        fun attach(viewPager: ViewPager2, tabLayout: DslTabLayout?) {
+            MainViewPager2Delegate(viewPager, tabLayout)
+        }
+    }
+}

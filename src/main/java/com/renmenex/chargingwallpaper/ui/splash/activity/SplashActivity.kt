@@ -1,0 +1,172 @@
+package com.renmenex.chargingwallpaper.ui.splash.activity
+
+import android.animation.ValueAnimator
+import android.annotation.SuppressLint
+import android.os.Bundle
+import androidx.lifecycle.lifecycleScope
+import com.renmenex.chargingwallpaper.app.App
+import com.renmenex.chargingwallpaper.base.activity.BaseActivity
+import com.renmenex.chargingwallpaper.databinding.ActivitySplashBinding
+import com.renmenex.chargingwallpaper.ui.common.dialog.PrivacyPolicyDialog
+import com.renmenex.chargingwallpaper.ui.splash.viewmodel.SplashViewModel
+import com.umeng.commonsdk.UMConfigure
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import unnamed.ActivityBindingDelegate
+import unnamed.AdConfig
+import unnamed.AppPreferences
+import unnamed.DispatcherProvider
+import unnamed.Easing
+import unnamed.MathUtils
+import unnamed.SdkManager
+import unnamed.ServiceManager
+import unnamed.SplashAdManager
+import unnamed.SystemBarHelper
+import unnamed.disableAnimatorScale
+
+@SuppressLint("CustomSplashScreen")
+/**启动页*/
+class SplashActivity : BaseActivity() {
+
+    private val binding by ActivityBindingDelegate(ActivitySplashBinding::class.java, this)
+    private var animator: ValueAnimator? = null
+    private lateinit var mViewModel: SplashViewModel
+
+    fun setupWindow() {
+        SystemBarHelper.fitNavigationBar(this)
+        SystemBarHelper.hideNavigationBar(this)
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        binding.messageText.text = "0%"
+        // Third-party SDKs start only after agreement; the splash flow does not continue until the
+        // dialog is accepted.
+        if (!AppPreferences.isPrivacyPolicyAgreed()) {
+            PrivacyPolicyDialog().apply {
+                setOnAgreeListener {
+                    UMConfigure.submitPolicyGrantResult(App.instance.applicationContext, true)
+                    App.instance.initThirdPartySdk()
+                    App.instance.initAfterPrivacyAgreed()
+                    proceed()
+                }
+            }.show(supportFragmentManager, "PrivacyPolicy")
+        } else {
+            proceed()
+        }
+    }
+
+    override fun initListener() {}
+
+    override fun initViewModel() {
+        mViewModel = createViewModel(SplashViewModel::class.java)
+    }
+
+    override fun observeData() {
+        mViewModel.loadedFlag.observe(this) { enabled ->
+            if (enabled) {
+                // Callbacks may arrive off the main thread, so UI work is posted back to it.
+                runOnUiThread {
+                    animateTo(80f)
+                }
+                //初始化sdk
+                initSdks()
+                checkOpenAppAd()
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Cancelling would otherwise fire onAnimationEnd and open the main screen from a destroyed
+        // activity, so the reference is also cleared.
+        animator?.pause()
+        animator?.cancel()
+        animator = null
+    }
+
+    /**检查开屏广告*/
+    fun checkOpenAppAd() {
+        if (AppPreferences.isPrivacyPolicyAgreed() && AdConfig.isOpenAdEnabled()) {
+            lifecycleScope.launch(DispatcherProvider.dispatcher()) {
+                var tryTimes = 0
+                var hasSet = false
+                // Polls every 350 ms for at most 7 tries, about 2.45 seconds, then continues
+                // whether or not the ad is ready.
+                while (!hasSet && tryTimes < 7/*最多尝试2秒半*/) {
+                    //检查开屏广告是否设定成功，然后再跳转到主界面
+                    delay(350L)
+                    tryTimes++
+                    hasSet = SplashAdManager.getInstance().isAdReady()
+                }
+                startProgressAnimation()
+            }
+        } else {
+            startProgressAnimation()
+        }
+    }
+
+    private fun startAnimation() {
+        // The listener is added only here, so earlier runs to 30 and 80 end without opening the
+        // main screen.
+        val animator = getAnimator()
+        animator.addListener(NavigateToMainListener(this))
+        animateTo(100f)
+    }
+
+    fun startProgressAnimation() {
+        runOnUiThread {
+            startAnimation()
+        }
+    }
+
+    private fun getAnimator(): ValueAnimator {
+        // One animator is reused for every step so each run starts from the value last shown; it
+        // is created on first use with a starting value of 0.
+        return animator ?: ValueAnimator.ofFloat(0f).apply {
+            // Applied so the progress still animates when the system animator scale is reduced.
+            disableAnimatorScale(this, contentResolver)
+            duration = 800L
+            interpolator = Easing.EASE_OUT_QUAD.toInterpolator()
+            addUpdateListener(this@SplashActivity::onAnimationUpdate)
+        }.also {
+            animator = it
+        }
+    }
+
+    private fun onAnimationUpdate(it: ValueAnimator) {
+        runOnUiThread {
+            updateProgressText(it)
+        }
+    }
+
+    private fun updateProgressText(it: ValueAnimator) {
+        // The value is rounded so the text shows a whole percentage, e.g. 79.6 becomes 80.
+        val progress = MathUtils.round((it.animatedValue as Float))
+        //回调到这里来, 当作是在主线程哦
+        binding.progressIndicator.setProgress(progress)
+        binding.messageText.text = "$progress%"
+    }
+
+    fun animateTo(progress: Float) {
+        val animator = getAnimator()
+        animator.apply {
+            pause()
+            // Starting from the current animated value keeps the bar from jumping back, e.g. 30 to
+            // 80 continues from wherever the 30 run stopped.
+            setFloatValues(this.animatedValue as Float, progress)
+            duration = 650L
+            start()
+        }
+    }
+
+    private fun proceed() {
+        animateTo(30f)
+        mViewModel.fetchData()
+        setupWindow()
+    }
+
+    private fun initSdks() {
+        SdkManager.getInstance().init()
+        ServiceManager.getInstance().init()
+    }
+}

@@ -1,0 +1,277 @@
+package com.renmenex.chargingwallpaper.ui.wallpaper.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import androidx.viewpager2.widget.ViewPager2
+import com.renmenex.chargingwallpaper.R
+import com.renmenex.chargingwallpaper.base.bean.banner.CarouselAd
+import com.renmenex.chargingwallpaper.base.bean.viewmodel.SharedViewModel
+import com.renmenex.chargingwallpaper.base.bean.wallpaper.WallpaperInfo
+import com.renmenex.chargingwallpaper.base.bean.wallpaper.WallpaperPanoramaInfo
+import com.renmenex.chargingwallpaper.base.bean.wallpaper.WallpaperVideoInfo
+import com.renmenex.chargingwallpaper.base.fragment.BaseFragment
+import com.renmenex.chargingwallpaper.databinding.FragmentWallpaperListBinding
+import com.renmenex.chargingwallpaper.ui.user.adapter.BannerAdAdapter
+import com.renmenex.chargingwallpaper.ui.wallpaper.activity.PanoramaWallpaperPreviewActivity
+import com.renmenex.chargingwallpaper.ui.wallpaper.activity.VideoWallpaperPreviewActivity
+import com.renmenex.chargingwallpaper.ui.wallpaper.activity.WallpaperPreviewActivity
+import com.renmenex.chargingwallpaper.ui.wallpaper.adapter.WallpaperListAdapter
+import com.renmenex.chargingwallpaper.ui.wallpaper.viewmodel.WallpaperListViewModel
+import com.renmenex.chargingwallpaper.widget.bannerview.BannerViewPager
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import unnamed.Logger
+import unnamed.MultiBeanConverter
+import unnamed.SetupWallpaperBus
+import unnamed.ViewBindingProperty
+import unnamed.VipManager
+import unnamed.finishRefresh
+import unnamed.setupRefresh
+import unnamed.showEmptyView
+import unnamed.showView
+
+class WallpaperListFragment : BaseFragment() {
+    private val binding by ViewBindingProperty(FragmentWallpaperListBinding::class.java, this)
+    private val adapter by lazy { WallpaperListAdapter(arrayListOf()) }
+    private lateinit var viewModel: WallpaperListViewModel
+    private lateinit var shareViewModel: SharedViewModel
+    private var page = 1
+    private lateinit var bannerView: View
+    private var bannerIndex = 0
+
+    /**
+     * Retries the banner load up to five times in a row. The sixth call only resets the counter,
+     * so the next call starts another round of five.
+     */
+    private fun rotateBanner() {
+        if (bannerIndex < 5) {
+            viewModel.loadInitialData()
+            bannerIndex++
+        } else {
+            bannerIndex = 0
+        }
+    }
+
+    override fun createContentView(): View {
+        return binding.root
+    }
+
+    override fun initViews(savedInstanceState: Bundle?) {
+        initBannerView()
+        initRecyclerView()
+        initRefreshLayout()
+    }
+
+    override fun onAttached() {
+        viewModel = getFragmentViewModel(WallpaperListViewModel::class.java)
+        shareViewModel = getActivityViewModel(SharedViewModel::class.java)
+    }
+
+    override fun onFirstResume() {
+        // The "PARAM_TYPE" value written by newInstance chooses the tab: 1 is still images, 2 is
+        // video, 3 is panorama. It defaults to 1 when there are no arguments.
+        viewModel.currentPage = arguments?.getInt("PARAM_TYPE") ?: 1
+        if (viewModel.currentPage == 3) {
+            // Only the panorama tab shows the banner as a list header.
+            adapter.addHeaderView(bannerView, 0)
+        }
+        binding.refreshLayout.autoRefresh()
+    }
+
+    override fun onViewInitialized() {
+
+        /**
+         * 壁纸信息
+         */
+        viewModel.wallpaperLiveData.observe(viewLifecycleOwner) {
+            // A pageSize of 0 marks a first-page refresh, so the list is replaced. Any other value
+            // appends to the list.
+            binding.refreshLayout.finishRefresh(viewModel.pageSize, it.isLast)
+            // Saved so the next load-more requests this page.
+            this.page = it.nextPage
+            val wallpapers = it.wallpapers
+            if (!wallpapers.isNullOrEmpty()) {
+                if (viewModel.pageSize == 0) {
+                    // Lists for non-VIP users go through MultiBeanConverter before display. VIP
+                    // users get the raw list.
+                    if (!VipManager.isVip()) {
+                        val newList = MultiBeanConverter.convert(wallpapers)
+                        adapter.setList(newList)
+                    } else {
+                        adapter.setList(wallpapers)
+                    }
+                } else {
+                    if (!VipManager.isVip()) {
+                        val newList = MultiBeanConverter.convert(wallpapers)
+                        adapter.addData(newList)
+                    } else {
+                        adapter.addData(wallpapers)
+                    }
+                }
+            } else {
+                // Any empty result clears the whole list, even when the request was a load-more.
+                // The empty view's retry starts a fresh refresh.
+                adapter.data.clear()
+                adapter.notifyDataSetChanged()
+                adapter.showEmptyView(requireContext()) {
+                    binding.refreshLayout.autoRefresh()
+                }
+            }
+        }
+
+        viewModel.errorLiveData.observe(viewLifecycleOwner) {
+            // Passing isLast = false keeps load-more available after a failure. The empty view is
+            // shown only if nothing is listed yet.
+            binding.refreshLayout.finishRefresh(viewModel.pageSize, isLast = false)
+            if (adapter.data.isEmpty()) {
+                adapter.showEmptyView(requireContext()) {
+                    binding.refreshLayout.autoRefresh()
+                }
+            }
+        }
+
+        /**
+         * Banner广告信息
+         */
+        viewModel.bannerAdLiveData.observe(viewLifecycleOwner) {
+            if (it.ads.isNullOrEmpty()) {
+                rotateBanner()
+            } else {
+                val bannerViewPager = bannerView.findViewById<BannerViewPager<CarouselAd>>(R.id.banner_view_pager)
+                bannerViewPager.apply {
+                    adapter = BannerAdAdapter()
+                    // Getting a non-empty ad list sets bannerIndex back to 0, so later empty
+                    // results get five fresh retries.
+                    setInterval(40)
+                    build()
+                    registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                        override fun onPageSelected(position: Int) {
+                            super.onPageSelected(position)
+                            val carouselAd = data[position]
+                            carouselAd?.adId?.let {
+                                // Each ad that comes into view posts its adId paired with 1 on the
+                                // shared bus.
+                                SetupWallpaperBus.instance.glBannerAction.postValue(it to 1)
+                            }
+                            Logger.d("mBannerViewPager onPageSelected $position")
+                        }
+                    })
+                    if (it.ads.isNotEmpty()) {
+                        bannerViewPager.showView()
+                        create(it.ads)
+                    }
+                }
+                bannerIndex = 0
+            }
+        }
+
+        viewModel.resultLiveData.observe(viewLifecycleOwner) {
+            //刷新Banner
+            rotateBanner()
+        }
+
+        shareViewModel.updateWallpaper.observe(viewLifecycleOwner) {
+            // Only the tab whose currentPage equals the item's itemType handles the update.
+            // Matching uses both the item's type and its wallpaperId.
+            if (it.itemType == viewModel.currentPage) {
+                val findIndex = when (it) {
+                    is WallpaperInfo -> {
+                        adapter.data.indexOfLast { item ->
+                            item is WallpaperInfo && item.wallpaperId == it.wallpaperId
+                        }
+                    }
+                    is WallpaperPanoramaInfo -> {
+                        adapter.data.indexOfLast { item ->
+                            item is WallpaperPanoramaInfo && item.wallpaperId == it.wallpaperId
+                        }
+                    }
+                    is WallpaperVideoInfo -> {
+                        adapter.data.indexOfLast { item ->
+                            item is WallpaperVideoInfo && item.wallpaperId == it.wallpaperId
+                        }
+                    }
+                    else -> -1
+                }
+                if (findIndex != -1) {
+                    // The replacement is posted to the RecyclerView's queue rather than applied
+                    // inside the observer.
+                    binding.recyclerView.post {
+                        adapter.setData(findIndex, it)
+                    }
+                }
+            }
+        }
+
+        shareViewModel.removeAllAd.observe(viewLifecycleOwner) {
+            adapter.removeAds()
+        }
+
+        shareViewModel.reloadList.observe(viewLifecycleOwner) {
+            binding.refreshLayout.q(false)
+            // The refresh waits one second. It runs in lifecycleScope, so it is cancelled if the
+            // fragment is destroyed first.
+            lifecycleScope.launch {
+                delay(1000)
+                binding.refreshLayout.autoRefresh()
+            }
+        }
+
+
+    }
+
+    private fun initRefreshLayout() {
+        binding.refreshLayout.setupRefresh({
+            val token = VipManager.getToken()
+            // Without a token, a pull-to-refresh asks the activity to re-authorise the device
+            // instead of loading.
+            if (token.isNullOrEmpty()) {
+                shareViewModel.resetAuthDevice.postValue(Unit)
+            } else {
+                viewModel.requestPage(1, type = 0)
+            }
+        }, {
+            // Load-more uses the page number from the last result, with type 1. A refresh always
+            // uses page 1 with type 0.
+            viewModel.requestPage(page, type = 1)
+        })
+    }
+
+    private fun initRecyclerView() {
+        binding.recyclerView.apply {
+            layoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
+            setHasFixedSize(true)
+            adapter = this@WallpaperListFragment.adapter
+        }
+        adapter.setOnItemClickListener { adapter, _, position ->
+            if (viewModel.currentPage == 1) {
+                WallpaperPreviewActivity.launch(
+                    requireContext(), adapter.data[position] as WallpaperInfo)
+            } else if (viewModel.currentPage == 2) {
+                VideoWallpaperPreviewActivity.start(
+                    requireContext(), adapter.data[position] as WallpaperVideoInfo)
+            } else if (viewModel.currentPage == 3) {
+                PanoramaWallpaperPreviewActivity.launch(
+                    requireContext(), adapter.data[position] as WallpaperPanoramaInfo)
+            }
+        }
+
+    }
+
+    private fun initBannerView() {
+        //Banner View
+        bannerView = LayoutInflater.from(requireContext()).inflate(R.layout.header_banner_ad_layout, null)
+    }
+
+    companion object {
+        fun newInstance(type: Int): WallpaperListFragment {
+            val fragment = WallpaperListFragment()
+            val args = Bundle()
+            args.putInt("PARAM_TYPE", type)
+            fragment.arguments = args
+            return fragment
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.renmenex.chargingwallpaper.ui.wallpaper.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.renmenex.chargingwallpaper.base.bean.banner.BannerAdBean
+import com.renmenex.chargingwallpaper.base.bean.wallpaper.BaseWallpaperBean
+import com.renmenex.chargingwallpaper.base.viewmodel.BaseViewModel
+import unnamed.ErrorInfo
+import unnamed.WallpaperListRepository
+
+class WallpaperListViewModel : BaseViewModel() {
+
+    var currentPage = 1
+
+    /**
+     * Starts at 1 and changes only in requestPage, which stores the size of the latest request.
+     */
+    var pageSize = 1
+        private set
+
+    val wallpaperLiveData by lazy {
+        MutableLiveData<BaseWallpaperBean<*>>()
+    }
+
+    val resultLiveData by lazy {
+        MutableLiveData<ErrorInfo>()
+    }
+
+    val bannerAdLiveData by lazy {
+        MutableLiveData<BannerAdBean>()
+    }
+
+    private val repository by lazy {
+        WallpaperListRepository(
+            viewModelScope,
+            errorLiveData
+        )
+    }
+
+    /**
+     * The fetch is sent currentPage and page, and pageSize is recorded only after the request is
+     * issued.
+     */
+    fun requestPage(page: Int, pageSize: Int) {
+        repository.fetchWallpapers(
+            currentPage, page,
+            wallpaperLiveData
+        )
+        this.pageSize = pageSize
+    }
+
+    /**
+     * Loads the banner into bannerAdLiveData, and the result also goes to resultLiveData.
+     */
+    fun loadInitialData() {
+        repository.fetchBannerAd(
+            bannerAdLiveData,
+            resultLiveData,
+        )
+    }
+}

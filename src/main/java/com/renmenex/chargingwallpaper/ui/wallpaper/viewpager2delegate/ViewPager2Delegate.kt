@@ -1,0 +1,48 @@
+package com.renmenex.chargingwallpaper.ui.wallpaper.viewpager2delegate
+
+import androidx.viewpager2.widget.ViewPager2
+import com.angcyo.tablayout.DslTabLayout
+import kotlin.math.abs
+import unnamed.PageDelegate
+
+/**
+ * Forwards ViewPager2 page-change callbacks to the tab layout and lets it switch pages through
+ * PageDelegate.
+ */
+class ViewPager2Delegate : ViewPager2.OnPageChangeCallback(), PageDelegate {
+
+    companion object
+
+
+    @JvmField
+    var tabLayout: DslTabLayout? = null
+
+    @JvmField
+    var viewPager: ViewPager2? = null
+
+    /**
+     * viewPager must be assigned before this or getCurrentPage is called, since both dereference
+     * it with !!. The two flags are ignored.
+     */
+    override fun selectPage(from: Int, to: Int, flag1: Boolean, flag2: Boolean) {
+        // Only animate when moving to an adjacent page
+        viewPager!!.setCurrentItem(to, abs(to - from) <= 1)
+    }
+
+    override fun getCurrentPage(): Int {
+        return viewPager!!.currentItem
+    }
+
+    override fun onPageScrollStateChanged(state: Int) {
+        // While tabLayout is null, scroll events are dropped rather than queued.
+        tabLayout?.onPageScrollStateChanged(state)
+    }
+
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+        tabLayout?.onPageScrolled(position, positionOffset, positionOffsetPixels)
+    }
+
+    override fun onPageSelected(position: Int) {
+        tabLayout?.onPageSelected(position)
+    }
+}

@@ -1,0 +1,95 @@
+package com.renmenex.chargingwallpaper.widget.wallpaper
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.Surface
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
+import com.google.android.exoplayer2.ui.PlayerView
+import unnamed.LogUtil
+import unnamed.MediaItem
+import unnamed.PlaybackException
+import unnamed.Player
+import unnamed.VideoPlayer
+
+class CustomExoPlayerView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyle: Int = 0
+) : PlayerView(context, attrs, defStyle), LifecycleObserver {
+
+    /**
+     * Built on first use; once releaseVideo has run, this same released instance stays in place
+     * and is not rebuilt.
+     */
+    private val exoPlayer: VideoPlayer by lazy {
+        VideoPlayer.Builder(context).build()
+    }
+
+    private var readAction: ((Int) -> Unit)? = null
+
+    private val playerListener = object : Player.Listener {
+        override fun onPlayerError(error: PlaybackException) {
+            super.onPlayerError(error)
+            LogUtil.d("get player ---> error ${error.message}")
+            // Errors reach readAction as -1, kept apart from the playback state values passed
+            // below.
+            readAction?.invoke(-1)
+        }
+
+        override fun onPlaybackStateChanged(state: Int) {
+            super.onPlaybackStateChanged(state)
+            readAction?.invoke(state)
+            LogUtil.d("get player ---> state $state")
+        }
+    }
+
+    fun playVideo(path: String, withAudio: Boolean, repeat: Boolean) {
+        // Controls are hidden, so playback is driven only through these methods and the lifecycle
+        // events.
+        this.useController = false
+        exoPlayer.addListener(playerListener)
+        player = exoPlayer
+        val mediaItem = MediaItem.fromUri(path)
+        // 1 repeats the current item, 0 plays it once
+        if (repeat)
+            exoPlayer.repeatMode = 1
+        else
+            exoPlayer.repeatMode = 0
+        if (withAudio) {
+            exoPlayer.setVolume(1.0f)
+        } else {
+            // Silent playback only mutes the volume; the media item is set up the same either way.
+            exoPlayer.setVolume(0.0f)
+        }
+        exoPlayer.setMediaItem(mediaItem)
+        exoPlayer.prepare()
+        exoPlayer.play()
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+    fun pauseVideo() {
+        // Pausing only while playing leaves an idle or ended player untouched.
+        if (exoPlayer.isPlaying)
+            exoPlayer.pause()
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    fun releaseVideo() {
+        exoPlayer.release()
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+    fun resumeVideo() {
+        exoPlayer.play()
+    }
+
+    fun setReadAction(state: (Int) -> Unit) {
+        readAction = state
+    }
+
+    fun setVideoSurface(surface: Surface?) {
+        exoPlayer.setVideoSurface(surface)
+    }
+}

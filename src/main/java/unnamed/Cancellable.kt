@@ -1,0 +1,15 @@
+package unnamed
+
+public interface Cancellable {
+    
+    /**
+     * Whether this is still active.
+     */
+    public val isActive: Boolean
+    
+    /**
+     * Returns the associated [Handle].
+     */
+    public fun attach(): Handle
+    
+}

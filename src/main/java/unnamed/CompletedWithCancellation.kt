@@ -1,0 +1,27 @@
+package unnamed
+
+class CompletedWithCancellation(
+        public val result: Any?,
+        public val onCancellation: (cause: Throwable) -> Unit
+) {
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is CompletedWithCancellation) return false
+        
+        if (result != other.result) return false
+        // Lambdas compare by reference, so equal results with different handler instances are
+        // unequal.
+        if (onCancellation != other.onCancellation) return false
+        
+        return true
+    }
+    
+    override fun hashCode(): Int {
+        var result1 = result?.hashCode() ?: 0
+        // A null result hashes as 0, matching equals.
+        result1 = 31 * result1 + onCancellation.hashCode()
+        return result1
+    }
+    
+    override fun toString(): String = "CompletedWithCancellation(result=$result, onCancellation=$onCancellation)"
+}

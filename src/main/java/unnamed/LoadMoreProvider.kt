@@ -1,0 +1,15 @@
+package unnamed
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+
+/**
+ * 行为类
+ */
+interface LoadMoreProvider {
+    
+    /**
+     * 获取加载更多模块
+     */
+    fun loadMoreModule(adapter: BaseQuickAdapter<*, *>): LoadMoreHelper
+    
+}

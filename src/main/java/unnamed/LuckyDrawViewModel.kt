@@ -1,0 +1,70 @@
+package unnamed
+
+import androidx.lifecycle.MutableLiveData
+import com.kunminx.architecture.ui.callback.UnPeekLiveData
+import com.renmenex.chargingwallpaper.base.bean.luckydraw.TurntableInfo
+import com.renmenex.chargingwallpaper.base.bean.luckydraw.TurntableReward
+import kotlinx.coroutines.CoroutineScope
+
+class LuckyDrawViewModel(
+    coroutineScope: CoroutineScope,
+    errorLiveData: MutableLiveData<ErrorInfo>
+) : BaseRepository(coroutineScope, errorLiveData) {
+
+
+    /**
+     * On failure only the value 0 is posted to luckyError, so observers can tell this failure from
+     * the reward errors 1 and 2.
+     */
+    fun loadTurntableInfo(turntableInfo: UnPeekLiveData<TurntableInfo>, luckyError: UnPeekLiveData<Int>) {
+        launch(
+            apiCall = { _, requestParam ->
+                AppNetwork.instance.chargingWallpaperApi().getTurntableInfo(requestParam).apiResult().data
+            },
+            onSuccess = {
+                turntableInfo.postValue(it)
+            },
+            showLoading = false,
+            onError = {
+                luckyError.postValue(0)
+            }
+        )
+    }
+
+    /**
+     * Errors post 1 or 2 to luckyError depending on whether the server returned code 2.
+     */
+    fun loadTurntableReward(
+        index:Int,
+        turntableInfo: UnPeekLiveData<com.renmenex.chargingwallpaper.base.bean.luckydraw.TurntableReward>,
+        luckyError: UnPeekLiveData<Int>
+    ) {
+        // Unlike loadTurntableInfo, this call adds the chosen index to the request parameters and
+        // passes a token to the API.
+        launch(
+            requestCall = { requestParam ->
+                requestParam.requestLuckyDrawReward(index)
+            },
+            apiCall = { token, requestParam ->
+                AppNetwork.instance.chargingWallpaperApi().getTurntableReward(token, requestParam).apiResult().data
+            },
+            onSuccess = {
+                turntableInfo.postValue(it)
+            },
+            showLoading = false,
+            onError = {
+                if (it.code != 2) {
+                    // Any error code other than 2 is reported as 1, with no toast shown.
+                    luckyError.postValue(1)
+                } else {
+                    // Code 2 carries a server message that is shown to the user before error 2 is
+                    // posted; a null message shows no toast.
+                    it.message?.let { msg ->
+                        ToastUtils.show(msg)
+                    }
+                    luckyError.postValue(2)
+                }
+            }
+        )
+    }
+}

@@ -1,0 +1,55 @@
+package unnamed
+
+import android.content.Context
+import com.renmenex.chargingwallpaper.R
+import com.renmenex.chargingwallpaper.databinding.DialogDownloadProgressBinding
+
+class ProgressDialog(context: Context) : BaseDialog(context, R.style.loadingDialogTheme) {
+
+    private val binding by BindingDelegate(DialogDownloadProgressBinding::class.java)
+
+    override fun setupViews() {
+
+    }
+
+    override fun setupDialog() {
+        setCanceledOnTouchOutside(false)
+    }
+
+    override fun dismiss() {
+        // Removes a pending posted update so it cannot touch the bar after dismissal.
+        binding.progressBar.removeCallbacks(updateProgressRunnable)
+        super.dismiss()
+    }
+
+    private fun updateProgress() {
+        // Does nothing until progress has been set.
+        currentProgress?.let {
+            binding.progressBar.setProgress(it)
+            binding.progressBar.setTextSize(DimenUtils.toPx(12f))
+            // The label is the value followed by a percent sign, e.g. 45 becomes "45%".
+            binding.progressBar.setQMUIProgressBarTextGenerator { _, value, _ ->
+                "$value" + "%"
+            }
+        }
+    }
+
+    private var currentProgress: Int? = null
+    private val updateProgressRunnable = Runnable {
+        updateProgress()
+    }
+    fun setProgressDelayed(progress: Int) {
+        currentProgress = progress
+        // Several calls before the runnable runs apply only the latest value, since it reads
+        // currentProgress.
+        binding.progressBar.post(updateProgressRunnable)
+    }
+    fun setProgress(progress: Int) {
+        currentProgress = progress
+        binding.progressBar.applyProgress(progress, false)
+    }
+
+    fun setTitle(title: String) {
+        binding.textView.text = title
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+enum class SelectionResult {
+    SUCCESSFUL,
+    
+    REREGISTER,
+    
+    CANCELLED,
+    
+    ALREADY_SELECTED
+}

@@ -1,0 +1,26 @@
+package unnamed
+
+open class StringParsing : StringParsingBase() {
+    companion object {
+        @JvmStatic
+        fun String.toDoubleOrNull(): Double? {
+            return try {
+                // Only strings matching NumberPattern are parsed. Any other string yields null
+                // without throwing.
+                if (NumberPattern.regex.matches(this)) toDouble() else null
+            } catch (e: NumberFormatException) {
+                null
+            }
+        }
+
+        @JvmStatic
+        fun String.toFloatOrNull(): Float? {
+            return try {
+                // A matching string that the conversion still rejects also yields null.
+                if (NumberPattern.regex.matches(this)) toFloat() else null
+            } catch (e: NumberFormatException) {
+                null
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * A Source that can also derive another Source through take.
+ */
+interface TakeableSource<T> : Source<T> {
+    fun take(count: Int): Source<T>
+}

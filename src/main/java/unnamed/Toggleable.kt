@@ -1,0 +1,8 @@
+package unnamed
+
+abstract class Toggleable : BaseWidget() {
+    /**
+     * Starts enabled; nothing in this class reacts when it changes.
+     */
+    var enabled = true
+}

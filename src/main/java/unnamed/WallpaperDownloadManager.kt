@@ -1,0 +1,418 @@
+package unnamed
+
+import com.renmenex.chargingwallpaper.R
+import com.renmenex.chargingwallpaper.app.App
+import com.renmenex.chargingwallpaper.ui.wallpaper.helper.WallpaperServiceHelper
+import java.io.File
+import java.io.FileOutputStream
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import net.lingala.zip4j.ZipFile
+import net.lingala.zip4j.io.inputstream.ZipInputStream
+import net.lingala.zip4j.progress.ProgressMonitor
+
+/**
+ * Process-wide download coordinator. Its coroutines run on Dispatchers.IO, so the two id sets
+ * below can be changed from several threads.
+ */
+object WallpaperDownloadManager : CoroutineScope {
+    private val downloadingIds = mutableSetOf<String>() // 正在下载的锁屏ID
+    private val queuedIds = mutableSetOf<String>()
+
+    override val coroutineContext: CoroutineContext
+        get() = Dispatchers.IO
+
+    /**
+     * 下载锁屏，下载完成后解压
+     * @param chargingWallpaperId 锁屏id
+     * @param wallpaperIndex 锁屏下标
+     * @param setupSmallVideo 解压时是否使用密码
+     */
+    fun downloadWallpaper(
+        url: String,
+        chargingWallpaperId: String,
+        wallpaperIndex: Int,
+        isStartPreview: Boolean,
+        setupSmallVideo: Boolean
+    ) {
+        val downLoadManager = download(url, chargingWallpaperId, PathConfig.downloadDir())
+
+        // A stopped or pending task is resumed instead of restarted, so the partial file is kept
+        // and no second set of flow collectors is attached.
+        if (downLoadManager.currentState() is DownloadState.Stopped || downLoadManager.isPending()) {
+            // 已暂停的情况：加入队列并重新开始
+            queuedIds.add(chargingWallpaperId)
+            downLoadManager.start()
+            return
+        } else if (downLoadManager.currentState() is DownloadState.Finished) {
+            // 已经下载完成
+            if (isStartPreview) {
+                // An already finished download only re-notifies completion when a preview was
+                // asked for. Otherwise the call is a no-op.
+                downLoadManager.notifyCompleted()
+            }
+            return
+        }
+        if (downLoadManager.isRunning() || downLoadManager.isPending()) {
+            return
+        }
+        LogUtil.d("DownLoadManager --> start")
+        // Before a fresh start, leftover zip and task files from an earlier attempt are removed so
+        // a stale or partial archive is not reused.
+        FileUtil.deletePath("${PathConfig.downloadDir()}${chargingWallpaperId}.zip")
+        FileUtil.deleteFile(downLoadManager.file())
+        downLoadManager.progressFlow(15L, true).onEach {
+            if (downLoadManager.currentState() is DownloadState.Finished && downLoadManager.currentState() !is DownloadState.Stopped) {
+                PageLiveDataBus.instance.downLoadProgress.postValue(
+                    DownLoadProgress(
+                        it.percent().toInt(),
+                        chargingWallpaperId
+                    )
+                )
+            }
+        }.launchIn(this)
+        // stateFlow polls every 50 ms and repeats the same state. Only changes are handled, so
+        // success and failure each run once.
+        var lastState: DownloadState? = null
+        downLoadManager.stateFlow(50L).onEach {
+            // 状态没有改变时不处理
+            if (it == lastState) {
+                return@onEach
+            }
+            lastState = it
+            LogUtil.d("DownLoadManager --> $it")
+            if (it is DownloadState.Succeeded) {
+                // download success
+                val zipFile = downLoadManager.file()
+                if (zipFile == null || !zipFile.exists()) {
+                    downLoadManager.release()
+                    LogUtil.d("downLoadFail --> exists")
+                    PageLiveDataBus.instance.downLoadFail.postValue(chargingWallpaperId)
+                    queuedIds.remove(chargingWallpaperId)
+                } else {
+                    launch {
+                        withContext(Dispatchers.IO) {
+                            downloadingIds.add(chargingWallpaperId)
+                            val needHomeAnim = chargingWallpaperId in App.instance.resources.getStringArray(R.array.builtInWallpaperIds)
+                            // The output folder is keyed by a hash of url plus index, so another
+                            // index of the same wallpaper extracts to a different folder. Built-in
+                            // ids get a suffix.
+                            val targetPath = PathConfig.wallpaperDir() + encrypt(url + wallpaperIndex) + (if (needHomeAnim) "homAnim" else "")
+
+                            // 解压文件
+                            createUnzipFlow(zipFile.absolutePath, targetPath, chargingWallpaperId, setupSmallVideo = setupSmallVideo).collect { result ->
+                                if (result) {
+                                    // 解压成功
+                                    val oldPreviewPath =
+                                        if (needHomeAnim) helper_wallpaper_file.getWallpaperPath(chargingWallpaperId) else null
+                                    helper_wallpaper_file.saveWallpaperPath(chargingWallpaperId, targetPath)
+                                    helper_wallpaper_file.saveWallpaperIndex(chargingWallpaperId, wallpaperIndex)
+
+                                    if (helper_wallpaper_file.currentWallpaper()?.superWallId == chargingWallpaperId) {
+                                        // 当前使用的就是此锁屏
+                                        WallpaperServiceHelper.refresh(4)
+                                    }
+                                    PageLiveDataBus.instance.downLoadSuccess.postValue(chargingWallpaperId)
+
+                                    downLoadManager.release()
+                                    FileUtil.deleteFile(zipFile)
+                                    oldPreviewPath?.let { FileUtil.deleteFile(File(it)) }
+                                } else {
+                                    LogUtil.d("downLoadFail --> unzip")
+                                    PageLiveDataBus.instance.downLoadFail.postValue(chargingWallpaperId)
+                                    downLoadManager.release()
+                                    FileUtil.deleteFile(zipFile)
+                                }
+                                // Both id sets are cleared after either unzip outcome, so the UI
+                                // stops showing the item as busy.
+                                queuedIds.remove(chargingWallpaperId)
+                                downloadingIds.remove(chargingWallpaperId)
+                            }
+                        }
+                    }
+                }
+            } else if (it is DownloadState.Failed) {
+                queuedIds.remove(chargingWallpaperId)
+                // download fail
+                LogUtil.d("downLoadFail --> Failed")
+                PageLiveDataBus.instance.downLoadFail.postValue(chargingWallpaperId)
+                // Removing the task lets the next call create a fresh download, not resume a
+                // failed one.
+                downLoadManager.remove(true)
+                FileUtil.deleteFile(downLoadManager.file())
+            } else if (it is DownloadState.Stopped) {
+                PageLiveDataBus.instance.pauseDownload.postValue(chargingWallpaperId)
+                queuedIds.remove(chargingWallpaperId)
+            } else if (it is DownloadState.Downloading || it is DownloadState.Waiting) {
+                // Waiting and downloading both count as queued for the UI. Stopped and failed
+                // clear it again.
+                queuedIds.add(chargingWallpaperId)
+            }
+        }.launchIn(this)
+        downLoadManager.start()
+    }
+
+    private fun createUnzipFlow(
+        sourceFile: String,
+        targetFile: String,
+        superWallpaperId: String,
+        needHomeAnim: Boolean = false,
+        setupSmallVideo: Boolean
+    ): Flow<Boolean> {
+        return flow {
+            runCatching {
+                val uzp = if (setupSmallVideo) {
+                    // Encrypted archives use a password derived from the zip key plus the
+                    // wallpaper id, so each wallpaper has its own password.
+                    val password = encrypt32("${Configs.getZipKey()}$superWallpaperId")
+                    ZipFile(sourceFile, password.toCharArray())
+                } else {
+                    ZipFile(sourceFile)
+                }
+                val monitor = uzp.progressMonitor
+                // 在后台线程解压，下面轮询进度
+                uzp.isRunInThread = true
+                uzp.extractAll(targetFile)
+                while (true) {
+                    if (monitor.state == ProgressMonitor.State.READY) {
+                        when (monitor.result) {
+                            ProgressMonitor.Result.SUCCESS -> emit(true)
+
+                            ProgressMonitor.Result.ERROR -> {
+                                FileUtil.deletePath(targetFile)
+                                FileUtil.deletePath(sourceFile)
+                                emit(false)
+                            }
+
+                            else -> {}
+                        }
+                        // The loop stops at READY whatever the result. A result other than SUCCESS
+                        // or ERROR emits nothing, so the collector's cleanup does not run.
+                        break
+                    }
+                    LogUtil.d("downloadWallpaper --> ${monitor.percentDone}")
+                    PageLiveDataBus.instance.downLoadProgress.postValue(
+                        DownLoadProgress(
+                            if (!needHomeAnim) monitor.percentDone / 5 + 100 else (monitor.percentDone * 0.6 + 60).toInt(),
+                            superWallpaperId
+                        )
+                    )
+                    delay(10L)
+                }
+            }.onFailure {
+                FileUtil.deletePath(targetFile)
+                FileUtil.deletePath(sourceFile)
+                emit(false)
+            }
+        }.flowOn(Dispatchers.IO)
+    }
+
+    fun downloadBuiltInWallpaper(
+        sourcePath: String?,
+        superWallpaperId: String,
+        wallpaperIndex: Int,
+        setupSmallVideo: Boolean
+    ) {
+        // This guards against re-entry. A second call for the same id while extraction or
+        // unzipping is running is ignored.
+        if (downloadingIds.contains(superWallpaperId)) {
+            return
+        }
+        val homeAnimIds = App.instance.resources.getStringArray(R.array.homeAnimIds)
+
+        val targetFilePath = PathConfig.wallpaperDir() + encrypt(superWallpaperId + "builtIN" + wallpaperIndex) + (if (superWallpaperId in homeAnimIds) "homeAnim" else "")
+        // The id is marked busy before the coroutine launches, so a quick repeat call is rejected
+        // right away.
+        downloadingIds.add(superWallpaperId)
+        FileUtil.deletePath("${PathConfig.downloadDir()}$superWallpaperId")
+        FileUtil.deletePath("${PathConfig.downloadDir()}$superWallpaperId${".zip"}")
+
+        launch {
+            runCatching {
+                withContext(Dispatchers.IO) {
+                    LogUtil.d("executeBuiltIn --> create")
+                    extractBuiltIn(superWallpaperId)
+                }
+            }.onSuccess { path ->
+                if (!path.isNullOrEmpty()) {
+                    launch {
+                        withContext(Dispatchers.IO) {
+                            val stringArray = App.instance.resources.getStringArray(R.array.homeAnimIds)
+                            // needHomeAnim is true here, so the progress continues from
+                            // extractBuiltIn's 0..60. A password is used only for ids outside
+                            // homeAnimIds.
+                            createUnzipFlow(path, targetFilePath, superWallpaperId, true, superWallpaperId !in stringArray).collect {
+                                if (it) {
+                                    helper_wallpaper_file.saveWallpaperPath(superWallpaperId, targetFilePath)
+                                    helper_wallpaper_file.saveWallpaperIndex(superWallpaperId, wallpaperIndex)
+
+                                    if (helper_wallpaper_file.currentWallpaper()?.superWallId == superWallpaperId) {
+                                        // 当前使用的就是此锁屏
+                                        WallpaperServiceHelper.refresh(4)
+                                    }
+                                    PageLiveDataBus.instance.downLoadSuccess.postValue(superWallpaperId)
+                                } else {
+                                    // When the built-in package fails to unzip, the network copy
+                                    // is tried if a source url was given.
+                                    if (sourcePath != null) {
+                                        downloadWallpaper(sourcePath, superWallpaperId, wallpaperIndex, false, setupSmallVideo)
+                                    }
+                                }
+                                downloadingIds.remove(superWallpaperId)
+                                FileUtil.deletePath(path)
+                            }
+                        }
+                    }
+                } else if (sourcePath != null) {
+                    downloadWallpaper(sourcePath, superWallpaperId, wallpaperIndex, false, setupSmallVideo)
+                }
+                // This runs right after the inner unzip is launched, without waiting for it. The
+                // inner collector clears the id again when it finishes.
+                downloadingIds.remove(superWallpaperId)
+            }.onFailure {
+                downloadingIds.remove(superWallpaperId)
+                // The partially written target folder is dropped so a later unzip starts clean.
+                FileUtil.deleteFile(File(targetFilePath))
+                // 读取压缩包失败
+                if (sourcePath != null) {
+                    downloadWallpaper(sourcePath, superWallpaperId, wallpaperIndex, false, setupSmallVideo)
+                }
+            }
+        }
+    }
+
+    private fun extractBuiltIn(animationId: String): String? {
+        val buffer = ByteArray(1024)
+        var sourceFile: String? = null
+        var targetFile: String? = null
+        try {
+            // The asset is a zip of per-device zips. Only the entry named by deviceZipName() is
+            // copied out.
+            val ais = App.instance.assets.open("builtInWallpaper/$animationId${".zip"}")
+
+            val zipIn = ZipInputStream(ais)
+            var extracted = false
+            var entry = zipIn.nextEntry
+            while (entry != null) {
+                if (entry.fileName == deviceZipName()) {
+                    val f = PathConfig.builtInZipFile(animationId)
+                    targetFile = f.absolutePath
+                    val parent = f.parentFile
+                    parent?.let {
+                        if (!it.exists()) {
+                            it.mkdir()
+                        }
+                    }
+                    // An existing file is deleted first so no stale bytes remain beyond the new
+                    // length.
+                    f.delete()
+                    f.createNewFile()
+                    FileOutputStream(f).use {
+                        var totalBytesRead = 0
+                        var bytesRead: Int = -1
+                        while ((zipIn.read(buffer).also { bytesRead = it }) != -1) {
+                            totalBytesRead += bytesRead
+                            it.write(buffer, 0, bytesRead)
+                            PageLiveDataBus.instance.downLoadProgress.postValue(
+                                DownLoadProgress(
+                                    (totalBytesRead * 1f / entry.uncompressedSize * 60).toInt(),
+                                    animationId
+                                )
+                            )
+                        }
+                    }
+                    sourceFile = f.absolutePath
+                    extracted = true
+                    break
+                }
+                entry = zipIn.nextEntry
+            }
+            zipIn.close()
+            ais.close()
+            // If no entry matches this device, the asset is opened again and iphone.zip is used as
+            // the fallback, because the stream cannot be rewound.
+            if (!extracted) {
+                // 没有当前设备对应的包时使用 iphone.zip
+                val fallbackAis = App.instance.assets.open("builtInWallpaper/$animationId${".zip"}")
+                val fallbackZipIn = ZipInputStream(fallbackAis)
+                var fallbackEntry = fallbackZipIn.nextEntry
+                while (fallbackEntry != null) {
+                    if (fallbackEntry.fileName == "iphone.zip") {
+                        val f = PathConfig.builtInZipFile(animationId)
+                        targetFile = f.absolutePath
+                        val parent = f.parentFile
+                        parent?.let {
+                            if (!it.exists()) {
+                                it.mkdir()
+                            }
+                        }
+                        f.delete()
+                        f.createNewFile()
+                        FileOutputStream(f).use {
+                            var totalBytesRead = 0
+                            var bytesRead: Int = -1
+                            while ((fallbackZipIn.read(buffer).also { bytesRead = it }) != -1) {
+                                totalBytesRead += bytesRead
+                                it.write(buffer, 0, bytesRead)
+                                PageLiveDataBus.instance.downLoadProgress.postValue(
+                                    DownLoadProgress(
+                                        (totalBytesRead * 1f / fallbackEntry.uncompressedSize * 60).toInt(),
+                                        animationId
+                                    )
+                                )
+                            }
+                        }
+                        sourceFile = f.absolutePath
+                        break
+                    }
+                    fallbackEntry = fallbackZipIn.nextEntry
+                }
+                fallbackZipIn.close()
+                fallbackAis.close()
+            }
+        } catch (e: Exception) {
+            // Clears the busy mark so the caller can fall back to downloading.
+            downloadingIds.remove(animationId)
+            targetFile?.let { FileUtil.deleteFile(File(it)) }
+        } finally {
+            // Returning from finally makes this the result on every path. It is the extracted file
+            // path when an entry was written, or null when the asset had neither entry or threw
+            // before the path was set. Any exception is swallowed here, so the caller's onFailure
+            // only sees errors thrown outside this method.
+            return sourceFile
+        }
+    }
+
+    /**
+     * This returns the live set, not a copy, so callers see later changes.
+     */
+    fun getDownloadingIdSet(): Set<String> {
+        return downloadingIds
+    }
+
+    fun getQueuedIdSet(): Set<String> {
+        return queuedIds
+    }
+
+    /**
+     * A task is created or looked up with the same url, id and folder as downloadWallpaper, so
+     * both see the same state.
+     */
+    fun isDownloadComplete(url: String, superWallpaperId: String): Boolean {
+        val downLoadManager = download(url, superWallpaperId, PathConfig.downloadDir())
+        return downLoadManager.currentState() is DownloadState.Finished
+    }
+
+    fun isDownloading(superWallpaperId: String?): Boolean {
+        return downloadingIds.contains(superWallpaperId)
+    }
+}
