@@ -11,3 +11,6 @@ abstract class ActivityLifecycleBase : BaseComponent() {
 
     abstract fun release()
 }
+
+/** Base of the app's lifecycle-bound components. */
+abstract class BaseComponent

@@ -1,7 +1,8 @@
 package unnamed
 
+import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.internal.ListLikeDescriptor
+import kotlinx.serialization.descriptors.listSerialDescriptor
 
 internal class ArrayDescriptor(elementDesc: SerialDescriptor) : ListLikeDescriptor(elementDesc) {
     /**
@@ -9,3 +10,11 @@ internal class ArrayDescriptor(elementDesc: SerialDescriptor) : ListLikeDescript
      */
     override val serialName: String get() = "kotlin.Array"
 }
+
+/**
+ * Describes a list-like collection of [elementDescriptor]s; the served library's list descriptor
+ * does the work, a subclass gives the serial name.
+ */
+@OptIn(ExperimentalSerializationApi::class)
+internal abstract class ListLikeDescriptor(val elementDescriptor: SerialDescriptor) :
+    SerialDescriptor by listSerialDescriptor(elementDescriptor)

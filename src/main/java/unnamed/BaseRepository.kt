@@ -19,7 +19,7 @@ import org.json.JSONException
 
 open class BaseRepository(
     private val coroutineScope: CoroutineScope,
-    private val resultLiveData: MutableLiveData<ErrorInfo?>?
+    private val resultLiveData: MutableLiveData<ErrorInfo>?
 ) {
     /**
      * 将异常转化为具体错误信息
@@ -33,16 +33,16 @@ open class BaseRepository(
         // and message.
         return when (e) {
             is UnknownHostException -> ErrorInfo(
-                errorCode, BaseApplication.instance.getString(com.renmenex.chargingwallpaper.R.string.i_26)
+                errorCode, BaseApplication.baseInstance.getString(com.renmenex.chargingwallpaper.R.string.i_26)
             )
             is JSONException -> ErrorInfo(
-                errorCode, BaseApplication.instance.getString(com.renmenex.chargingwallpaper.R.string.i_27)
+                errorCode, BaseApplication.baseInstance.getString(com.renmenex.chargingwallpaper.R.string.i_27)
             )
             is SocketTimeoutException -> ErrorInfo(
-                errorCode, BaseApplication.instance.getString(com.renmenex.chargingwallpaper.R.string.i_28)
+                errorCode, BaseApplication.baseInstance.getString(com.renmenex.chargingwallpaper.R.string.i_28)
             )
             is ConnectException -> ErrorInfo(
-                errorCode, BaseApplication.instance.getString(com.renmenex.chargingwallpaper.R.string.i_26)
+                errorCode, BaseApplication.baseInstance.getString(com.renmenex.chargingwallpaper.R.string.i_26)
             )
             is HttpCodeException -> ErrorInfo(errorCode, "http code ${e.code}")
             is ErrorInfo -> ErrorInfo(e.code, e.msg)
@@ -50,7 +50,7 @@ open class BaseRepository(
             is SSLHandshakeException -> ErrorInfo(errorCode, "SSLHandshakeException")
             else -> ErrorInfo(
                 errorCode,
-                BaseApplication.instance.getString(com.renmenex.chargingwallpaper.R.string.i_5)
+                BaseApplication.baseInstance.getString(com.renmenex.chargingwallpaper.R.string.i_5)
             )
         }
     }
@@ -72,7 +72,7 @@ open class BaseRepository(
         body: String?,
         encrypted: String?
     ): Map<String, String> {
-        val token = AppKeys.token()
+        val token = VipManager.getToken()
 
         val timestamp = System.currentTimeMillis()
         // rcs signs the same timestamp that is sent in "rct", so both headers must come from this
@@ -93,7 +93,7 @@ open class BaseRepository(
             "reqTag" to RequestSigner.encodeTag(signature),
             "versionType" to "2",
             "reqVersion" to "2",
-            "version" to AppInfo.getVersionName(App.instance.applicationContext),
+            "version" to AppUtils.getVersionName(App.instance.applicationContext),
             "screenHeight" to ScreenInfo.height().toString(),
             "screenWidth" to ScreenInfo.width().toString()
         ).apply {
@@ -105,18 +105,18 @@ open class BaseRepository(
     }
 
     /**
-     * @param paramsProvider 获取请求参数
+     * @param requestParamBlock 获取请求参数
      * @param request 网络请求实现
      * @param onStart 请求开始
-     * @param onSuccess  请求结果
+     * @param responseBlock  请求结果
      * @param onError 请求失败
      * @param showToast 失败是否显示Toast
      */
     fun <T> launch(
-        paramsProvider: ((RequestParam) -> RequestCall)? = null,
+        requestParamBlock: (RequestParam.() -> RequestCall)? = null,
         request: suspend (body: String, headers: Map<String, String>) -> T,
         onStart: (suspend () -> Unit)? = null,
-        onSuccess: (suspend (T) -> Unit)? = null,
+        responseBlock: (suspend (T) -> Unit)? = null,
         onError: (suspend (ErrorInfo) -> Unit)? = null,
         showToast: Boolean = true
     ) {
@@ -134,7 +134,7 @@ open class BaseRepository(
                 val sgin = computeSignature()
 
                 // 构造请求参数
-                val body = RequestBodyBuilder.build(paramsProvider?.invoke(
+                val body = RequestBodyBuilder.build(requestParamBlock?.invoke(
                     RequestParam
                 ))
                 // An empty body is never encrypted, so encrypted is null and createRequestHeaders
@@ -161,7 +161,7 @@ open class BaseRepository(
                 if (showToast && apiResult.msg != null) {
                     coroutineScope.launch(Dispatchers.Main) {
                         if (apiResult.msg.isNotEmpty()) {
-                            ToastUtil.show(apiResult.msg)
+                            ToastUtils.show(apiResult.msg)
                         }
                     }
                 }
@@ -170,7 +170,7 @@ open class BaseRepository(
                     // A null result is treated as a failure and reported with a default ErrorInfo,
                     // both to onError and to resultLiveData.
                     if (result != null) {
-                        onSuccess?.invoke(result)
+                        responseBlock?.invoke(result)
                     } else {
                         onError?.invoke(ErrorInfo())
                         resultLiveData?.postValue(ErrorInfo())

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.DisposableHandle as Handle
+
 public interface Cancellable {
     
     /**

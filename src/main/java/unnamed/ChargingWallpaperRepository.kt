@@ -7,12 +7,12 @@ import com.renmenex.chargingwallpaper.base.bean.chargingwallpaper.ChargingWallpa
 import com.renmenex.chargingwallpaper.base.bean.chargingwallpaper.ChargingWallpaperUnlockBean
 import kotlinx.coroutines.CoroutineScope
 
-class ChargingWallpaperRepository (coroutineScope:CoroutineScope, errorLiveData: MutableLiveData<ErrorInfo?>):BaseRepository(coroutineScope, errorLiveData) {
+class ChargingWallpaperRepository (coroutineScope:CoroutineScope, errorLiveData: MutableLiveData<ErrorInfo>):BaseRepository(coroutineScope, errorLiveData) {
     /**
      * The second request parameter is 5 for category 1 and 6 for every other category, including
      * unknown ones; the first parameter is always 1.
      */
-    fun requestChargingWallpaperList(category: Int, listData: MutableLiveData<ChargingWallpaperBean?>){
+    fun requestChargingWallpaperList(category: Int, listData: MutableLiveData<ChargingWallpaperBean>){
         launch(
             requestParamBlock = {
                 requestChargingWallpaperListParam(1, if (category==1) 5 else 6)
@@ -39,7 +39,7 @@ class ChargingWallpaperRepository (coroutineScope:CoroutineScope, errorLiveData:
      * Same endpoint choice as the unpaged request, but the parameters carry only the page number,
      * not the category-specific value.
      */
-    fun requestChargingWallpaperListByPage(category: Int, page:Int,listData: MutableLiveData<ChargingWallpaperBean?>){
+    fun requestChargingWallpaperListByPage(category: Int, page:Int,listData: MutableLiveData<ChargingWallpaperBean>){
         launch(
             requestParamBlock = {
                 requestParamByPage(page)
@@ -63,13 +63,13 @@ class ChargingWallpaperRepository (coroutineScope:CoroutineScope, errorLiveData:
     /**
      * Only the params reach this endpoint; the path from launch is not passed on.
      */
-    fun getGuessLikeCategory(animCategoryData: MutableLiveData<ChargingWallpaperCategoryBean?>,refresh:Boolean) {
+    fun getGuessLikeCategory(animCategoryData: MutableLiveData<ChargingWallpaperCategoryBean>,refresh:Boolean) {
         launch(
             request = { path, params ->
                 AppNetwork.getChargingWallpaperApi().guessLikeCategory(params).apiResult().data
             },
             responseBlock = {
-                it?.refresh = refresh
+                it?.isRefresh = refresh
                 animCategoryData.postValue(it)
             }
         )
@@ -79,7 +79,7 @@ class ChargingWallpaperRepository (coroutineScope:CoroutineScope, errorLiveData:
      * Unlock and ad unlock build identical parameters from the wallpaper id and differ only in the
      * endpoint they call.
      */
-    fun requestUnlockChargingWallpaper(chargingWallpaperId: String, unlockData: UnPeekLiveData<ChargingWallpaperUnlockBean?>){
+    fun requestUnlockChargingWallpaper(chargingWallpaperId: String, unlockData: UnPeekLiveData<ChargingWallpaperUnlockBean>){
         launch(
             requestParamBlock = {
                 requestUnlockChargingWallpaperParam(chargingWallpaperId)
@@ -93,7 +93,7 @@ class ChargingWallpaperRepository (coroutineScope:CoroutineScope, errorLiveData:
         )
     }
 
-    fun requestAdUnlockChargingWallpaper(chargingWallpaperId: String, unlockData: UnPeekLiveData<ChargingWallpaperUnlockBean?>){
+    fun requestAdUnlockChargingWallpaper(chargingWallpaperId: String, unlockData: UnPeekLiveData<ChargingWallpaperUnlockBean>){
         launch(
             requestParamBlock = {
                 requestUnlockChargingWallpaperParam(chargingWallpaperId)
@@ -111,10 +111,10 @@ class ChargingWallpaperRepository (coroutineScope:CoroutineScope, errorLiveData:
      * Unlike the list requests, the category here goes into the request parameters, so any
      * category value reaches the server.
      */
-    fun getCategoryAnimList(category: Int,page: Int, datalist: MutableLiveData<ChargingWallpaperBean?>) {
+    fun getCategoryAnimList(page: Int, category: Int, datalist: MutableLiveData<ChargingWallpaperBean>) {
         launch(
             requestParamBlock = {
-                requestCWWithCategory(category, page)
+                requestCWWithCategory(page, category)
             },
             request = { path,params ->
                 AppNetwork.getChargingWallpaperApi().categoryAnimList(path,params).apiResult().data

@@ -7,3 +7,8 @@ interface CollectableFlow<out T> : FlowSource<T> {
      */
     override suspend fun collect(collector: Collector<T>): Nothing
 }
+
+/** A source of values that hands each one to a [Collector]. */
+interface FlowSource<out T> {
+    suspend fun collect(collector: Collector<T>)
+}

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import kotlin.coroutines.Continuation
@@ -81,3 +83,14 @@ internal class CoroutineRunner<T, R>(
         
     }
 }
+
+/**
+ * The scope the runner's block runs in: [start] runs the block again on another value. The
+ * constructor argument is an unused marker.
+ */
+internal abstract class CoroutineBase<T, R>(marker: Any?) {
+    abstract suspend fun start(b: T): R
+}
+
+/** Marks that no result is waiting to be delivered. */
+internal fun undecidedResult(): Result<Any?> = Result.success(COROUTINE_SUSPENDED)

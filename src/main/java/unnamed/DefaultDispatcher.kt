@@ -1,6 +1,14 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.internal.checkParallelism
+import kotlinx.coroutines.scheduling.CORE_POOL_SIZE
+import kotlinx.coroutines.scheduling.DEFAULT_SCHEDULER_NAME
+import kotlinx.coroutines.scheduling.IDLE_WORKER_KEEP_ALIVE_NS
+import kotlinx.coroutines.scheduling.MAX_POOL_SIZE
+import kotlinx.coroutines.scheduling.SchedulerCoroutineDispatcher as SchedulerDispatcher
 
 internal object DefaultDispatcher : SchedulerDispatcher(
     corePoolSize = SchedulerDefaults.corePoolSize,
@@ -24,3 +32,14 @@ internal object DefaultDispatcher : SchedulerDispatcher(
 
     override fun toString(): String = "Dispatchers.Default"
 }
+
+/** The coroutines library's settings for its shared worker pool. */
+internal object SchedulerDefaults {
+    val corePoolSize = CORE_POOL_SIZE
+    val maxPoolSize = MAX_POOL_SIZE
+    val idleWorkerKeepAliveNs = IDLE_WORKER_KEEP_ALIVE_NS
+    val schedulerName = DEFAULT_SCHEDULER_NAME
+}
+
+/** Refuses a parallelism below 1, as the coroutines library does. */
+internal fun checkParallelism(parallelism: Int) = parallelism.checkParallelism()

@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlinx.coroutines.CompletionHandler
+import kotlinx.coroutines.DisposableHandle as Disposable
+
 class DisposeOnCancelHandler(private val handle: Disposable) : CancelHandler() {
     /**
      * Disposes the handle whatever the cause, including null.
@@ -10,4 +13,12 @@ class DisposeOnCancelHandler(private val handle: Disposable) : CancelHandler() {
 
     override fun invoke(cause: Throwable?) = onCancel(cause)
     override fun toString() = "DisposeOnCancel[$handle]"
+}
+
+/**
+ * Runs when a cancellable operation is cancelled; as a [CompletionHandler] it can be handed to
+ * the coroutines library (invokeOnCancellation).
+ */
+abstract class CancelHandler : CompletionHandler {
+    abstract fun onCancel(cause: Throwable?)
 }

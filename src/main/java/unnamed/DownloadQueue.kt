@@ -6,6 +6,13 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.launch
 
+/** A queue that runs download tasks. */
+interface TaskQueue {
+    suspend fun add(task: DownloadTask)
+
+    suspend fun remove(task: DownloadTask)
+}
+
 class DownloadQueue private constructor(private val concurrency: Int) : TaskQueue {
     companion object {
         private val lock = Any()

@@ -109,7 +109,7 @@ class DownloadRepository(
             return@flow
         }
 
-        val client = AppNetwork.instance.apiService()
+        val client = AppNetwork.apiService()
         val responseBody = client.downloadFile(url)
         val totalSize = responseBody.contentLength()
         val mimeType = responseBody.contentType().toString()

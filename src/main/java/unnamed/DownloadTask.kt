@@ -25,4 +25,13 @@ open class DownloadTask(
     }
 
     override fun hashCode(): Int = key.hashCode()
+
+    /** What the task was asked to fetch: for a plain task, the task itself. */
+    val request: DownloadTask get() = this
+
+    /** The queue's name of the task. */
+    fun id(): String = key
+
+    /** Runs the download; the queue calls it on a worker when the task's turn comes. */
+    open suspend fun execute() {}
 }

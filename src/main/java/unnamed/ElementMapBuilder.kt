@@ -14,3 +14,9 @@ class ElementMapBuilder {
         return ElementMap(elements)
     }
 }
+
+/** A value stored under a name in an [ElementMap]. */
+interface Element
+
+/** The named elements that [ElementMapBuilder] collected. */
+class ElementMap(val elements: Map<String, Element>)

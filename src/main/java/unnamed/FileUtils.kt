@@ -1,6 +1,9 @@
 package unnamed
 
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
+import android.os.Process
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileInputStream
@@ -50,7 +53,7 @@ internal object FileUtils {
             // createNewFile returns false for an existing file; an IOException is only logged.
             dest?.createNewFile()
         } catch (e: IOException) {
-            Logger.error(e.toString())
+            Logger.log(e.toString())
         }
         //复制文件
         var inChannel: FileChannel? = null
@@ -166,13 +169,13 @@ internal object FileUtils {
             )
         } catch (e: Throwable) {
             //grant失败
-            Logger.error("giveUriPermission Error ${e.message}")
+            Logger.log("giveUriPermission Error ${e.message}")
         } finally {
             if (!granted) {
                 try {
                     UriPermissions.revoke(uri)
                 } catch (e: Throwable) {
-                    Logger.error("revokeUriPermission Error ${e.message}")
+                    Logger.log("revokeUriPermission Error ${e.message}")
                 }
             }
         }
@@ -211,7 +214,7 @@ internal object FileUtils {
             inputStreamReader.close()
             inputStream.close()
         } catch (e: Exception) {
-            Logger.error(e.message)
+            Logger.log(e.message)
         }
         return sb.toString()
     }
@@ -273,7 +276,7 @@ internal object FileUtils {
             // Creation failure is only logged; the file is still returned.
             if (!file.exists()) file.createNewFile()
         } catch (e: IOException) {
-            Logger.error(e.toString())
+            Logger.log(e.toString())
         }
         
         return file
@@ -331,9 +334,28 @@ internal object FileUtils {
         if (suffixIndex != -1) {
             val suffix = nameSuffix.substring(suffixIndex + 1).lowercase(Locale.getDefault())
             name = nameSuffix.substring(0, suffixIndex)
-            Logger.debug("splitFilePath srcPath=$srcPath path=$path  name=$name  suffix=$suffix nameSuffix=$nameSuffix")
+            Logger.log("splitFilePath srcPath=$srcPath path=$path  name=$name  suffix=$suffix nameSuffix=$nameSuffix")
             callback?.invoke(path, name, suffix, nameSuffix)
         }
     }
     
+}
+
+/**
+ * Read access of this app to a content Uri: [check] asks for it and says whether it is held,
+ * [revoke] gives it back.
+ */
+internal object UriPermissions {
+
+    fun check(uri: Uri): Boolean {
+        val context = AppContextProvider.appContext()
+        context.grantUriPermission(context.packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        return context.checkUriPermission(
+            uri, Process.myPid(), Process.myUid(), Intent.FLAG_GRANT_READ_URI_PERMISSION
+        ) == PackageManager.PERMISSION_GRANTED
+    }
+
+    fun revoke(uri: Uri) {
+        AppContextProvider.appContext().revokeUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
+    }
 }

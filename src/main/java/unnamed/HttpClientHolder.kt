@@ -5,15 +5,19 @@ import android.net.ConnectivityManager
 import com.renmenex.chargingwallpaper.base.application.BaseApplication
 import java.io.File
 import java.util.concurrent.TimeUnit
+import okhttp3.Cache
+import okhttp3.CacheControl
+import okhttp3.Interceptor as Interceptor2
+import okhttp3.OkHttpClient
+import okio.Buffer
 
 open class HttpClientHolder {
 
     /**
-     * Built when the holder is constructed, not on first request, so initBaseInstance() runs for
-     * every new holder.
+     * Built when the holder is constructed, not on first request.
      */
     private val loggingConfig: LoggingConfig = LoggingConfig.Builder()
-        .context(BaseApplication.initBaseInstance())
+        .context(BaseApplication.baseInstance)
         .enable()
         .requestTag("Request")
         .logBody()
@@ -38,7 +42,7 @@ open class HttpClientHolder {
      * The cache directory, SSL setup and client are built once, on first access, and then reused.
      */
     val okHttpClient: OkHttpClient by lazy {
-        val httpCacheDirectory = File(BaseApplication.initialize().applicationContext.cacheDir, "response")
+        val httpCacheDirectory = File(BaseApplication.baseInstance.applicationContext.cacheDir, "response")
         // 10 * 1024 * 1024 = 10,485,760 bytes, which still fits in Int before toLong().
         val cache = Cache(httpCacheDirectory, (10 * 1024 * 1024).toLong()) //10M
         // SSL parameters built from the bundled certificate
@@ -109,7 +113,7 @@ open class HttpClientHolder {
      * needs the ACCESS_NETWORK_STATE permission.
      */
     fun checkNetworkConnected(): Boolean {
-        val cm = BaseApplication.initialize().applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
+        val cm = BaseApplication.baseInstance.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
         if (cm != null) {
             val info = cm.activeNetworkInfo
             return info != null && info.isConnected

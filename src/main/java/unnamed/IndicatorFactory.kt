@@ -12,3 +12,17 @@ object IndicatorFactory {
         }
     }
 }
+
+/** Settings of a page indicator; [type] picks its style (2 worm, 4 scale, else default). */
+class IndicatorOptions {
+    var type = 0
+}
+
+/** A page-indicator style built from its [options]. */
+open class Indicator(val options: IndicatorOptions)
+
+class WormIndicator(options: IndicatorOptions) : Indicator(options)
+
+class ScaleIndicator(options: IndicatorOptions) : Indicator(options)
+
+class DefaultIndicator(options: IndicatorOptions) : Indicator(options)

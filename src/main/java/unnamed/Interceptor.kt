@@ -1,6 +1,9 @@
 package unnamed
 
 import java.io.IOException
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.Route as Chain
 
 interface Interceptor {
     @Throws(IOException::class)

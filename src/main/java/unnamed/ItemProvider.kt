@@ -18,3 +18,6 @@ abstract class ItemProvider {
         data: ItemData
     )
 }
+
+/** The data that one list item shows. */
+interface ItemData

@@ -19,3 +19,6 @@ interface JobExecutor {
      */
     fun cancelPendingJob(tag: String)
 }
+
+/** A job to run, with the [tag] that [JobExecutor.cancelPendingJob] names it by. */
+class JobInfo(val tag: String)

@@ -139,3 +139,41 @@ class JsonCharWriter : JsonWriter {
         this.writePos = end + 1
     }
 }
+
+/** Writes JSON text: single chars, numbers, raw text ([c]) and quoted, escaped strings ([b]). */
+interface JsonWriter {
+    fun writeChar(c: Char)
+    fun writeLong(v: Long)
+    fun c(str: String)
+    fun b(text: String)
+}
+
+/** Char arrays that released writers leave for the next writer. */
+internal object BufferPool {
+    private const val SIZE = 128
+    private const val MAX_POOLED = 16
+    private val arrays = ArrayDeque<CharArray>()
+
+    fun obtain(): CharArray = synchronized(arrays) { arrays.removeLastOrNull() } ?: CharArray(SIZE)
+
+    fun recycle(array: CharArray) {
+        synchronized(arrays) { if (arrays.size < MAX_POOLED) arrays.addLast(array) }
+    }
+}
+
+/**
+ * How each character up to the backslash is written inside a quoted string: flag 0 as it is, 1 by its
+ * [replacements] entry (\u00XX for a control character), any other flag as a backslash and the
+ * flag's character.
+ */
+internal object EscapeTable {
+    val replacements: Array<String?> = arrayOfNulls<String>(93).apply {
+        for (c in 0..0x1f) this[c] = "\\u" + c.toString(16).padStart(4, '0')
+    }
+
+    val flags: ByteArray = ByteArray(93).apply {
+        for (c in 0..0x1f) this[c] = 1
+        val named = listOf('"' to '"', '\\' to '\\', '\b' to 'b', '\t' to 't', '\n' to 'n', '\u000c' to 'f', '\r' to 'r')
+        for ((c, flag) in named) this[c.code] = flag.code.toByte()
+    }
+}

@@ -23,7 +23,7 @@ object LiveWallpaperHelper {
     private fun showWaitDialog(onDismiss: (() -> Unit)?, context: Context) {
         // onDismiss runs before any check, so callers are notified even when no dialog follows.
         onDismiss?.invoke()
-        if (AdSettings.isPermissionRequired().not()) {
+        if (PermissionHelper.hasFloatingPermission(context)) {
             return
         }
         //判断用户操作时长，如果太短，提示无法设置壁纸
@@ -32,7 +32,7 @@ object LiveWallpaperHelper {
             // launch.
             WallpaperPermissionDialog(context).apply {
                 setOnGrantListener {
-                    AdSettings.requestPermission(context)
+                    PermissionHelper.requestFloatingPermission(context, {}, {})
                 }
             }.show()
         }
@@ -102,15 +102,16 @@ object LiveWallpaperHelper {
         }
     }
 
-    fun <T : WallpaperService> ActivityResultLauncher<Intent>.launchLiveWallpaper(
+    fun <T : WallpaperService> launchLiveWallpaper(
+        launcher: ActivityResultLauncher<Intent>,
         context: Context,
         serviceName: Class<T>,
     ) {
-        App.of().setSuppressOpenAd(true)
+        App.instance.suppressOpenAd = true
         // Set just before launching, so the elapsed time in showWaitDialog is measured from this
         // call.
         launchTime = SystemClock.elapsedRealtime()
         val intent = createLiveWallpaperIntent(context, serviceName)
-        launch(intent)
+        launcher.launch(intent)
     }
 }

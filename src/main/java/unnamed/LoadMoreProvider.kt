@@ -1,6 +1,7 @@
 package unnamed
 
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.BaseLoadMoreModule as LoadMoreHelper
 
 /**
  * 行为类

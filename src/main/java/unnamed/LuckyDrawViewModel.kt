@@ -6,7 +6,7 @@ import com.renmenex.chargingwallpaper.base.bean.luckydraw.TurntableInfo
 import com.renmenex.chargingwallpaper.base.bean.luckydraw.TurntableReward
 import kotlinx.coroutines.CoroutineScope
 
-class LuckyDrawViewModel(
+class LuckyDrawRepository(
     coroutineScope: CoroutineScope,
     errorLiveData: MutableLiveData<ErrorInfo>
 ) : BaseRepository(coroutineScope, errorLiveData) {
@@ -18,13 +18,13 @@ class LuckyDrawViewModel(
      */
     fun loadTurntableInfo(turntableInfo: UnPeekLiveData<TurntableInfo>, luckyError: UnPeekLiveData<Int>) {
         launch(
-            apiCall = { _, requestParam ->
-                AppNetwork.instance.chargingWallpaperApi().getTurntableInfo(requestParam).apiResult().data
+            request = { _, requestParam ->
+                AppNetwork.getChargingWallpaperApi().getTurntableInfo(requestParam).apiResult().data
             },
-            onSuccess = {
+            responseBlock = {
                 turntableInfo.postValue(it)
             },
-            showLoading = false,
+            showToast = false,
             onError = {
                 luckyError.postValue(0)
             }
@@ -42,16 +42,16 @@ class LuckyDrawViewModel(
         // Unlike loadTurntableInfo, this call adds the chosen index to the request parameters and
         // passes a token to the API.
         launch(
-            requestCall = { requestParam ->
-                requestParam.requestLuckyDrawReward(index)
+            requestParamBlock = {
+                requestLuckyDrawReward(index)
             },
-            apiCall = { token, requestParam ->
-                AppNetwork.instance.chargingWallpaperApi().getTurntableReward(token, requestParam).apiResult().data
+            request = { token, requestParam ->
+                AppNetwork.getChargingWallpaperApi().getTurntableReward(token, requestParam).apiResult().data
             },
-            onSuccess = {
+            responseBlock = {
                 turntableInfo.postValue(it)
             },
-            showLoading = false,
+            showToast = false,
             onError = {
                 if (it.code != 2) {
                     // Any error code other than 2 is reported as 1, with no toast shown.

@@ -5,7 +5,7 @@ import com.renmenex.chargingwallpaper.R
 import com.renmenex.chargingwallpaper.base.bean.chargingwallpaper.ChargingWallpaperInfoBean
 import kotlinx.coroutines.CoroutineScope
 
-class MainRepository(coroutineScope: CoroutineScope, errorLiveData: MutableLiveData<ErrorInfo?>) :
+class MainRepository(coroutineScope: CoroutineScope, errorLiveData: MutableLiveData<ErrorInfo>) :
     BaseRepository(coroutineScope, errorLiveData) {
 
     /**
@@ -15,7 +15,7 @@ class MainRepository(coroutineScope: CoroutineScope, errorLiveData: MutableLiveD
         launch({
             requestParamAuthDeviceParam(1)
         }, { param, headers ->
-            apiService.requestAuthDevice(param, headers)
+            AppNetwork.apiService().requestAuthDevice(param, headers)
                 .apiResult()
         }, {
             // True marks loading. False is posted only when handleAuthResult reports success, and
@@ -44,11 +44,11 @@ class MainRepository(coroutineScope: CoroutineScope, errorLiveData: MutableLiveD
         launch({
             requestUnlockChargingWallpaperParam(chargingWallpaperId)
         }, { param, headers ->
-            apiService.unlockChargingWallpaper(param, headers)
+            AppNetwork.apiService().unlockChargingWallpaper(param, headers)
                 .apiResult()
                 .data
-        }, success = { searchBean ->
-            val localBean = WallpaperStore.getCurrentWallpaper()
+        }, responseBlock = { searchBean ->
+            val localBean = WallpaperStore.currentWallpaper()
             val localVersion = localBean?.superWallId?.let { WallpaperStore.getWallpaperVersion(it) }
             if (localVersion != null && localVersion != -1) {
                 // Only runs when a local wallpaper has a known version, where -1 counts as
@@ -67,7 +67,7 @@ class MainRepository(coroutineScope: CoroutineScope, errorLiveData: MutableLiveD
         launch({
             requestGLBannerActionParam(adId, position)
         }, { param, header ->
-            apiService.reportGLBannerAction(param, header)
+            AppNetwork.apiService().reportGLBannerAction(param, header)
                 .apiResult()
         })
     }
@@ -79,7 +79,7 @@ class MainRepository(coroutineScope: CoroutineScope, errorLiveData: MutableLiveD
     private fun showNetworkErrorDialog(
         authLoadingData: MutableLiveData<Boolean>
     ) {
-        ActivityStack.runOnTopActivity {
+        ActivityTracker.currentActivity()?.run {
             ConfirmDialog(
                 this,
                 getString(R.string.network_error),

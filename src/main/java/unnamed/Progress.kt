@@ -18,3 +18,8 @@ class Progress(
         return percent().toString() + "%"
     }
 }
+
+object Ratios {
+    /** [part] of [total] in percent, 0 when the total is not known. */
+    fun percent(part: Long, total: Long): Double = if (total <= 0) 0.0 else part * 100.0 / total
+}

@@ -6,7 +6,7 @@ import com.renmenex.chargingwallpaper.databinding.DialogDownloadProgressBinding
 
 class ProgressDialog(context: Context) : BaseDialog(context, R.style.loadingDialogTheme) {
 
-    private val binding by BindingDelegate(DialogDownloadProgressBinding::class.java)
+    private val binding by ViewBindingDelegate(DialogDownloadProgressBinding::class.java)
 
     override fun setupViews() {
 
@@ -18,17 +18,17 @@ class ProgressDialog(context: Context) : BaseDialog(context, R.style.loadingDial
 
     override fun dismiss() {
         // Removes a pending posted update so it cannot touch the bar after dismissal.
-        binding.progressBar.removeCallbacks(updateProgressRunnable)
+        binding.progressbar.removeCallbacks(updateProgressRunnable)
         super.dismiss()
     }
 
     private fun updateProgress() {
         // Does nothing until progress has been set.
         currentProgress?.let {
-            binding.progressBar.setProgress(it)
-            binding.progressBar.setTextSize(DimenUtils.toPx(12f))
+            binding.progressbar.setProgress(it)
+            binding.progressbar.setTextSize(DensityUtils.dp2px(12f))
             // The label is the value followed by a percent sign, e.g. 45 becomes "45%".
-            binding.progressBar.setQMUIProgressBarTextGenerator { _, value, _ ->
+            binding.progressbar.setQMUIProgressBarTextGenerator { _, value, _ ->
                 "$value" + "%"
             }
         }
@@ -42,14 +42,14 @@ class ProgressDialog(context: Context) : BaseDialog(context, R.style.loadingDial
         currentProgress = progress
         // Several calls before the runnable runs apply only the latest value, since it reads
         // currentProgress.
-        binding.progressBar.post(updateProgressRunnable)
+        binding.progressbar.post(updateProgressRunnable)
     }
     fun setProgress(progress: Int) {
         currentProgress = progress
-        binding.progressBar.applyProgress(progress, false)
+        binding.progressbar.setProgress(progress, false)
     }
 
     fun setTitle(title: String) {
-        binding.textView.text = title
+        binding.jump.text = title
     }
 }

@@ -1,6 +1,10 @@
 package unnamed
 
 import kotlin.jvm.internal.CallableReference
+import kotlin.jvm.internal.ClassBasedDeclarationContainer
+import kotlin.jvm.internal.MutablePropertyReference0
+import kotlin.reflect.KClass
+import kotlin.reflect.KDeclarationContainer
 
 open class ReflectivePropertyRef : MutablePropertyReference0 {
     constructor(c: Class<*>, name: String, signature: String, flags: Int) : super(CallableReference.NO_RECEIVER, c, name, signature, flags)
@@ -26,3 +30,12 @@ open class ReflectivePropertyRef : MutablePropertyReference0 {
         throw NullPointerException()
     }
 }
+
+/** The Java class behind a class-based declaration container. */
+internal fun ClassBasedDeclarationContainer.getJClass(): Class<*> = jClass
+
+/** The property's getter, called as the Java accessor. */
+internal fun MutablePropertyReference0.getGetter() = getter
+
+/** The property's setter, called as the Java accessor. */
+internal fun MutablePropertyReference0.getSetter() = setter

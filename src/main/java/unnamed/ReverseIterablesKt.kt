@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.serialization.descriptors.SerialDescriptor as Node
+
 /**
  * Each iterator() call starts a new pass, so the result can be iterated more than once.
  */
@@ -14,3 +16,6 @@ fun Node.reversedNames(): Iterable<String> {
         override fun iterator(): Iterator<String> = ReversedNameIterator(this@reversedNames)
     }
 }
+
+/** The descriptor's number of elements, read as a call. */
+internal fun Node.elementsCount(): Int = elementsCount

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.serialization.descriptors.SerialDescriptor as Node
+
 internal class ReversedNodeIterator(val node: Node): Iterator<Node> {
     // counts the elements still left; they are returned from the first one on
     private var index = node.elementsCount()

@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlinx.serialization.descriptors.SerialDescriptor as Node
+import kotlinx.serialization.encoding.Encoder
+
 /**
  * Writes a value of T through an encoder, with its shape given by the descriptor.
  */

@@ -13,3 +13,8 @@ public fun <E> createSetBuilder(): Set<E> = SetBuilders<E>()
 public fun <E> createSetBuilderWithCapacity(capacity: Int): Set<E> = SetBuilders(capacity)
 
 public fun <T> singletonSet(element: T): Set<T> = Collections.singleton(element)
+
+/** The set that createSetBuilder hands out; [build] gives it back read-only. */
+internal class SetBuilders<E>(initialCapacity: Int = 16) : MutableSet<E> by LinkedHashSet<E>(initialCapacity) {
+    fun build(): Set<E> = Collections.unmodifiableSet(this)
+}

@@ -4,19 +4,31 @@ import androidx.lifecycle.MutableLiveData
 
 import com.renmenex.chargingwallpaper.base.bean.store.PurchaseVerifySuccessBean
 import com.renmenex.chargingwallpaper.base.bean.store.StoreProductsBean
+import com.renmenex.chargingwallpaper.base.bean.vip.VipProductsBean
 import kotlinx.coroutines.CoroutineScope
 
-class StoreProductsRepository(coroutineScope: CoroutineScope, errorLiveData: MutableLiveData<ApiError>) : BaseRepository(coroutineScope, errorLiveData) {
+class StoreProductsRepository(coroutineScope: CoroutineScope, errorLiveData: MutableLiveData<ErrorInfo>) : BaseRepository(coroutineScope, errorLiveData) {
 
     /**
      * Posts from the request's background context, so observers see the value later on the main
      * thread.
      */
     fun getStoreProductsList(storeListData: MutableLiveData<StoreProductsBean>) {
-        request(block = { _, params ->
+        launch(request = { _, params ->
             AppNetwork.apiService().getStoreProductsList(params).apiResult().data
-        }, success = {
+        }, responseBlock = {
             storeListData.postValue(it)
+        })
+    }
+
+    /**
+     * The VIP subscription plans.
+     */
+    fun loadProducts(productsData: MutableLiveData<VipProductsBean>) {
+        launch(request = { _, params ->
+            AppNetwork.apiService().vipProducts(params).apiResult().data
+        }, responseBlock = {
+            productsData.postValue(it)
         })
     }
 
@@ -24,11 +36,11 @@ class StoreProductsRepository(coroutineScope: CoroutineScope, errorLiveData: Mut
     fun rewardVideoVerify(productId: String, paySource: Int, rewardGoldData: MutableLiveData<PurchaseVerifySuccessBean>) {
         // Parameters built here are passed with a sign into the call; the product list request
         // builds none.
-        request(param = {
+        launch(requestParamBlock = {
             requestRewardVideoParam(productId, paySource)
-        }, block = { sign, params ->
+        }, request = { sign, params ->
             AppNetwork.apiService().rewardVideoVerify(sign, params).apiResult().data
-        }, success = {
+        }, responseBlock = {
             rewardGoldData.postValue(it)
         })
     }
@@ -37,11 +49,11 @@ class StoreProductsRepository(coroutineScope: CoroutineScope, errorLiveData: Mut
     fun verifyPurchase(payload: String, extraData: String, purchaseToken: String, couponNumData: MutableLiveData<PurchaseVerifySuccessBean>) {
         // The whole response is kept, not just data, so the server message can be copied onto the
         // result. The purchase token is set locally because the verify response does not carry it.
-        request(param = {
+        launch(requestParamBlock = {
             requestPurchaseVerifyParam(payload, extraData)
-        }, block = { sign, params ->
+        }, request = { sign, params ->
             AppNetwork.apiService().verifyPurchase(sign, params).apiResult()
-        }, success = {
+        }, responseBlock = {
             it.data?.purchaseToken = purchaseToken
             it.data?.message = it.message
             couponNumData.postValue(it.data)

@@ -24,3 +24,13 @@ open class StringParsing : StringParsingBase() {
         }
     }
 }
+
+open class StringParsingBase
+
+/** The number forms that Java's Double.valueOf accepts, so that only they reach the conversion. */
+internal object NumberPattern {
+    val regex = Regex(
+        "[\\x00-\\x20]*[+-]?(NaN|Infinity|((\\d+\\.?\\d*|\\.\\d+)([eE][+-]?\\d+)?)|" +
+            "(0[xX](\\p{XDigit}+\\.?\\p{XDigit}*|\\.\\p{XDigit}+)[pP][+-]?\\d+))[fFdD]?[\\x00-\\x20]*"
+    )
+}

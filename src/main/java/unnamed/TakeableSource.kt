@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.sequences.Sequence as Source
+
 /**
  * A Source that can also derive another Source through take.
  */

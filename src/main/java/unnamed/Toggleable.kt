@@ -6,3 +6,6 @@ abstract class Toggleable : BaseWidget() {
      */
     var enabled = true
 }
+
+/** Base of the app's widgets. */
+abstract class BaseWidget

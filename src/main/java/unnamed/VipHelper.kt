@@ -62,10 +62,10 @@ class VipHelper {
             // lifecycle owner and stay registered for the life of the helper.
             viewModelScope.launch(Dispatchers.Main) {
                 errorLiveData.observeForever {
-                    SetupWallpaperBus.getInstance().refreshVipStoreError.postValue(Unit)
+                    SetupWallpaperBus.getSharedViewModel().refreshVipStoreError.postValue(Unit)
                 }
 
-                productsLiveData.observeForever {
+                products.observeForever {
                     val productIds = arrayListOf<String>()
                     it.productVos.forEach { product ->
                         product.productId?.let { id ->
@@ -75,31 +75,31 @@ class VipHelper {
                     // Only non-null product ids are queried.
                     BillingHelper.getInstance().setProductsCallback { details ->
                         if (details.isEmpty()) {
-                            App.instance.getString(R.string.common_no_data_toast).toastShort()
-                            SetupWallpaperBus.getInstance().refreshVipStoreError.postValue(Unit)
+                            ToastUtils.show(App.instance.getString(R.string.common_no_data_toast))
+                            SetupWallpaperBus.getSharedViewModel().refreshVipStoreError.postValue(Unit)
                         } else {
                             // The list is replaced wholesale, so repeated loads never duplicate
                             // entries.
-                            products.clear()
-                            products.addAll(details)
+                            this@VipHelper.products.clear()
+                            this@VipHelper.products.addAll(details)
                             // 按 subscriptionPeriod 对商品进行排序
-                            products.sortBy { skuDetail ->
+                            this@VipHelper.products.sortBy { skuDetail ->
                                 skuDetail.subscriptionPeriod()
                             }
                             // 将 svip 商品放到列表顶部
-                            val sVip = products.find { skuDetail ->
+                            val sVip = this@VipHelper.products.find { skuDetail ->
                                 skuDetail.sku().contains("svip")
                             }
                             // Only the first matching "svip" product is moved to index 0; the rest
                             // keep their sorted order.
                             sVip?.let { it ->
-                                products.remove(it)
-                                products.add(0, it)
+                                this@VipHelper.products.remove(it)
+                                this@VipHelper.products.add(0, it)
                             }
-                            SetupWallpaperBus.getInstance().refreshVipStoreList.postValue(products)
+                            SetupWallpaperBus.getSharedViewModel().refreshVipStoreList.postValue(this@VipHelper.products)
                             // 打开VIP商店
                             if (WallpaperStore.isOpenVipStore()) {
-                                SetupWallpaperBus.getInstance().showVipDialog.postValue(Unit)
+                                SetupWallpaperBus.getSharedViewModel().showVipDialog.postValue(Unit)
                                 WallpaperStore.setOpenVipStore(false)
                             }
                         }
@@ -115,15 +115,15 @@ class VipHelper {
                     if (purchaseSuccess.serviceKey == "updateUserInfo") {
                         val user =
                             JsonParser.fromJson<User>(JsonParser.toJson(purchaseSuccess.serviceValue), User::class.java)
-                        UserManager.saveUser(user)
+                        VipManager.saveUser(user)
                     }
-                    SetupWallpaperBus.getInstance().refreshVipStoreError.postValue(Unit)
-                    val activity = ActivityManager.currentActivity
+                    SetupWallpaperBus.getSharedViewModel().refreshVipStoreError.postValue(Unit)
+                    val activity = ActivityTracker.currentActivity()
                     val context = App.instance
                     // With no current activity or the app in the background, the message is
                     // toasted instead of showing a dialog.
-                    if (activity == null || context.isForeground().not()) {
-                        purchaseSuccess.message.toString().toastShort()
+                    if (activity == null || context.foreground.not()) {
+                        ToastUtils.show(purchaseSuccess.message.toString())
                         return@observeForever
                     }
                     SuccessDialog.newInstance(context.getString(R.string.store_buy_success), "")

@@ -2,6 +2,7 @@ package unnamed
 
 import com.renmenex.chargingwallpaper.R
 import com.renmenex.chargingwallpaper.app.App
+import com.renmenex.chargingwallpaper.base.bean.chargingwallpaper.ChargingWallpaperInfoBean
 import com.renmenex.chargingwallpaper.ui.wallpaper.helper.WallpaperServiceHelper
 import java.io.File
 import java.io.FileOutputStream
@@ -19,6 +20,7 @@ import kotlinx.coroutines.withContext
 import net.lingala.zip4j.ZipFile
 import net.lingala.zip4j.io.inputstream.ZipInputStream
 import net.lingala.zip4j.progress.ProgressMonitor
+import unnamed.FileDownloadTask.State as DownloadState
 
 /**
  * Process-wide download coordinator. Its coroutines run on Dispatchers.IO, so the two id sets
@@ -65,15 +67,15 @@ object WallpaperDownloadManager : CoroutineScope {
         if (downLoadManager.isRunning() || downLoadManager.isPending()) {
             return
         }
-        LogUtil.d("DownLoadManager --> start")
+        Logger.log("DownLoadManager --> start")
         // Before a fresh start, leftover zip and task files from an earlier attempt are removed so
         // a stale or partial archive is not reused.
-        FileUtil.deletePath("${PathConfig.downloadDir()}${chargingWallpaperId}.zip")
-        FileUtil.deleteFile(downLoadManager.file())
+        FileUtils.deleteFileByPath("${PathConfig.downloadDir()}${chargingWallpaperId}.zip")
+        FileUtils.deleteFile(downLoadManager.file())
         downLoadManager.progressFlow(15L, true).onEach {
-            if (downLoadManager.currentState() is DownloadState.Finished && downLoadManager.currentState() !is DownloadState.Stopped) {
-                PageLiveDataBus.instance.downLoadProgress.postValue(
-                    DownLoadProgress(
+            if (downLoadManager.currentState() !is DownloadState.Finished && downLoadManager.currentState() !is DownloadState.Stopped) {
+                SetupWallpaperBus.getSharedViewModel().downLoadProgress.postValue(
+                    DownloadProgress(
                         it.percent().toInt(),
                         chargingWallpaperId
                     )
@@ -89,14 +91,14 @@ object WallpaperDownloadManager : CoroutineScope {
                 return@onEach
             }
             lastState = it
-            LogUtil.d("DownLoadManager --> $it")
+            Logger.log("DownLoadManager --> $it")
             if (it is DownloadState.Succeeded) {
                 // download success
                 val zipFile = downLoadManager.file()
                 if (zipFile == null || !zipFile.exists()) {
                     downLoadManager.release()
-                    LogUtil.d("downLoadFail --> exists")
-                    PageLiveDataBus.instance.downLoadFail.postValue(chargingWallpaperId)
+                    Logger.log("downLoadFail --> exists")
+                    SetupWallpaperBus.getSharedViewModel().downLoadFail.postValue(chargingWallpaperId)
                     queuedIds.remove(chargingWallpaperId)
                 } else {
                     launch {
@@ -106,31 +108,31 @@ object WallpaperDownloadManager : CoroutineScope {
                             // The output folder is keyed by a hash of url plus index, so another
                             // index of the same wallpaper extracts to a different folder. Built-in
                             // ids get a suffix.
-                            val targetPath = PathConfig.wallpaperDir() + encrypt(url + wallpaperIndex) + (if (needHomeAnim) "homAnim" else "")
+                            val targetPath = PathConfig.wallpaperDir() + Md5Helper.md5(url + wallpaperIndex) + (if (needHomeAnim) "homAnim" else "")
 
                             // 解压文件
                             createUnzipFlow(zipFile.absolutePath, targetPath, chargingWallpaperId, setupSmallVideo = setupSmallVideo).collect { result ->
                                 if (result) {
                                     // 解压成功
                                     val oldPreviewPath =
-                                        if (needHomeAnim) helper_wallpaper_file.getWallpaperPath(chargingWallpaperId) else null
-                                    helper_wallpaper_file.saveWallpaperPath(chargingWallpaperId, targetPath)
-                                    helper_wallpaper_file.saveWallpaperIndex(chargingWallpaperId, wallpaperIndex)
+                                        if (needHomeAnim) WallpaperStore.getWallpaperPath(chargingWallpaperId) else null
+                                    WallpaperStore.saveWallpaperPath(chargingWallpaperId, targetPath)
+                                    WallpaperStore.saveWallpaperIndex(chargingWallpaperId, wallpaperIndex)
 
-                                    if (helper_wallpaper_file.currentWallpaper()?.superWallId == chargingWallpaperId) {
+                                    if (WallpaperStore.currentWallpaper()?.superWallId == chargingWallpaperId) {
                                         // 当前使用的就是此锁屏
-                                        WallpaperServiceHelper.refresh(4)
+                                        WallpaperServiceHelper.sendUpdateBroadcast(4)
                                     }
-                                    PageLiveDataBus.instance.downLoadSuccess.postValue(chargingWallpaperId)
+                                    SetupWallpaperBus.getSharedViewModel().downLoadSuccess.postValue(chargingWallpaperId)
 
                                     downLoadManager.release()
-                                    FileUtil.deleteFile(zipFile)
-                                    oldPreviewPath?.let { FileUtil.deleteFile(File(it)) }
+                                    FileUtils.deleteFile(zipFile)
+                                    oldPreviewPath?.let { FileUtils.deleteFile(File(it)) }
                                 } else {
-                                    LogUtil.d("downLoadFail --> unzip")
-                                    PageLiveDataBus.instance.downLoadFail.postValue(chargingWallpaperId)
+                                    Logger.log("downLoadFail --> unzip")
+                                    SetupWallpaperBus.getSharedViewModel().downLoadFail.postValue(chargingWallpaperId)
                                     downLoadManager.release()
-                                    FileUtil.deleteFile(zipFile)
+                                    FileUtils.deleteFile(zipFile)
                                 }
                                 // Both id sets are cleared after either unzip outcome, so the UI
                                 // stops showing the item as busy.
@@ -143,14 +145,14 @@ object WallpaperDownloadManager : CoroutineScope {
             } else if (it is DownloadState.Failed) {
                 queuedIds.remove(chargingWallpaperId)
                 // download fail
-                LogUtil.d("downLoadFail --> Failed")
-                PageLiveDataBus.instance.downLoadFail.postValue(chargingWallpaperId)
+                Logger.log("downLoadFail --> Failed")
+                SetupWallpaperBus.getSharedViewModel().downLoadFail.postValue(chargingWallpaperId)
                 // Removing the task lets the next call create a fresh download, not resume a
                 // failed one.
                 downLoadManager.remove(true)
-                FileUtil.deleteFile(downLoadManager.file())
+                FileUtils.deleteFile(downLoadManager.file())
             } else if (it is DownloadState.Stopped) {
-                PageLiveDataBus.instance.pauseDownload.postValue(chargingWallpaperId)
+                SetupWallpaperBus.getSharedViewModel().pauseDownload.postValue(chargingWallpaperId)
                 queuedIds.remove(chargingWallpaperId)
             } else if (it is DownloadState.Downloading || it is DownloadState.Waiting) {
                 // Waiting and downloading both count as queued for the UI. Stopped and failed
@@ -173,7 +175,7 @@ object WallpaperDownloadManager : CoroutineScope {
                 val uzp = if (setupSmallVideo) {
                     // Encrypted archives use a password derived from the zip key plus the
                     // wallpaper id, so each wallpaper has its own password.
-                    val password = encrypt32("${Configs.getZipKey()}$superWallpaperId")
+                    val password = Md5Helper.md5("${Configs.getZipKey()}$superWallpaperId")
                     ZipFile(sourceFile, password.toCharArray())
                 } else {
                     ZipFile(sourceFile)
@@ -188,8 +190,8 @@ object WallpaperDownloadManager : CoroutineScope {
                             ProgressMonitor.Result.SUCCESS -> emit(true)
 
                             ProgressMonitor.Result.ERROR -> {
-                                FileUtil.deletePath(targetFile)
-                                FileUtil.deletePath(sourceFile)
+                                FileUtils.deleteFileByPath(targetFile)
+                                FileUtils.deleteFileByPath(sourceFile)
                                 emit(false)
                             }
 
@@ -199,9 +201,9 @@ object WallpaperDownloadManager : CoroutineScope {
                         // or ERROR emits nothing, so the collector's cleanup does not run.
                         break
                     }
-                    LogUtil.d("downloadWallpaper --> ${monitor.percentDone}")
-                    PageLiveDataBus.instance.downLoadProgress.postValue(
-                        DownLoadProgress(
+                    Logger.log("downloadWallpaper --> ${monitor.percentDone}")
+                    SetupWallpaperBus.getSharedViewModel().downLoadProgress.postValue(
+                        DownloadProgress(
                             if (!needHomeAnim) monitor.percentDone / 5 + 100 else (monitor.percentDone * 0.6 + 60).toInt(),
                             superWallpaperId
                         )
@@ -209,8 +211,8 @@ object WallpaperDownloadManager : CoroutineScope {
                     delay(10L)
                 }
             }.onFailure {
-                FileUtil.deletePath(targetFile)
-                FileUtil.deletePath(sourceFile)
+                FileUtils.deleteFileByPath(targetFile)
+                FileUtils.deleteFileByPath(sourceFile)
                 emit(false)
             }
         }.flowOn(Dispatchers.IO)
@@ -229,17 +231,17 @@ object WallpaperDownloadManager : CoroutineScope {
         }
         val homeAnimIds = App.instance.resources.getStringArray(R.array.homeAnimIds)
 
-        val targetFilePath = PathConfig.wallpaperDir() + encrypt(superWallpaperId + "builtIN" + wallpaperIndex) + (if (superWallpaperId in homeAnimIds) "homeAnim" else "")
+        val targetFilePath = PathConfig.wallpaperDir() + Md5Helper.md5(superWallpaperId + "builtIN" + wallpaperIndex) + (if (superWallpaperId in homeAnimIds) "homeAnim" else "")
         // The id is marked busy before the coroutine launches, so a quick repeat call is rejected
         // right away.
         downloadingIds.add(superWallpaperId)
-        FileUtil.deletePath("${PathConfig.downloadDir()}$superWallpaperId")
-        FileUtil.deletePath("${PathConfig.downloadDir()}$superWallpaperId${".zip"}")
+        FileUtils.deleteFileByPath("${PathConfig.downloadDir()}$superWallpaperId")
+        FileUtils.deleteFileByPath("${PathConfig.downloadDir()}$superWallpaperId${".zip"}")
 
         launch {
             runCatching {
                 withContext(Dispatchers.IO) {
-                    LogUtil.d("executeBuiltIn --> create")
+                    Logger.log("executeBuiltIn --> create")
                     extractBuiltIn(superWallpaperId)
                 }
             }.onSuccess { path ->
@@ -252,14 +254,14 @@ object WallpaperDownloadManager : CoroutineScope {
                             // homeAnimIds.
                             createUnzipFlow(path, targetFilePath, superWallpaperId, true, superWallpaperId !in stringArray).collect {
                                 if (it) {
-                                    helper_wallpaper_file.saveWallpaperPath(superWallpaperId, targetFilePath)
-                                    helper_wallpaper_file.saveWallpaperIndex(superWallpaperId, wallpaperIndex)
+                                    WallpaperStore.saveWallpaperPath(superWallpaperId, targetFilePath)
+                                    WallpaperStore.saveWallpaperIndex(superWallpaperId, wallpaperIndex)
 
-                                    if (helper_wallpaper_file.currentWallpaper()?.superWallId == superWallpaperId) {
+                                    if (WallpaperStore.currentWallpaper()?.superWallId == superWallpaperId) {
                                         // 当前使用的就是此锁屏
-                                        WallpaperServiceHelper.refresh(4)
+                                        WallpaperServiceHelper.sendUpdateBroadcast(4)
                                     }
-                                    PageLiveDataBus.instance.downLoadSuccess.postValue(superWallpaperId)
+                                    SetupWallpaperBus.getSharedViewModel().downLoadSuccess.postValue(superWallpaperId)
                                 } else {
                                     // When the built-in package fails to unzip, the network copy
                                     // is tried if a source url was given.
@@ -268,7 +270,7 @@ object WallpaperDownloadManager : CoroutineScope {
                                     }
                                 }
                                 downloadingIds.remove(superWallpaperId)
-                                FileUtil.deletePath(path)
+                                FileUtils.deleteFileByPath(path)
                             }
                         }
                     }
@@ -281,7 +283,7 @@ object WallpaperDownloadManager : CoroutineScope {
             }.onFailure {
                 downloadingIds.remove(superWallpaperId)
                 // The partially written target folder is dropped so a later unzip starts clean.
-                FileUtil.deleteFile(File(targetFilePath))
+                FileUtils.deleteFile(File(targetFilePath))
                 // 读取压缩包失败
                 if (sourcePath != null) {
                     downloadWallpaper(sourcePath, superWallpaperId, wallpaperIndex, false, setupSmallVideo)
@@ -322,8 +324,8 @@ object WallpaperDownloadManager : CoroutineScope {
                         while ((zipIn.read(buffer).also { bytesRead = it }) != -1) {
                             totalBytesRead += bytesRead
                             it.write(buffer, 0, bytesRead)
-                            PageLiveDataBus.instance.downLoadProgress.postValue(
-                                DownLoadProgress(
+                            SetupWallpaperBus.getSharedViewModel().downLoadProgress.postValue(
+                                DownloadProgress(
                                     (totalBytesRead * 1f / entry.uncompressedSize * 60).toInt(),
                                     animationId
                                 )
@@ -363,8 +365,8 @@ object WallpaperDownloadManager : CoroutineScope {
                             while ((fallbackZipIn.read(buffer).also { bytesRead = it }) != -1) {
                                 totalBytesRead += bytesRead
                                 it.write(buffer, 0, bytesRead)
-                                PageLiveDataBus.instance.downLoadProgress.postValue(
-                                    DownLoadProgress(
+                                SetupWallpaperBus.getSharedViewModel().downLoadProgress.postValue(
+                                    DownloadProgress(
                                         (totalBytesRead * 1f / fallbackEntry.uncompressedSize * 60).toInt(),
                                         animationId
                                     )
@@ -382,7 +384,7 @@ object WallpaperDownloadManager : CoroutineScope {
         } catch (e: Exception) {
             // Clears the busy mark so the caller can fall back to downloading.
             downloadingIds.remove(animationId)
-            targetFile?.let { FileUtil.deleteFile(File(it)) }
+            targetFile?.let { FileUtils.deleteFile(File(it)) }
         } finally {
             // Returning from finally makes this the result on every path. It is the extracted file
             // path when an entry was written, or null when the asset had neither entry or threw
@@ -415,4 +417,24 @@ object WallpaperDownloadManager : CoroutineScope {
     fun isDownloading(superWallpaperId: String?): Boolean {
         return downloadingIds.contains(superWallpaperId)
     }
+
+    /**
+     * Starts getting the package of [info] for its preview: a built-in one from the assets, any
+     * other from its address. The bus is told the download started.
+     */
+    fun startDownload(info: ChargingWallpaperInfoBean) {
+        val id = info.superWallId ?: return
+        if (id in App.instance.resources.getStringArray(R.array.builtInWallpaperIds)) {
+            downloadBuiltInWallpaper(info.address, id, info.version, info.hasEncryption)
+        } else {
+            info.address?.let { downloadWallpaper(it, id, info.version, true, info.hasEncryption) }
+        }
+        info.startDownload()
+    }
+}
+
+/** Whether the package of this wallpaper is unpacked on the device. */
+fun ChargingWallpaperInfoBean.isInWallpaper(): Boolean {
+    val path = superWallId?.let { WallpaperStore.getWallpaperPath(it) }
+    return !path.isNullOrEmpty() && File(path).exists()
 }

@@ -11,6 +11,7 @@ import android.net.Uri
 import android.provider.Settings
 import android.view.View
 import android.widget.ImageView
+import com.airbnb.lottie.LottieCompositionFactory
 import com.renmenex.chargingwallpaper.base.bean.animation.AnimationJsonConfig
 import com.renmenex.chargingwallpaper.widget.lottieAnimationView.MyLottieAnimationView
 import com.renmenex.chargingwallpaper.widget.wallpaper.OffsetImageView
@@ -39,18 +40,18 @@ fun MyLottieAnimationView.setupLottieViewWallpaper(
                     loadImageAssets(imagesAddress)
                 }.start()
             }
-            y()
-            x()
-            i {
+            removeAllLottieOnCompositionLoadedListener()
+            removeAllAnimatorListeners()
+            addLottieOnCompositionLoadedListener {
                 listener?.invoke()
             }
             setFailureListener {
             }
             // The JSON is read from the given path. The cache key is the address plus a suffix, so
             // each layer of the same address gets its own key.
-            hv1
-                .o(FileInputStream("$address/animation/wallpaper.json"), address + "wallpaper")
-                ?.d {
+            LottieCompositionFactory
+                .fromJsonInputStream(FileInputStream("$address/animation/wallpaper.json"), address + "wallpaper")
+                ?.addListener {
                     setComposition(it)
                 }
         } catch (ignored: Exception) {
@@ -66,7 +67,7 @@ fun MyLottieAnimationView.clearLottieComposition() {
         m.isAccessible = true
         m.invoke(this)
     } catch (e: Exception) {
-        LogUtil.log(e.toString())
+        Logger.log(e.toString())
     }
 }
 
@@ -88,9 +89,9 @@ fun ValueAnimator.disableAnimatorScale(contentResolver: ContentResolver) {
     }
 }
 
-fun disableAnimatorScaleGlobal(contentResolver: ContentResolver) {
+fun ContentResolver.disableAnimatorScaleGlobal() {
     val currentScale = Settings.Global.getFloat(
-        contentResolver,
+        this,
         Settings.Global.ANIMATOR_DURATION_SCALE, 1f
     )
     // Same reset as disableAnimatorScale, but it needs no animator instance to run.
@@ -171,7 +172,7 @@ fun View.setBackgroundFromConfig(value: AnimationJsonConfig?) {
                     }.map { it.toFloat() }
                 // Any count other than four numbers leaves the current background unchanged.
                 if (colorFloatArray.isNotEmpty() && colorFloatArray.size == 4) {
-                    LogUtil.log("color --> $colorFloatArray")
+                    Logger.log("color --> $colorFloatArray")
                     setBackgroundColor(
                         Color.argb(
                             (colorFloatArray[3] * 255).toInt(),
@@ -195,7 +196,7 @@ fun MyLottieAnimationView.loadImageAssets(file: File) {
     this.setImageAssetDelegate {
         // A bitmap is decoded only when the asset check fails or the asset's bitmap has been
         // recycled. Otherwise null is returned.
-        return@setImageAssetDelegate if (!it.g() || (null != it.b() && it.b()!!.isRecycled)) {
+        return@setImageAssetDelegate if (!it.hasBitmap() || (null != it.bitmap && it.bitmap!!.isRecycled)) {
             try {
                 val options = BitmapFactory.Options()
                 options.inScaled = true
@@ -206,7 +207,7 @@ fun MyLottieAnimationView.loadImageAssets(file: File) {
                 // RGB_565 uses 2 bytes per pixel instead of the 4 of ARGB_8888 and drops alpha,
                 // which halves memory per asset image.
                 options.inPreferredConfig = Bitmap.Config.RGB_565
-                BitmapFactory.decodeFile("${file.absolutePath}/${it.c()}", options)
+                BitmapFactory.decodeFile("${file.absolutePath}/${it.fileName}", options)
             } catch (e: OutOfMemoryError) {
                 System.gc()
                 System.runFinalization()
@@ -227,8 +228,8 @@ fun MyLottieAnimationView.setUpLottieViewMain(
         // 90 percent opaque, and repeats without end.
         setBackgroundColor(Color.parseColor("#E6000000"))
         setRepeatCount(-1)
-        i {
-            w()
+        addLottieOnCompositionLoadedListener {
+            playAnimation()
             listener?.invoke()
         }
         setFailureListener {
@@ -245,13 +246,13 @@ fun MyLottieAnimationView.setUpLottieViewMain(
             }
             setFailureListener {
             }
-            i {
+            addLottieOnCompositionLoadedListener {
                 listener?.invoke()
             }
             // Here the key is the bare address, unlike the suffixed keys used by the other layers.
-            hv1
-                .o(FileInputStream("$address/animation/animation.json"), address)
-                ?.d {
+            LottieCompositionFactory
+                .fromJsonInputStream(FileInputStream("$address/animation/animation.json"), address)
+                ?.addListener {
                     setComposition(it)
                 }
         } catch (ignored: Exception) {
@@ -266,11 +267,11 @@ fun playSegmentLoop(
     endListener: () -> Unit
 ) {
     var once = true
-    view.x()
-    view.g(object : AnimatorListenerAdapter() {
+    view.removeAllAnimatorListeners()
+    view.addAnimatorListener(object : AnimatorListenerAdapter() {
         override fun onAnimationEnd(animation: Animator) {
             super.onAnimationEnd(animation)
-            view.x()
+            view.removeAllAnimatorListeners()
             // endListener fires on the first end only, even if the animator ends again later.
             if (once) {
                 endListener.invoke()
@@ -282,14 +283,14 @@ fun playSegmentLoop(
     // bounds swapped. The repeat count is 0, so the segment plays a single pass before the end
     // listener fires.
     if (endSeg > startSeg) {
-        view.F(startSeg, endSeg)
+        view.setMinAndMaxFrame(startSeg, endSeg)
         view.setRepeatMode(1)
     } else {
-        view.F(endSeg, startSeg)
+        view.setMinAndMaxFrame(endSeg, startSeg)
         view.setRepeatMode(2)
     }
     view.setRepeatCount(0)
-    view.w()
+    view.playAnimation()
 }
 
 private fun playLoopSegments(
@@ -304,10 +305,10 @@ private fun playLoopSegments(
     cycleListener: (() -> Unit)?
 ) {
     if (endSeg > startSeg) {
-        mAnimationView.F(startSeg, endSeg)
+        mAnimationView.setMinAndMaxFrame(startSeg, endSeg)
     } else {
-        mAnimationView.B()
-        mAnimationView.F(endSeg, startSeg)
+        mAnimationView.reverseAnimationSpeed()
+        mAnimationView.setMinAndMaxFrame(endSeg, startSeg)
     }
     mAnimationView.setRepeatCount(0)
     // When num1Progressive is false, num1 is signalled as soon as the intro is set up. Otherwise
@@ -317,11 +318,11 @@ private fun playLoopSegments(
         listener?.invoke()
     }
     var once = true
-    mAnimationView.x()
-    mAnimationView.g(object : AnimatorListenerAdapter() {
+    mAnimationView.removeAllAnimatorListeners()
+    mAnimationView.addAnimatorListener(object : AnimatorListenerAdapter() {
         override fun onAnimationEnd(animation: Animator) {
             super.onAnimationEnd(animation)
-            mAnimationView.x()
+            mAnimationView.removeAllAnimatorListeners()
             // The flag makes the loop body run once per listener, so a repeated end event cannot
             // start the next phase or call the listeners a second time.
             while (once) {
@@ -330,19 +331,19 @@ private fun playLoopSegments(
                 // repeats forever.
                 if (isLoop) {
                     mAnimationView.setRepeatCount(0)
-                    mAnimationView.B()
+                    mAnimationView.reverseAnimationSpeed()
                     var cycleOnce = true
-                    mAnimationView.g(object : AnimatorListenerAdapter() {
+                    mAnimationView.addAnimatorListener(object : AnimatorListenerAdapter() {
                         override fun onAnimationEnd(animation: Animator) {
                             super.onAnimationEnd(animation)
-                            mAnimationView.x()
+                            mAnimationView.removeAllAnimatorListeners()
                             // Same single-shot guard for the cycle phase; only the first end event
                             // hands over to playSegmentLoop.
                             while (cycleOnce) {
                                 playSegmentLoop(
                                     mAnimationView,
                                     lockStart ?: value.cycleSegments?.end ?: endSeg,
-                                    lockEnd ?: mAnimationView.composition?.f()?.toInt() ?: 1
+                                    lockEnd ?: mAnimationView.composition?.endFrame?.toInt() ?: 1
                                 ) {
                                     cycleListener?.invoke()
                                 }
@@ -351,17 +352,17 @@ private fun playLoopSegments(
                         }
                     })
                     if (value.cycleSegments != null) {
-                        mAnimationView.F(value.cycleSegments.start, value.cycleSegments.end)
+                        mAnimationView.setMinAndMaxFrame(value.cycleSegments.start, value.cycleSegments.end)
                     } else {
                         // The gap before lockStart is used only when it is more than two frames
                         // past endSeg, so the range endSeg + 1 .. lockStart - 1 always holds at
                         // least two frames. For example, endSeg 30 and lockStart 40 give 31..39.
                         if (lockStart != null && lockStart > endSeg + 2) {
-                            mAnimationView.F(endSeg + 1, lockStart - 1)
+                            mAnimationView.setMinAndMaxFrame(endSeg + 1, lockStart - 1)
                         } else {
-                            mAnimationView.F(
+                            mAnimationView.setMinAndMaxFrame(
                                 endSeg + 1,
-                                mAnimationView.composition?.f()?.toInt() ?: endSeg + 2
+                                mAnimationView.composition?.endFrame?.toInt() ?: endSeg + 2
                             )
                         }
                     }
@@ -369,20 +370,20 @@ private fun playLoopSegments(
 
                         listener?.invoke()
                     }
-                    mAnimationView.w()
+                    mAnimationView.playAnimation()
                 } else {
                     /*
                     * loop.
                     * */
                     mAnimationView.setRepeatMode(1)
                     if (value.cycleSegments != null) {
-                        mAnimationView.F(value.cycleSegments.start, value.cycleSegments.end)
+                        mAnimationView.setMinAndMaxFrame(value.cycleSegments.start, value.cycleSegments.end)
                     } else {
                         // Without cycleSegments the infinite loop runs from the frame after the
                         // intro up to lockStart, then the composition value, then endSeg + 2.
                         val cycleEnd =
-                            lockStart ?: mAnimationView.composition?.f()?.toInt() ?: endSeg + 2
-                        mAnimationView.F(
+                            lockStart ?: mAnimationView.composition?.endFrame?.toInt() ?: endSeg + 2
+                        mAnimationView.setMinAndMaxFrame(
                             endSeg + 1,
                             cycleEnd
                         )
@@ -392,7 +393,7 @@ private fun playLoopSegments(
 
                         listener?.invoke()
                     }
-                    mAnimationView.w()
+                    mAnimationView.playAnimation()
                 }
                 once = false
             }
@@ -456,23 +457,23 @@ fun MyLottieAnimationView.setupLoopAnimation(
         } else {
             if (defaultAnimation) {
                 if (null != value.cycleSegments) {
-                    F(value.cycleSegments.start, value.cycleSegments.end)
+                    setMinAndMaxFrame(value.cycleSegments.start, value.cycleSegments.end)
                 } else {
                     // No cycle range is configured, so play from the current start up to
                     // lockStart, then the composition value, then frame 1.
-                    setMaxFrame(lockStart ?: composition?.f()?.toInt() ?: 1)
+                    setMaxFrame(lockStart ?: composition?.endFrame?.toInt() ?: 1)
                 }
                 var once = true
-                x()
-                g(object : AnimatorListenerAdapter() {
+                removeAllAnimatorListeners()
+                addAnimatorListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         super.onAnimationEnd(animation)
-                        this@setupLoopAnimation.x()
+                        this@setupLoopAnimation.removeAllAnimatorListeners()
                         while (once) {
                             playSegmentLoop(
                                 this@setupLoopAnimation,
                                 (lockStart ?: value.cycleSegments?.end ?: endSegs),
-                                (lockEnd ?: this@setupLoopAnimation.composition?.f()?.toInt() ?: 1)
+                                (lockEnd ?: this@setupLoopAnimation.composition?.endFrame?.toInt() ?: 1)
                             ) {
                                 cycleListener?.invoke()
                             }
@@ -482,7 +483,7 @@ fun MyLottieAnimationView.setupLoopAnimation(
                 })
             } else {
                 if (null != value.cycleSegments) {
-                    F(value.cycleSegments.start, value.cycleSegments.end)
+                    setMinAndMaxFrame(value.cycleSegments.start, value.cycleSegments.end)
                 }
             }
             // A default animation plays a single pass so its end listener can switch to the lock
@@ -510,13 +511,13 @@ fun MyLottieAnimationView.setupLottieViewNum1(address: String, isDefaultAnimatio
                     loadImageAssets(imagesAddress)
                 }.start()
             }
-            i {
+            addLottieOnCompositionLoadedListener {
             }
             setFailureListener {
             }
-            hv1
-                .o(FileInputStream("$address/num1/num1.json"), address + "num1")
-                ?.d {
+            LottieCompositionFactory
+                .fromJsonInputStream(FileInputStream("$address/num1/num1.json"), address + "num1")
+                ?.addListener {
                     setComposition(it)
                 }
         } catch (ignored: Exception) {
@@ -537,13 +538,13 @@ fun MyLottieAnimationView.setupLottieViewNum2(address: String, isDefaultAnimatio
                     loadImageAssets(imagesAddress)
                 }.start()
             }
-            i {
+            addLottieOnCompositionLoadedListener {
             }
             setFailureListener {
             }
-            hv1
-                .o(FileInputStream("$address/num2/num2.json"), address + "num2")
-                ?.d {
+            LottieCompositionFactory
+                .fromJsonInputStream(FileInputStream("$address/num2/num2.json"), address + "num2")
+                ?.addListener {
                     setComposition(it)
                 }
         } catch (ignored: Exception) {
@@ -563,13 +564,13 @@ fun MyLottieAnimationView.setupLottieViewNum3(address: String, isDefaultAnimatio
                 loadImageAssets(imagesAddress)
             }.start()
         }
-        i {
+        addLottieOnCompositionLoadedListener {
         }
         setFailureListener {
         }
-        hv1
-            .o(FileInputStream("$address/num3/num3.json"), address + "num3")
-            ?.d {
+        LottieCompositionFactory
+            .fromJsonInputStream(FileInputStream("$address/num3/num3.json"), address + "num3")
+            ?.addListener {
                 setComposition(it)
             }
     } catch (ignored: Exception) {
@@ -584,13 +585,13 @@ fun MyLottieAnimationView.setupLottieViewNum4(address: String, isDefaultAnimatio
                 loadImageAssets(imagesAddress)
             }.start()
         }
-        i {
+        addLottieOnCompositionLoadedListener {
         }
         setFailureListener {
         }
-        hv1
-            .o(FileInputStream("$address/num4/num4.json"), address + "num4")
-            ?.d {
+        LottieCompositionFactory
+            .fromJsonInputStream(FileInputStream("$address/num4/num4.json"), address + "num4")
+            ?.addListener {
                 setComposition(it)
             }
     } catch (ignored: Exception) {
@@ -609,14 +610,14 @@ fun MyLottieAnimationView.setupLottieViewTime(
                 loadImageAssets(imagesAddress)
             }.start()
         }
-        i {
+        addLottieOnCompositionLoadedListener {
             timeLoadedListener.invoke()
         }
         setFailureListener {
         }
-        hv1
-            .o(FileInputStream("$address/time/time.json"), address + "time")
-            ?.d {
+        LottieCompositionFactory
+            .fromJsonInputStream(FileInputStream("$address/time/time.json"), address + "time")
+            ?.addListener {
                 setComposition(it)
             }
     } catch (ignored: Exception) {
@@ -635,14 +636,14 @@ fun MyLottieAnimationView.setupLottieViewTimeBackground(
                 loadImageAssets(imagesAddress)
             }.start()
         }
-        i {
+        addLottieOnCompositionLoadedListener {
             timeStartListener.invoke()
         }
         setFailureListener {
         }
-        hv1
-            .o(FileInputStream("$address/animation2/animation2.json"), address + "timebackground")
-            ?.d {
+        LottieCompositionFactory
+            .fromJsonInputStream(FileInputStream("$address/animation2/animation2.json"), address + "timebackground")
+            ?.addListener {
                 setComposition(it)
             }
     } catch (ignored: Exception) {

@@ -4,7 +4,7 @@ import android.content.Context
 import com.renmenex.chargingwallpaper.databinding.DialogWallpaperPermissionBinding
 
 class WallpaperPermissionDialog(context: Context) : BaseDialog(context, 2132018368) {
-    private val binding by BindingDelegate(DialogWallpaperPermissionBinding::class.java)
+    private val binding by ViewBindingDelegate(DialogWallpaperPermissionBinding::class.java)
 
     private var onGrantListener: (() -> Unit)? = null
 

@@ -124,8 +124,8 @@ class App : BaseApplication() {
                 val topActivity = ActivityTracker.currentActivity()
                 Logger.log("openAppAdd onResume $topActivity $suppressOpenAd")
                 // Ads show only on a BaseActivity that is not the splash screen, and only when
-                // WallpaperStore is enabled and VipManager.isVip() is true.
-                if (WallpaperStore.isEnabled() && VipManager.isVip() && topActivity is BaseActivity && topActivity !is SplashActivity) {
+                // WallpaperStore is enabled and the user is not VIP (VipManager.isVip() is false).
+                if (WallpaperStore.isEnabled() && !VipManager.isVip() && topActivity is BaseActivity && topActivity !is SplashActivity) {
                     if (suppressOpenAd) {
                         suppressOpenAd = false
                         return
@@ -137,6 +137,22 @@ class App : BaseApplication() {
 
     }
 
+
+    /**
+     * Starts the third-party SDKs that wait for consent (Umeng analytics); called by SplashActivity
+     * once the privacy policy is agreed.
+     */
+    fun initThirdPartySdk() {
+        startAnalytics()
+    }
+
+    /**
+     * Starts what initialize leaves until consent: the dev tools, the open-app ad glue and the
+     * debug monitor.
+     */
+    fun initAfterPrivacyAgreed() {
+        initDebugTools()
+    }
 
     /**
      * 预初始化友盟

@@ -1,7 +1,7 @@
 package com.renmenex.chargingwallpaper.service
 
 import android.animation.Animator
-import unnamed.AnimationManager
+import unnamed.FloatingWindowController
 
 class AnimEndCallbackListener(
     private val engine: WallpaperAnimService.AnimEngine
@@ -12,13 +12,13 @@ class AnimEndCallbackListener(
     }
 
     /**
-     * Clears the listeners and the animating flag, then releases the current animation if any; the
-     * release is skipped when getCurrent() returns null.
+     * Clears the listeners and the animating flag, then reveals the active overlay window if any; the
+     * reveal is skipped when there is none.
      */
     override fun onAnimationEnd(animation: Animator) {
         engine.animator?.removeAllListeners()
-        engine.setAnimating(false)
-        AnimationManager.getCurrent()?.release()
+        engine.isAnimatingStartSegment = false
+        FloatingWindowController.getInstance().getActiveInstance()?.showWindow()
     }
 
     override fun onAnimationCancel(animation: Animator) {

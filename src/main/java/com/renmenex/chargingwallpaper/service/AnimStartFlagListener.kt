@@ -16,7 +16,7 @@ class AnimStartFlagListener(private val engine: WallpaperAnimService.AnimEngine)
     }
 
     override fun onAnimationStart(animation: Animator) {
-            engine.setAnimating(true)
+            engine.isAnimatingStartSegment = true
     }
 
 }

@@ -23,7 +23,7 @@ class AnimStartFlagListenerAlt(
     }
 
     override fun onAnimationStart(animation: Animator) {
-            engine.setAnimating(true)
+            engine.isAnimatingStartSegment = true
     }
 
 }

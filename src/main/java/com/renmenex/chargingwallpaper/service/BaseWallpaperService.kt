@@ -29,9 +29,8 @@ abstract class BaseWallpaperService : WallpaperService(), LifecycleOwner {
     val mainHandler: Handler
         get() = mainHandlerLazy.value
 
-    override fun getLifecycle(): Lifecycle {
-        return lifecycleDispatcher.lifecycle
-    }
+    override val lifecycle: Lifecycle
+        get() = lifecycleDispatcher.lifecycle
 
     /**
      * The pre-super dispatcher calls run before super.onCreate, and the start call after it,
@@ -83,9 +82,8 @@ abstract class BaseWallpaperService : WallpaperService(), LifecycleOwner {
         val registry: LifecycleRegistry
             get() = registryLazy.value
 
-        override fun getLifecycle(): Lifecycle {
-            return registry
-        }
+        override val lifecycle: Lifecycle
+            get() = registry
 
         /**
          * ON_CREATE goes before super.onCreate and ON_START after it, mirroring the service-level

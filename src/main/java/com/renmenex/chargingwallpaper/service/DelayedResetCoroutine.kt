@@ -3,9 +3,9 @@ package com.renmenex.chargingwallpaper.service
 import kotlinx.coroutines.delay
 
 /**
- * Clears activityStarted 350 ms after the call, blocking a second launch for that short window.
+ * Clears isEndFlagSent 350 ms after the call, blocking a second launch for that short window.
  */
 suspend fun delayedReset(engine: WallpaperAnimService.AnimEngine) {
     delay(350L)
-    engine.activityStarted = false
+    engine.isEndFlagSent = false
 }

@@ -1,8 +1,7 @@
 package com.renmenex.chargingwallpaper.service
 
 import androidx.lifecycle.Observer
-import unnamed.EventBusHolder
-import unnamed.TaggedLog
+import unnamed.Logger
 
 class InitWallpaperObserverProvider(
     private val service: WallpaperAnimService,
@@ -16,17 +15,17 @@ class InitWallpaperObserverProvider(
     override fun invoke(): Observer<Unit> {
         return Observer {
             service.mainHandler.post {
-                TaggedLog.log(engine, "initWallpaper --> LiveEventBus")
-                engine.bindEvent(EventBusHolder.getLiveEvent())
-                WallpaperAnimService.prepareService(service)
+                Logger.log("$engine initWallpaper --> LiveEventBus")
+                engine.setupEngine()
+                service.loadConfig()
                 // The animator is created before the surface is resized and callbacks are bound,
                 // and the first frame is drawn last using the current surface frame size.
-                engine.createAnimator()
+                engine.initAnimatorController()
                 val frame = engine.surfaceHolder.surfaceFrame
-                WallpaperAnimService.resizeSurface(service, frame.width(), frame.height())
-                engine.bindCallbacks()
+                service.setupViews(frame.width(), frame.height())
+                engine.updateInteractiveMode()
                 val surfaceHolder = engine.surfaceHolder
-                engine.drawFirstFrame(surfaceHolder, frame.width(), frame.height())
+                engine.initWallpaperSurface(surfaceHolder, frame.width(), frame.height())
             }
         }
     }

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import com.renmenex.chargingwallpaper.ui.lockscreen.AnimationShowActivity
 import unnamed.ActivityTracker
-import unnamed.AppLog
+import unnamed.Logger
 import unnamed.BatteryHelper
 
 class ShowActivityOnEndListener(
@@ -22,21 +22,21 @@ class ShowActivityOnEndListener(
      */
     override fun onAnimationEnd(animation: Animator) {
         engine.animator?.removeAllListeners()
-        engine.setAnimating(false)
+        engine.isAnimatingStartSegment = false
         // Skips the launch when AnimationShowActivity is already on top, so the screen is not
         // opened twice.
-        if (ActivityTracker.getTopActivity() !is AnimationShowActivity) {
+        if (ActivityTracker.currentActivity() !is AnimationShowActivity) {
             val open = Intent()
             open.data = Uri.parse("chargingwallpaper://to/animshow")
             // NEW_TASK is needed to start an activity from a service context; CLEAR_TOP reuses an
             // existing instance in the task.
             open.flags =
                 Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
-            AppLog.log("startActivity --> 0")
+            Logger.log("startActivity --> 0")
             open.putExtra("battery", BatteryHelper.getBatteryLevel(service.baseContext))
             service.applicationContext.startActivity(open)
             // Flag stays set until something resets it, such as delayedReset.
-            engine.activityStarted = true
+            engine.isEndFlagSent = true
         }
     }
 

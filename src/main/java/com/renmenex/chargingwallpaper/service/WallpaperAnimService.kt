@@ -47,10 +47,10 @@ import com.renmenex.chargingwallpaper.widget.wallpaper.OffsetImageView
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.io.File
+import java.io.FileInputStream
 import kotlin.math.abs
 import unnamed.ActivityTracker
 import unnamed.BatteryHelper
-import unnamed.FileReader
 import unnamed.FileUtils
 import unnamed.FloatingWindowController
 import unnamed.JsonParser
@@ -58,10 +58,10 @@ import unnamed.Logger
 import unnamed.VisibilityTracker
 import unnamed.WallpaperStore
 import unnamed.disableAnimatorScale
-import unnamed.setBackgroundImage
+import unnamed.setBackgroundFromConfig
 import unnamed.setOffsetImage
-import unnamed.setupLottieConfig
-import unnamed.setupWallpaper
+import unnamed.setupBackgroundImage
+import unnamed.setupLottieViewWallpaper
 
 /**
  * 动画壁纸服务
@@ -121,10 +121,10 @@ class WallpaperAnimService : BaseWallpaperService() {
 
         unregisterPowerReceiver()
 
-        val vm = ChargeListenerViewModel.getInstance()
-        vm.getPowerStateLiveData().removeObservers(this)
-        vm.getDismissLiveData().removeObservers(this)
-        vm.getEventLiveData().removeObservers(this)
+        val vm = ChargeListenerViewModel
+        vm.powerStateLiveData.removeObservers(this)
+        vm.dismissLiveData.removeObservers(this)
+        vm.eventLiveData.removeObservers(this)
     }
 
     /**
@@ -147,12 +147,12 @@ class WallpaperAnimService : BaseWallpaperService() {
         private var lastTouchTime: Long? = null
         private var swipeArmed: Boolean = false
         private var swipeThreshold: Int? = null
-        private var isAnimatingStartSegment: Boolean = false
+        internal var isAnimatingStartSegment: Boolean = false
         private var isLockEntryQueued: Boolean = false
         private var isScreenOnHandled: Boolean = false
-        private var isEndFlagSent: Boolean = false
+        internal var isEndFlagSent: Boolean = false
         private var isOffsetAnimRunning: Boolean = false
-        private var animator: ValueAnimator? = null
+        internal var animator: ValueAnimator? = null
         private var wallpaperInfo: ChargingWallpaperInfoBean? = null
         private var pendingTouchMode: Boolean = true
 
@@ -180,13 +180,13 @@ class WallpaperAnimService : BaseWallpaperService() {
          * 监听回调刷新 UI 与状态
          */
         private fun observeViewModels() {
-            val vm = ChargeListenerViewModel.getInstance()
+            val vm = ChargeListenerViewModel
             val service = this@WallpaperAnimService
             // setupEngine runs on creation and on every visibility change. This check stops
             // repeated calls from adding another observer while one is active. The service is the
             // lifecycle owner, and its onDestroy removes these observers.
-            if (!vm.getPowerStateLiveData().hasActiveObservers()) {
-                vm.getPowerStateLiveData().observe(service, Observer { isCharge: Boolean ->
+            if (!vm.powerStateLiveData.hasActiveObservers()) {
+                vm.powerStateLiveData.observe(service, Observer { isCharge: Boolean ->
                     initSystemServices()
 
                     animator?.cancel()
@@ -200,19 +200,19 @@ class WallpaperAnimService : BaseWallpaperService() {
                         val screenState = displayManager?.getDisplay(0)?.state
 
                         if (isLock == false && screenState != Display.STATE_OFF) {
-                            AnimationHelper.getInstance().show(service, isCharge, windowManager)
+                            AnimationHelper.show(service, isCharge, windowManager)
                         } else if (isVisible && screenState == Display.STATE_ON) {
                             // Before the activity opens, animator drives lottieView progress from
                             // its current value up to 1, so the running segment reaches its end.
                             initAnimatorController()
 
                             animator?.cancel()
-                            service.lottieView?.v()
+                            service.lottieView?.pauseAnimation()
                             val frame = service.lottieView?.frame
                             val maxF = service.lottieView?.maxFrame?.toInt()
                             val surplusFrame =
                                 if (frame != null && maxF != null) maxF - frame else null
-                            val frameRate = service.lottieView?.composition?.i() ?: 30f
+                            val frameRate = service.lottieView?.composition?.frameRate ?: 30f
                             // 剩余帧数未知时按 0.4 秒收尾
                             val surplusTime =
                                 ((if (surplusFrame != null) surplusFrame / frameRate else 0.4f) * 1000).toLong()
@@ -238,7 +238,7 @@ class WallpaperAnimService : BaseWallpaperService() {
                             // battery level, unless it is already the current activity.
                             // isEndFlagSent then stops visibility changes from restarting the lock
                             // entry segment.
-                            if (ActivityTracker.getInstance()
+                            if (ActivityTracker
                                     .currentActivity() !is AnimationShowActivity
                             ) {
                                 val intent = Intent()
@@ -252,7 +252,7 @@ class WallpaperAnimService : BaseWallpaperService() {
                         }
                     } else {
                         val currentActivity: Activity? =
-                            ActivityTracker.getInstance().currentActivity()
+                            ActivityTracker.currentActivity()
                         if (currentActivity is AnimationShowActivity) {
                             currentActivity.startEndAnimation2()
                         } else if (isVisible) {
@@ -265,8 +265,8 @@ class WallpaperAnimService : BaseWallpaperService() {
                     }
                 })
             }
-            if (!vm.getDismissLiveData().hasActiveObservers()) {
-                vm.getDismissLiveData().observe(service, Observer<Unit> {
+            if (!vm.dismissLiveData.hasActiveObservers()) {
+                vm.dismissLiveData.observe(service, Observer<Unit> {
                     // The flag is set first, so the lock entry segment is suppressed for the whole
                     // dismiss, whether visible or not.
                     isEndFlagSent = true
@@ -274,12 +274,12 @@ class WallpaperAnimService : BaseWallpaperService() {
                         initAnimatorController()
 
                         animator?.cancel()
-                        service.lottieView?.v()
+                        service.lottieView?.pauseAnimation()
                         val frame = service.lottieView?.frame
                         val maxF = service.lottieView?.maxFrame?.toInt()
                         val surplusFrame =
                             if (frame != null && maxF != null) maxF - frame else null
-                        val frameRate = service.lottieView?.composition?.i() ?: 30f
+                        val frameRate = service.lottieView?.composition?.frameRate ?: 30f
                         val surplusTime =
                             ((if (surplusFrame != null) surplusFrame / frameRate else 0.4f) * 1000).toLong()
                         animator?.setFloatValues(
@@ -306,8 +306,8 @@ class WallpaperAnimService : BaseWallpaperService() {
                 })
             }
 
-            if (!vm.getEventLiveData().hasActiveObservers()) {
-                vm.getEventLiveData().observe(service, Observer<Unit> {
+            if (!vm.eventLiveData.hasActiveObservers()) {
+                vm.eventLiveData.observe(service, Observer<Unit> {
                     // isEndFlagSent is cleared 400 ms after the event, the same length as the cap
                     // on the finishing animations. Until then the flag stays set.
                     this@AnimEngine.lifecycleScope.launch {
@@ -316,7 +316,7 @@ class WallpaperAnimService : BaseWallpaperService() {
                     }
 
                     animator?.cancel()
-                    service.lottieView?.A()
+                    service.lottieView?.resumeAnimation()
                 })
             }
         }
@@ -326,7 +326,7 @@ class WallpaperAnimService : BaseWallpaperService() {
         }
 
         /**
-         * This loops the desk cycle segment, or the range from the composition's p() and f() when
+         * This loops the desk cycle segment, or the composition's startFrame..endFrame range when
          * none is configured. If that range is already loaded, only repeatCount is set, so a
          * running loop carries on. With play false the loop is prepared but not started.
          */
@@ -336,20 +336,20 @@ class WallpaperAnimService : BaseWallpaperService() {
 
             if (deskCycleStart == null || deskCycleEnd == null) {
                 animator?.cancel()
-                val start = lottieView?.composition?.p()?.toInt() ?: 0
-                val end = lottieView?.composition?.f()?.toInt() ?: 0
+                val start = lottieView?.composition?.startFrame?.toInt() ?: 0
+                val end = lottieView?.composition?.endFrame?.toInt() ?: 0
                 if (start == (lottieView?.minFrame?.toInt()) && end == (lottieView?.maxFrame?.toInt())) {
                     lottieView?.repeatCount = ValueAnimator.INFINITE
                 } else {
-                    lottieView?.v()
+                    lottieView?.pauseAnimation()
                     lottieView?.repeatCount = ValueAnimator.INFINITE
                     lottieView?.setMinAndMaxFrame(
-                        (lottieView?.composition?.p()?.toInt() ?: 0),
-                        (lottieView?.composition?.f()?.toInt() ?: 0)
+                        (lottieView?.composition?.startFrame?.toInt() ?: 0),
+                        (lottieView?.composition?.endFrame?.toInt() ?: 0)
                     )
-                    lottieView?.x()
+                    lottieView?.removeAllAnimatorListeners()
                     // The loop starting clears both flags that block swipes.
-                    lottieView?.g(object : AnimatorListenerAdapter() {
+                    lottieView?.addAnimatorListener(object : AnimatorListenerAdapter() {
                         override fun onAnimationStart(animation: Animator) {
                             super.onAnimationStart(animation)
                             isAnimatingStartSegment = false
@@ -358,8 +358,8 @@ class WallpaperAnimService : BaseWallpaperService() {
                     })
                 }
                 if (play) {
-                    if (lottieView?.r() == false) {
-                        lottieView?.w()
+                    if (lottieView?.isAnimating == false) {
+                        lottieView?.playAnimation()
                     }
                 }
             } else {
@@ -370,11 +370,11 @@ class WallpaperAnimService : BaseWallpaperService() {
                     lottieView?.repeatCount = ValueAnimator.INFINITE
                 } else {
                     animator?.cancel()
-                    lottieView?.v()
+                    lottieView?.pauseAnimation()
                     lottieView?.repeatCount = ValueAnimator.INFINITE
                     lottieView?.setMinAndMaxFrame(deskCycleStart, deskCycleEnd)
-                    lottieView?.x()
-                    lottieView?.g(object : AnimatorListenerAdapter() {
+                    lottieView?.removeAllAnimatorListeners()
+                    lottieView?.addAnimatorListener(object : AnimatorListenerAdapter() {
                         override fun onAnimationStart(animation: Animator) {
                             super.onAnimationStart(animation)
                             isAnimatingStartSegment = false
@@ -383,8 +383,8 @@ class WallpaperAnimService : BaseWallpaperService() {
                     })
                 }
                 if (play) {
-                    if (lottieView?.r() == false) {
-                        lottieView?.w()
+                    if (lottieView?.isAnimating == false) {
+                        lottieView?.playAnimation()
                     }
                 }
             }
@@ -408,14 +408,14 @@ class WallpaperAnimService : BaseWallpaperService() {
                     lottieView?.setFrame(lockCycleStart)
                 } else {
                     animator?.cancel()
-                    lottieView?.v()
+                    lottieView?.pauseAnimation()
                     lottieView?.repeatCount = ValueAnimator.INFINITE
                     lottieView?.setMinAndMaxFrame(lockCycleStart, lockCycleEnd)
-                    lottieView?.x()
+                    lottieView?.removeAllAnimatorListeners()
                 }
                 if (play) {
-                    if (lottieView?.r() == false) {
-                        lottieView?.w()
+                    if (lottieView?.isAnimating == false) {
+                        lottieView?.playAnimation()
                     }
                 }
             }
@@ -426,7 +426,7 @@ class WallpaperAnimService : BaseWallpaperService() {
          * removeAllListeners, but this update listener, which maps animatedValue onto lottieView
          * progress, stays attached.
          */
-        private fun initAnimatorController() {
+        internal fun initAnimatorController() {
             if (animator == null) {
                 animator = ValueAnimator.ofFloat()
                 animator?.disableAnimatorScale(baseContext.contentResolver)
@@ -451,10 +451,10 @@ class WallpaperAnimService : BaseWallpaperService() {
             } else {
                 animator?.cancel()
                 if (config?.wallpaperConfig?.lockStartSegments?.start == lottieView?.minFrame?.toInt()) {
-                    lottieView?.v()
+                    lottieView?.pauseAnimation()
                     lottieView?.repeatCount = 0
-                    lottieView?.x()
-                    lottieView?.g(object : AnimatorListenerAdapter() {
+                    lottieView?.removeAllAnimatorListeners()
+                    lottieView?.addAnimatorListener(object : AnimatorListenerAdapter() {
                         override fun onAnimationStart(animation: Animator) {
                             isAnimatingStartSegment = true
                             super.onAnimationStart(animation)
@@ -462,12 +462,12 @@ class WallpaperAnimService : BaseWallpaperService() {
 
                         override fun onAnimationEnd(animation: Animator) {
                             super.onAnimationEnd(animation)
-                            lottieView?.x()
+                            lottieView?.removeAllAnimatorListeners()
                             playSegment(start, end)
                         }
                     })
-                    if (lottieView?.r() == false) {
-                        lottieView?.A()
+                    if (lottieView?.isAnimating == false) {
+                        lottieView?.resumeAnimation()
                     }
                 } else {
                     playSegment(start, end)
@@ -481,11 +481,11 @@ class WallpaperAnimService : BaseWallpaperService() {
          */
         private fun playSegment(start: Int, end: Int) {
             if (lottieView?.minFrame?.toInt() != start || lottieView?.maxFrame?.toInt() != end) {
-                lottieView?.v()
+                lottieView?.pauseAnimation()
                 lottieView?.repeatCount = 0
                 lottieView?.setMinAndMaxFrame(start, end)
-                lottieView?.x()
-                lottieView?.g(object : AnimatorListenerAdapter() {
+                lottieView?.removeAllAnimatorListeners()
+                lottieView?.addAnimatorListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationStart(animation: Animator) {
                         isAnimatingStartSegment = true
                         super.onAnimationStart(animation)
@@ -494,20 +494,20 @@ class WallpaperAnimService : BaseWallpaperService() {
                     override fun onAnimationEnd(animation: Animator) {
                         super.onAnimationEnd(animation)
                         isAnimatingStartSegment = false
-                        lottieView?.x()
+                        lottieView?.removeAllAnimatorListeners()
                         startDeskCycle()
                     }
                 })
             }
-            if (lottieView?.r() == false) {
-                lottieView?.w()
+            if (lottieView?.isAnimating == false) {
+                lottieView?.playAnimation()
             }
         }
 
         /**
          * isLockEntryQueued records whether this call asked to play. SCREEN_OFF calls with false,
          * so the next SCREEN_ON starts the segment. A call with true makes SCREEN_ON skip it. With
-         * play false, when r() is false, the view only seeks to the segment's start frame.
+         * play false, when it is not animating, the view only seeks to the segment's start frame.
          */
         private fun startLockStartAnim(play: Boolean = true) {
             isLockEntryQueued = play
@@ -520,11 +520,11 @@ class WallpaperAnimService : BaseWallpaperService() {
                 animator?.cancel()
 
                 if (!(start == lottieView?.minFrame?.toInt() && end == lottieView?.maxFrame?.toInt())) {
-                    lottieView?.v()
+                    lottieView?.pauseAnimation()
                     lottieView?.repeatCount = 0
                     lottieView?.setMinAndMaxFrame(start, end)
-                    lottieView?.x()
-                    lottieView?.g(object : AnimatorListenerAdapter() {
+                    lottieView?.removeAllAnimatorListeners()
+                    lottieView?.addAnimatorListener(object : AnimatorListenerAdapter() {
                         override fun onAnimationStart(animation: Animator) {
                             isAnimatingStartSegment = true
                             super.onAnimationStart(animation)
@@ -533,14 +533,14 @@ class WallpaperAnimService : BaseWallpaperService() {
                         override fun onAnimationEnd(animation: Animator) {
                             super.onAnimationEnd(animation)
                             isAnimatingStartSegment = false
-                            lottieView?.x()
+                            lottieView?.removeAllAnimatorListeners()
                             applyLockCycle()
                         }
                     })
                 }
-                if (lottieView?.r() == false) {
+                if (lottieView?.isAnimating == false) {
                     if (play) {
-                        lottieView?.w()
+                        lottieView?.playAnimation()
                     } else {
                         lottieView?.setFrame(start)
                     }
@@ -551,7 +551,7 @@ class WallpaperAnimService : BaseWallpaperService() {
         /**
          * 非预览模式下注册充电回调、充电广播并初始化系统服务
          */
-        private fun setupEngine() {
+        internal fun setupEngine() {
             // Preview engines register nothing: no charging observers, no power receiver and no
             // system services, so keyguardManager stays null there.
             if (!isPreviewMode) {
@@ -606,7 +606,7 @@ class WallpaperAnimService : BaseWallpaperService() {
         /**
          * 更新互动模式设置
          */
-        private fun updateInteractiveMode() {
+        internal fun updateInteractiveMode() {
             // Type 1 turns swipes into slide segments, so touch is enabled only when both slide
             // segments exist. Type 2 drives the offset view from launcher offsets. updateTouchMode
             // can change touch events again later.
@@ -648,7 +648,7 @@ class WallpaperAnimService : BaseWallpaperService() {
         /**
          * 初始化壁纸展示内容
          */
-        private fun initWallpaperSurface(holder: SurfaceHolder?, width: Int, height: Int) {
+        internal fun initWallpaperSurface(holder: SurfaceHolder?, width: Int, height: Int) {
             Logger.log("initWallpaper --> width: $width  height: $height")
             if (displayManager == null) {
                 displayManager = getSystemService(DISPLAY_SERVICE) as DisplayManager
@@ -706,7 +706,7 @@ class WallpaperAnimService : BaseWallpaperService() {
                 if (config?.backgroundImg == true) {
                     (lottieView?.parent as? ViewGroup)?.addView(bgImageView, 0, ViewGroup.LayoutParams(-1, -1))
                 } else {
-                    lottieView?.let { setupLottieConfig(it, config) }
+                    lottieView?.setBackgroundFromConfig(config)
                 }
             }
 
@@ -953,8 +953,8 @@ class WallpaperAnimService : BaseWallpaperService() {
                     }
                 }
 
-                if (lottieView?.r() == false) {
-                    lottieView?.A()
+                if (lottieView?.isAnimating == false) {
+                    lottieView?.resumeAnimation()
                 }
             } else {
                 // 屏幕不可交互，或屏幕未亮且处于锁屏
@@ -981,8 +981,8 @@ class WallpaperAnimService : BaseWallpaperService() {
                     }
                 }
 
-                if (lottieView?.r() == true) {
-                    lottieView?.v()
+                if (lottieView?.isAnimating == true) {
+                    lottieView?.pauseAnimation()
                 }
 
                 Logger.log("SuperWallpaperService --> wallpaperUnVisible isLock -> $isScreenLocked ${powerManager?.isInteractive} ${displayManager?.getDisplay(
@@ -1029,12 +1029,12 @@ class WallpaperAnimService : BaseWallpaperService() {
             val end = if (isLeft) config?.wallpaperConfig?.leftSlideSegments?.end else config?.wallpaperConfig?.rightSlideSegments?.end
             if (start != null && end != null) {
                 animator?.cancel()
-                lottieView?.v()
+                lottieView?.pauseAnimation()
                 Logger.log("animWallpaper --> startOffsetAnim : $isOffsetAnimRunning")
                 lottieView?.repeatCount = 0
                 lottieView?.setMinAndMaxFrame(start, end)
-                lottieView?.x()
-                lottieView?.g(object : AnimatorListenerAdapter() {
+                lottieView?.removeAllAnimatorListeners()
+                lottieView?.addAnimatorListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         super.onAnimationEnd(animation)
 
@@ -1063,7 +1063,7 @@ class WallpaperAnimService : BaseWallpaperService() {
                         super.onAnimationStart(animation, isReverse)
                     }
                 })
-                lottieView?.w()
+                lottieView?.playAnimation()
             }
         }
     }
@@ -1074,16 +1074,16 @@ class WallpaperAnimService : BaseWallpaperService() {
      * otherwise FIT_CENTER. The background and offset views are recycled and rebuilt on every
      * call.
      */
-    private fun setupViews(width: Int, height: Int) {
+    internal fun setupViews(width: Int, height: Int) {
         val wallpaperBean = WallpaperStore.currentWallpaper()
-        val wallpaperDir = WallpaperStore.wallpaperDir(wallpaperBean?.superWallId ?: "")
+        val wallpaperDir = WallpaperStore.getWallpaperPath(wallpaperBean?.superWallId ?: "")
 
         if (lottieView == null) {
             lottieView = MyLottieAnimationView(App.instance.applicationContext).apply {
                 setIgnoreDisabledSystemAnimations(true)
                 renderMode = RenderMode.HARDWARE
                 buildDrawingCache(true)
-                n(true)
+                enableMergePathsForKitKatAndAbove(true)
                 repeatCount = ValueAnimator.INFINITE
             }
         }
@@ -1094,9 +1094,8 @@ class WallpaperAnimService : BaseWallpaperService() {
             } else {
                 view.scaleType = ImageView.ScaleType.FIT_CENTER
             }
-            view.x()
-            setupWallpaper(
-                view,
+            view.removeAllAnimatorListeners()
+            view.setupLottieViewWallpaper(
                 wallpaperDir,
                 false
             ) {
@@ -1107,7 +1106,7 @@ class WallpaperAnimService : BaseWallpaperService() {
                 if (start != null && end != null) {
                     view.setMinAndMaxFrame(start, end)
                 }
-                view.w()
+                view.playAnimation()
             }
         }
 
@@ -1123,13 +1122,13 @@ class WallpaperAnimService : BaseWallpaperService() {
             offsetView = OffsetImageView(this@WallpaperAnimService).apply {
                 setBackgroundColor(Color.TRANSPARENT)
             }
-            offsetView?.let { setOffsetImage(it, wallpaperDir) }
+            offsetView?.setOffsetImage(wallpaperDir)
         } else {
             if (config?.backgroundImg == true) {
                 bgImageView = ImageView(this@WallpaperAnimService).apply {
                     setBackgroundColor(Color.TRANSPARENT)
                 }
-                bgImageView?.let { setBackgroundImage(it, wallpaperDir) }
+                bgImageView?.setupBackgroundImage(wallpaperDir)
             }
         }
     }
@@ -1138,13 +1137,13 @@ class WallpaperAnimService : BaseWallpaperService() {
      * A missing file, a read error or a parse error all leave config null. Every segment lookup
      * then takes its fallback, ending in the desk cycle over the composition range.
      */
-    private fun loadConfig() {
+    internal fun loadConfig() {
         val wallpaperBean = WallpaperStore.currentWallpaper()
-        val wallpaperDir = WallpaperStore.wallpaperDir(wallpaperBean?.superWallId ?: "")
+        val wallpaperDir = WallpaperStore.getWallpaperPath(wallpaperBean?.superWallId ?: "")
         val configFile = File("$wallpaperDir/config.json")
         config = if (configFile.exists()) {
             try {
-                val configJson = FileUtils.readText(FileReader.read(configFile))
+                val configJson = FileUtils.readStream(FileInputStream(configFile))
                 JsonParser.fromJson(configJson ?: "", AnimationJsonConfig::class.java)
             } catch (_: Exception) {
                 null

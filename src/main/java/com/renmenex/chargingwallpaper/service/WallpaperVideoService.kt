@@ -5,22 +5,22 @@ import android.os.Looper
 import android.view.Surface
 import android.view.SurfaceHolder
 import androidx.lifecycle.Observer
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.renmenex.chargingwallpaper.ui.wallpaper.helper.WallpaperServiceHelper
 import unnamed.Logger
 import unnamed.WallpaperStore
-import unnamed.p34
-import unnamed.vj3
-import unnamed.z62
 
 class WallpaperVideoService: BaseWallpaperService() {
     override fun onCreateEngine(): Engine  = VideoEngine()
 
     inner class VideoEngine: BaseWallpaperService.BaseEngine() {
-        private var mMediaPlayer: vj3? = null
+        private var mMediaPlayer: SimpleExoPlayer? = null
 
         // Reloads the video on the main handler whenever the wallpaper changes
         private val observer by lazy {
-            Observer<p34> {
+            Observer<Unit> {
                 mainHandler.post{
                     reloadVideo()
                 }
@@ -35,16 +35,16 @@ class WallpaperVideoService: BaseWallpaperService() {
             // Reads the engine's player when the post runs, so if the surface was destroyed first,
             // mMediaPlayer is null and nothing is set up.
             engine.mMediaPlayer?.apply {
-                a0(surface)
-                Z(2)
-                val mediaItem = z62.d(videoPath)
+                setVideoSurface(surface)
+                setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING)
+                val mediaItem = MediaItem.fromUri(videoPath)
                 setRepeatMode(1)
-                b0(0F)
-                U(mediaItem, true)
-                K()
+                setVolume(0F)
+                setMediaItem(mediaItem, true)
+                seekToDefaultPosition()
                 prepare()
                 play()
-                Logger.a("VideoLiveWallpaper  get wall player ----> $this")
+                Logger.log("VideoLiveWallpaper  get wall player ----> $this")
             }
         }
 
@@ -58,11 +58,11 @@ class WallpaperVideoService: BaseWallpaperService() {
             } catch (
                 e: Exception
             ) {
-                Logger.a("VideoLiveWallpaper  video error --> ${e.message}")
+                Logger.log("VideoLiveWallpaper  video error --> ${e.message}")
             }
         }
 
-        override fun onCreate(holder: SurfaceHolder?) {
+        override fun onCreate(holder: SurfaceHolder) {
             super.onCreate(holder)
             registerObserver()
         }
@@ -74,15 +74,15 @@ class WallpaperVideoService: BaseWallpaperService() {
         override fun onSurfaceChanged(holder: SurfaceHolder?, format: Int, width: Int, height: Int) {
             super.onSurfaceChanged(holder, format, width, height)
             createPlayer(holder)
-            Logger.a("VideoLiveWallpaper  onSurfaceChanged")
+            Logger.log("VideoLiveWallpaper  onSurfaceChanged")
         }
 
         private fun createPlayer(holder: SurfaceHolder?) {
             // The player is bound to the main looper, so every call on it is posted to the main
             // handler.
-            mMediaPlayer = vj3.a(baseContext)
-                .b(Looper.getMainLooper())
-                .a()
+            mMediaPlayer = SimpleExoPlayer.Builder(baseContext)
+                .setLooper(Looper.getMainLooper())
+                .build()
             startVideo(holder?.surface)
         }
 
@@ -90,32 +90,32 @@ class WallpaperVideoService: BaseWallpaperService() {
             super.onSurfaceCreated(holder)
         }
 
-        override fun onSurfaceDestroyed(holder: SurfaceHolder?) {
-            Logger.a("VideoLiveWallpaper  onSurfaceDestroyed")
+        override fun onSurfaceDestroyed(holder: SurfaceHolder) {
+            Logger.log("VideoLiveWallpaper  onSurfaceDestroyed")
             super.onSurfaceDestroyed(holder)
             // Releasing and then nulling the player turns later visibility changes and reloads
             // into no-ops through the safe calls.
-            mMediaPlayer?.Y()
+            mMediaPlayer?.release()
             mMediaPlayer = null
         }
 
         override fun onVisibilityChanged(visible: Boolean) {
-            Logger.a("VideoLiveWallpaper  onVisibilityChanged ---> $visible" )
+            Logger.log("VideoLiveWallpaper  onVisibilityChanged ---> $visible" )
             if (visible) {
-                Logger.a("mMediaPlayer --> ${mMediaPlayer?.playbackState}")
+                Logger.log("mMediaPlayer --> ${mMediaPlayer?.playbackState}")
                 // Resumes only when playbackState is 3. In any other state, preparePlayer's own
                 // play() starts playback.
                 if (mMediaPlayer?.playbackState == 3){
                     mMediaPlayer?.play()
                 }
-                Logger.a("VideoLiveWallpaper  get wall player ----> $mMediaPlayer")
+                Logger.log("VideoLiveWallpaper  get wall player ----> $mMediaPlayer")
 
             } else {
                 // Pauses only while playing, so a hidden wallpaper does not keep decoding.
                 if (mMediaPlayer?.isPlaying == true) {
                     mMediaPlayer?.pause()
                 }
-                Logger.a("VideoLiveWallpaper  get wall player ----> $mMediaPlayer")
+                Logger.log("VideoLiveWallpaper  get wall player ----> $mMediaPlayer")
             }
         }
 
@@ -131,9 +131,11 @@ class WallpaperVideoService: BaseWallpaperService() {
             val path = WallpaperStore.getWallPath()
             if (path?.isNotEmpty() == true) {
                 try {
-                    mMediaPlayer?.G()
-                    val mediaItem = z62.d(path)
-                    mMediaPlayer?.U(mediaItem , true)
+                    mMediaPlayer?.stop()
+                    val mediaItem = MediaItem.fromUri(path)
+                    mMediaPlayer?.setMediaItem(mediaItem , true)
+                    // stop() leaves the player idle, so it is prepared again to play the new video.
+                    mMediaPlayer?.prepare()
                 } catch (ignored: Exception) { }
             }
 

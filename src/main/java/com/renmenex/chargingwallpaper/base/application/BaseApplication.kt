@@ -32,9 +32,8 @@ abstract class BaseApplication : Application(), ViewModelStoreOwner {
         super.attachBaseContext(base)
     }
 
-    override fun getViewModelStore(): ViewModelStore {
-        return mAppViewModelStore
-    }
+    override val viewModelStore: ViewModelStore
+        get() = mAppViewModelStore
 
     override fun onCreate() {
         super.onCreate()

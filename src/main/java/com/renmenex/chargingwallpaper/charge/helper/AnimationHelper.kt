@@ -13,8 +13,8 @@ import com.renmenex.chargingwallpaper.R
 
 import unnamed.BatteryHelper
 import unnamed.FloatingWindowController
-import unnamed.FloatingWindowPermission
 import unnamed.Logger
+import unnamed.PermissionHelper
 import unnamed.ToastUtils
 import unnamed.WallpaperStore
 import unnamed.setCutoutMode
@@ -62,10 +62,10 @@ object AnimationHelper {
      */
     fun showFloatWindowAnim(context : Context,manager: WindowManager, batteryLevel : Int) {
         // A forbidden wallpaper returns before the permission check, so no toast appears.
-        if (WallpaperStore.current().isForbid()){
+        if (WallpaperStore.getAnimationConfig().isForbid){
             return
         }
-        if (FloatingWindowPermission.isFloatingWindowAllowed(context)) {
+        if (PermissionHelper.hasFloatingPermission(context)) {
             // Without overlay permission, addView is never attempted; the user only gets a toast.
             manager.addView(
                 getFullScreenView(lazy {

@@ -20,42 +20,43 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.lifecycle.LifecycleObserver
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieImageAsset
 import com.renmenex.chargingwallpaper.R
 import com.renmenex.chargingwallpaper.base.bean.animation.AnimationConfigBean
 import com.renmenex.chargingwallpaper.base.bean.animation.AnimationJsonConfig
 import com.renmenex.chargingwallpaper.charge.viewmodel.ChargeListenerViewModel
+import com.renmenex.chargingwallpaper.databinding.LayoutAnimationBatteryJsonViewGroupBinding
 import com.renmenex.chargingwallpaper.databinding.LayoutAnimationJsonViewGroupBinding
 import com.renmenex.chargingwallpaper.widget.lottieAnimationView.MyLottieAnimationView
 import unnamed.AnimationLoadNotifier
 import unnamed.BatteryHelper
 import unnamed.Easing
-import unnamed.FileReader
 import unnamed.FileUtils
 import unnamed.JsonParser
+import unnamed.LockScreenManager
 import unnamed.Logger
-import unnamed.ScreenStateHelper
 import unnamed.SoundManager
 import unnamed.TimeHelper
 import unnamed.ViewBindingDelegate
 import unnamed.WallpaperStore
 import unnamed.clearLottieComposition
-import unnamed.cw1
 import unnamed.disableAnimatorScale
 import unnamed.disableAnimatorScaleGlobal
-import unnamed.hide
+import unnamed.gone
 import unnamed.isVisible
-import unnamed.setBackgroundImage
+import unnamed.setupBackgroundImage
 import unnamed.setupLoopAnimation
-import unnamed.setupMain
-import unnamed.setupNum1
-import unnamed.setupNum2
-import unnamed.setupNum3
-import unnamed.setupNum4
-import unnamed.setupRootBackground
-import unnamed.setupTime
-import unnamed.setupTimeStart
-import unnamed.show
+import unnamed.setUpLottieViewMain
+import unnamed.setupLottieViewNum1
+import unnamed.setupLottieViewNum2
+import unnamed.setupLottieViewNum3
+import unnamed.setupLottieViewNum4
+import unnamed.setBackgroundFromConfig
+import unnamed.setupLottieViewTime
+import unnamed.setupLottieViewTimeBackground
+import unnamed.visible
 import java.io.File
+import java.io.FileInputStream
 
 class JsonAnimViewGroup @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null,
@@ -98,7 +99,7 @@ class JsonAnimViewGroup @JvmOverloads constructor(
      * playEndAnimation is posted.
      */
     fun cancelEndAnimation() {
-        binding.mLottieViewMain.hide()
+        binding.mLottieViewMain.gone()
         endAnimatorSet?.cancel()
     }
 
@@ -116,9 +117,9 @@ class JsonAnimViewGroup @JvmOverloads constructor(
         // happens before the clear calls below, so the bitmaps are read from the compositions
         // still attached to the views.
         if (cacheComposition && !useCache) {
-            recycleBitmaps(binding.mLottieViewMain.composition?.j())
-            recycleBitmaps(binding.mBatteryViewGroup.mLottieViewNum1.composition?.j())
-            recycleBitmaps(binding.mBatteryViewGroup.mLottieViewNum2.composition?.j())
+            recycleBitmaps(binding.mLottieViewMain.composition?.images)
+            recycleBitmaps(binding.mBatteryViewGroup.mLottieViewNum1.composition?.images)
+            recycleBitmaps(binding.mBatteryViewGroup.mLottieViewNum2.composition?.images)
         }
         // Unregistering a receiver that was never registered throws, so this only happens once per
         // registration. Nulling the field makes a second reset skip it.
@@ -126,9 +127,9 @@ class JsonAnimViewGroup @JvmOverloads constructor(
             context.unregisterReceiver(timeReceiver)
             timeReceiver = null
         }
-        binding.mLottieViewMain.k()
-        binding.mBatteryViewGroup.mLottieViewNum1.k()
-        binding.mBatteryViewGroup.mLottieViewNum2.k()
+        binding.mLottieViewMain.cancelAnimation()
+        binding.mBatteryViewGroup.mLottieViewNum1.cancelAnimation()
+        binding.mBatteryViewGroup.mLottieViewNum2.cancelAnimation()
 
         binding.mLottieViewMain.clearLottieComposition()
         binding.mBatteryViewGroup.mLottieViewNum1.clearLottieComposition()
@@ -161,7 +162,7 @@ class JsonAnimViewGroup @JvmOverloads constructor(
                 // 小数字变化至 100% 之后，在切换到大数字的动画
                 if (level == 1f) {
                     smallNumAnimator.cancel()
-                    view.hide()
+                    view.gone()
                     binding.mBatteryViewGroup.mLottieViewNum1.progress = 1f
                     num3LottieView?.progress = 1f
                 } else {
@@ -261,7 +262,7 @@ class JsonAnimViewGroup @JvmOverloads constructor(
         this.cacheComposition = cacheComposition
         this.repeatEnabled = repeatEnabled
         this.scaleType = scaleType
-        animConfig = WallpaperStore.config()
+        animConfig = WallpaperStore.getAnimationConfig()
 
         binding.mLottieViewMain.scaleType = scaleType
 
@@ -280,8 +281,8 @@ class JsonAnimViewGroup @JvmOverloads constructor(
             val file = File("$path/config.json")
             this.jsonConfig = if (file.exists()) {
                 try {
-                    val json = FileUtils.instance.readText(FileReader.read(file)) ?: ""
-                    JsonParser.instance.parse(json, AnimationJsonConfig::class.java)
+                    val json = FileUtils.readStream(FileInputStream(file)) ?: ""
+                    JsonParser.fromJson(json, AnimationJsonConfig::class.java)
                 } catch (e: Exception) {
                     null
                 }
@@ -304,10 +305,10 @@ class JsonAnimViewGroup @JvmOverloads constructor(
             val imageView = ImageView(context)
             imageView.setBackgroundColor(Color.TRANSPARENT)
             this.backgroundImage = imageView
-            imageView.setBackgroundImage(path)
+            imageView.setupBackgroundImage(path)
         }
 
-        binding.mLottieViewMain.setupMain(path, isSticker) {
+        binding.mLottieViewMain.setUpLottieViewMain(path, isSticker) {
             val startFrame = if (openHardware) {
                 // Without hardware mode, the lock-screen start segment is preferred, falling back
                 // to the normal one.
@@ -320,10 +321,10 @@ class JsonAnimViewGroup @JvmOverloads constructor(
             }
             loadListener?.invoke()
             if (openHardware) {
-                val viewModel = ChargeListenerViewModel.instance
+                val viewModel = ChargeListenerViewModel
                 // The value is only posted while something is observing it.
-                if (viewModel.chargingListener.hasActiveObservers()) {
-                    viewModel.chargingListener.postValue(Unit)
+                if (viewModel.dismissLiveData.hasActiveObservers()) {
+                    viewModel.dismissLiveData.postValue(Unit)
                 }
             } else {
                 AnimationLoadNotifier.notifyLoaded()
@@ -346,8 +347,8 @@ class JsonAnimViewGroup @JvmOverloads constructor(
     }
 
     private fun setupBattery(isSticker: Boolean, path: String) {
-        binding.mBatteryViewGroup.mLottieViewNum1.show()
-        binding.mBatteryViewGroup.mLottieViewNum1.setupNum1(path, isSticker)
+        binding.mBatteryViewGroup.mLottieViewNum1.visible()
+        binding.mBatteryViewGroup.mLottieViewNum1.setupLottieViewNum1(path, isSticker)
         this@JsonAnimViewGroup.batteryAnimator = ValueAnimator.ofFloat()
         val num3LottieView: MyLottieAnimationView? = binding.root.findViewById(R.id.num_3_lottie_view)
         batteryAnimator?.addUpdateListener { updateBatteryProgress(binding.mBatteryViewGroup.mLottieViewNum1, num3LottieView, it) }
@@ -356,8 +357,8 @@ class JsonAnimViewGroup @JvmOverloads constructor(
 
     private fun initSmallNum(isSticker: Boolean, path: String) {
         val lottieNum2 = binding.mBatteryViewGroup.mLottieViewNum2
-        lottieNum2.show()
-        lottieNum2.setupNum2(path, isSticker)
+        lottieNum2.visible()
+        lottieNum2.setupLottieViewNum2(path, isSticker)
         // The small number stops at 0.99 here. Reaching 1 happens only through the second stage in
         // finishSmallNum.
         smallNumAnimator = ValueAnimator.ofFloat(0f, 0.99f).apply {
@@ -372,10 +373,10 @@ class JsonAnimViewGroup @JvmOverloads constructor(
         if (!File("$path/num3/num3.json").exists()) {
             return
         }
-        val viewStub = binding.root.findViewById<ViewStub>(R.id.view_stub_num_3_binding_num_3_lottie_view)
+        val viewStub = binding.firstTenUnitStub
         viewStub.setOnInflateListener { stub, inflated ->
-            viewStub.show()
-            val num3LottieView = inflated.findViewById<MyLottieAnimationView>(R.id.num_3_lottie_view)
+            viewStub.visible()
+            val num3LottieView = inflated.findViewById<MyLottieAnimationView>(R.id.num_3_lottie_view)!!
             if (cacheComposition) {
                 num3LottieView.setCacheComposition(false)
             }
@@ -384,8 +385,8 @@ class JsonAnimViewGroup @JvmOverloads constructor(
                 num3LottieView.scaleType = scaleType
             }
 
-            num3LottieView.show()
-            num3LottieView.setupNum3(path, false)
+            num3LottieView.visible()
+            num3LottieView.setupLottieViewNum3(path, false)
         }
         viewStub.inflate()
     }
@@ -395,14 +396,14 @@ class JsonAnimViewGroup @JvmOverloads constructor(
         if (!File("$path/num4/num4.json").exists()) {
             return
         }
-        val viewStub = binding.root.findViewById<ViewStub>(R.id.view_stub_num_4_binding_num_4_lottie_view)
+        val viewStub = binding.firstUnitStub
         viewStub.setOnInflateListener { stub, inflated ->
-            val num4LottieView = inflated.findViewById<MyLottieAnimationView>(R.id.num_4_lottie_view)
+            val num4LottieView = inflated.findViewById<MyLottieAnimationView>(R.id.num_4_lottie_view)!!
             if (cacheComposition) {
                 num4LottieView.setCacheComposition(false)
             }
             num4LottieView.setScaleType(scaleType)
-            num4LottieView.setupNum4(path, false)
+            num4LottieView.setupLottieViewNum4(path, false)
         }
         viewStub.inflate()
     }
@@ -412,19 +413,19 @@ class JsonAnimViewGroup @JvmOverloads constructor(
         if (!File("$path/time/time.json").exists()) {
             return
         }
-        val viewStub = binding.root.findViewById<ViewStub>(R.id.view_stub_time_binding_time_lottie_view)
+        val viewStub = binding.secondTenUnitStub
         viewStub.setOnInflateListener { stub, inflated ->
 
-            val interval = inflated.findViewById<MyLottieAnimationView>(R.id.time_lottie_view)
+            val interval = inflated.findViewById<MyLottieAnimationView>(R.id.time_lottie_view)!!
             if (cacheComposition) {
                 interval.setCacheComposition(false)
             }
             Logger.log("time --> ${interval.visibility}")
 
             interval.setScaleType(scaleType)
-            interval.show()
+            interval.visible()
 
-            interval.setupTime(path, false) {
+            interval.setupLottieViewTime(path, false) {
                 // The progress is the fraction of the day elapsed. For example, 18:00 is 1080 of
                 // 1440 minutes, giving 0.75.
                 val minutesTotal = 24 * 60
@@ -454,20 +455,20 @@ class JsonAnimViewGroup @JvmOverloads constructor(
         if (!File("$path/animation2/animation2.json").exists()) {
             return
         }
-        val viewStub = binding.root.findViewById<ViewStub>(R.id.view_stub_animation_2_binding_animation_2_lottie_view)
+        val viewStub = binding.secondUnitStub
         viewStub.setOnInflateListener { stub, inflated ->
 
 
-            val interval = inflated.findViewById<MyLottieAnimationView>(R.id.animation_2_lottie_view)
+            val interval = inflated.findViewById<MyLottieAnimationView>(R.id.animation_2_lottie_view)!!
             if (cacheComposition) {
                 interval.setCacheComposition(false)
             }
 
             interval.setScaleType(scaleType)
             // The view stays hidden until the time animator starts and shows it.
-            interval.hide()
+            interval.gone()
 
-            interval.setupTimeStart(path, false) {
+            interval.setupLottieViewTimeBackground(path, false) {
                 binding.root.post {
                     startTimeAnimation(interval)
                 }
@@ -486,11 +487,11 @@ class JsonAnimViewGroup @JvmOverloads constructor(
     }
 
     private fun pauseMainAnimation() {
-        binding.mLottieViewMain.v()
+        binding.mLottieViewMain.pauseAnimation()
     }
 
     private fun resumeMainAnimation() {
-        binding.mLottieViewMain.A()
+        binding.mLottieViewMain.resumeAnimation()
     }
 
     private fun updateMainFrame(it: ValueAnimator) {
@@ -512,9 +513,9 @@ class JsonAnimViewGroup @JvmOverloads constructor(
     }
 
 
-    private fun recycleBitmaps(images: Map<String, cw1>?) {
+    private fun recycleBitmaps(images: Map<String, LottieImageAsset>?) {
         images?.values?.forEach {
-            val bitmap = it.b()
+            val bitmap = it.bitmap
             if (bitmap != null) {
                 bitmap.recycle()
             }
@@ -524,7 +525,7 @@ class JsonAnimViewGroup @JvmOverloads constructor(
     fun onHostPause() {
         SoundManager.instance.pause()
 
-        if (binding.mLottieViewMain.r()) {
+        if (binding.mLottieViewMain.isAnimating) {
             // Posting to the main looper makes the call run on the main thread after the current
             // message, even when this method is already running there.
             Handler(Looper.getMainLooper()).post {
@@ -587,9 +588,9 @@ class JsonAnimViewGroup @JvmOverloads constructor(
         // With nothing to animate, visibility is switched at once.
         if (cars.size == 0) {
             if (isShown) {
-                binding.mBatteryViewGroup.root.show()
+                binding.mBatteryViewGroup.root.visible()
             } else {
-                binding.mBatteryViewGroup.root.hide()
+                binding.mBatteryViewGroup.root.gone()
             }
             return
         }
@@ -603,15 +604,15 @@ class JsonAnimViewGroup @JvmOverloads constructor(
             // so the fade-out can play.
             override fun onAnimationStart(animation: Animator) {
                 if (isShown) {
-                    timeView?.show()
-                    binding.mBatteryViewGroup.root.show()
+                    timeView?.visible()
+                    binding.mBatteryViewGroup.root.visible()
                 }
             }
 
             override fun onAnimationEnd(animation: Animator) {
                 if (!isShown) {
-                    timeView?.hide()
-                    binding.mBatteryViewGroup.root.hide()
+                    timeView?.gone()
+                    binding.mBatteryViewGroup.root.gone()
                 }
             }
 
@@ -629,7 +630,7 @@ class JsonAnimViewGroup @JvmOverloads constructor(
         var endDuration = 1500L
         // On the lock screen, or for an end loop, lockEndSegments is preferred, falling back to
         // endSegments.
-        val endConfig = if (isEndLoop || ScreenStateHelper.isLockScreen()) {
+        val endConfig = if (isEndLoop || LockScreenManager.isLocked()) {
             jsonConfig?.lockEndSegments ?: jsonConfig?.endSegments
         } else {
             jsonConfig?.endSegments
@@ -637,13 +638,13 @@ class JsonAnimViewGroup @JvmOverloads constructor(
         var mainEndAnimator: ValueAnimator? = null
         // 主轴动画
         endConfig?.let {
-            binding.mLottieViewMain.v()
+            binding.mLottieViewMain.pauseAnimation()
             val progress: Float = if (it.end > it.start) {
                 (it.end - it.start).toFloat()
             } else {
                 (it.start - it.end).toFloat()
             }
-            val mFrameRate = binding.mLottieViewMain.composition?.i() ?: 30f
+            val mFrameRate = binding.mLottieViewMain.composition?.frameRate ?: 30f
             // The end segment length is converted to milliseconds, falling back to 30 fps without
             // a composition. For example, a segment from frame 40 to frame 85 at 30 fps gives 45 /
             // 30 * 1000 = 1500 ms.
@@ -654,7 +655,7 @@ class JsonAnimViewGroup @JvmOverloads constructor(
             // This is the time to run from the current frame to the last frame, capped at 500 ms
             // below. For example, frame 100 to 130 at 30 fps gives 1000 ms, so 500 ms is used. The
             // end set only starts after this move finishes.
-            val toMoveDuration = ((target - currentFrame) / (binding.mLottieViewMain.composition?.i() ?: 30f) * 1000).toLong()
+            val toMoveDuration = ((target - currentFrame) / (binding.mLottieViewMain.composition?.frameRate ?: 30f) * 1000).toLong()
             mainEndAnimator = ValueAnimator.ofInt(binding.mLottieViewMain.frame, binding.mLottieViewMain.maxFrame.toInt())
             mainEndAnimator?.let { animator ->
                 animator.disableAnimatorScale(context.contentResolver)
@@ -669,9 +670,9 @@ class JsonAnimViewGroup @JvmOverloads constructor(
             // Whichever direction the segment runs, the fallback values are ordered so the smaller
             // frame is passed first. Values from the composition take precedence when present.
             if (it.end > it.start) {
-                binding.mLottieViewMain.F((binding.mLottieViewMain.composition?.p()?.toInt() ?: it.start), (binding.mLottieViewMain.composition?.f()?.toInt() ?: it.end));
+                binding.mLottieViewMain.setMinAndMaxFrame((binding.mLottieViewMain.composition?.startFrame?.toInt() ?: it.start), (binding.mLottieViewMain.composition?.endFrame?.toInt() ?: it.end));
             } else {
-                binding.mLottieViewMain.F((binding.mLottieViewMain.composition?.p()?.toInt() ?: it.end), (binding.mLottieViewMain.composition?.f()?.toInt() ?: it.start));
+                binding.mLottieViewMain.setMinAndMaxFrame((binding.mLottieViewMain.composition?.startFrame?.toInt() ?: it.end), (binding.mLottieViewMain.composition?.endFrame?.toInt() ?: it.start));
             }
             animator.addUpdateListener { updateEndFrame(it) }
             animators.add(animator)
@@ -716,7 +717,7 @@ class JsonAnimViewGroup @JvmOverloads constructor(
                         stopSound()
                     }
                     animateBattery(false, endDuration)
-                    num4LottieView?.show()
+                    num4LottieView?.visible()
                 }
 
                 override fun onAnimationEnd(animation: Animator) {
@@ -757,10 +758,10 @@ class JsonAnimViewGroup @JvmOverloads constructor(
 
         val lottieNum2 = binding.mBatteryViewGroup.mLottieViewNum2
         if (!lottieNum2.isVisible()) {
-            lottieNum2.show()
+            lottieNum2.visible()
         }
         // 停止之前设置为 0 的小数字动画，重新从0 开始
-        lottieNum2.k()
+        lottieNum2.cancelAnimation()
         smallNumAnimator?.pause()
         smallNumAnimator?.setFloatValues(0f, 0.99f)
         smallNumAnimator?.duration = WallpaperStore.smallNumDuration()
@@ -783,7 +784,7 @@ class JsonAnimViewGroup @JvmOverloads constructor(
 
         timePointAnimator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
-                animation2LottieView.show()
+                animation2LottieView.visible()
             }
 
             override fun onAnimationEnd(animation: Animator) {
@@ -837,7 +838,7 @@ class JsonAnimViewGroup @JvmOverloads constructor(
                 // Cancelling here still runs the onAnimationEnd of any listener left from the
                 // previous start.
                 batteryAnimator?.cancel()
-                lottieNum2.hide()
+                lottieNum2.gone()
                 binding.mBatteryViewGroup.mLottieViewNum1.progress = 1f
                 num3LottieView?.progress = 1f
                 return
@@ -862,7 +863,7 @@ class JsonAnimViewGroup @JvmOverloads constructor(
 
                 override fun onAnimationEnd(animation: Animator) {
                     animation.removeAllListeners()
-                    lottieNum2.show()
+                    lottieNum2.visible()
                 }
 
                 override fun onAnimationCancel(animation: Animator) {}
@@ -894,7 +895,7 @@ class JsonAnimViewGroup @JvmOverloads constructor(
     private fun setupAnimations(isShown: Boolean) {
         // The values must be set before the loop callback below starts batteryAnimator.
         configureBatteryAnimator()
-        binding.mBatteryViewGroup.mLottieViewNum2.show()
+        binding.mBatteryViewGroup.mLottieViewNum2.visible()
         // 设置背景
         if (jsonConfig?.backgroundImg == true) {
             // A view that already has a parent cannot be added again, so it is detached first.
@@ -908,10 +909,10 @@ class JsonAnimViewGroup @JvmOverloads constructor(
                 binding.root.removeView(imageView)
                 backgroundImage = null
             }
-            binding.root.setupRootBackground(jsonConfig)
+            binding.root.setBackgroundFromConfig(jsonConfig)
         }
 
-        binding.mLottieViewMain.show()
+        binding.mLottieViewMain.visible()
         binding.mLottieViewMain.setupLoopAnimation(
             jsonConfig,
             if (cacheComposition) false else repeatEnabled,
@@ -947,7 +948,7 @@ class JsonAnimViewGroup @JvmOverloads constructor(
                         animation.removeAllListeners()
                         if (BatteryHelper.getBatteryLevel(context) == 100) {
                             binding.mBatteryViewGroup.mLottieViewNum1.progress = 1f
-                            binding.mBatteryViewGroup.mLottieViewNum2.hide()
+                            binding.mBatteryViewGroup.mLottieViewNum2.gone()
                             num3LottieView?.progress = 1f
                         }
                     }
@@ -965,6 +966,12 @@ class JsonAnimViewGroup @JvmOverloads constructor(
         }
 
         // 主轴动画
-        binding.mLottieViewMain.w()
+        binding.mLottieViewMain.playAnimation()
     }
 }
+
+/** The binding's views under the names this view group reads them by. */
+private val LayoutAnimationJsonViewGroupBinding.mLottieViewMain get() = centerAnimation
+private val LayoutAnimationJsonViewGroupBinding.mBatteryViewGroup get() = batteryAnimation
+private val LayoutAnimationBatteryJsonViewGroupBinding.mLottieViewNum1 get() = firstAnimation
+private val LayoutAnimationBatteryJsonViewGroupBinding.mLottieViewNum2 get() = secondAnimation

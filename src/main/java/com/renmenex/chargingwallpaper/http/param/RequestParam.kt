@@ -78,10 +78,10 @@ object RequestParam {
     }
 
     /**
-     * Device info is built from the application context, so this depends on App.getInstance()
+     * Device info is built from the application context, so this depends on App.instance
      * being initialised first; only the auth-device request attaches it.
      */
     fun getDeviceInfo(): AndroidAdsParam {
-        return AndroidAdsParamHelper.build(App.getInstance().applicationContext)
+        return AndroidAdsParamHelper.build(App.instance.applicationContext)
     }
 }

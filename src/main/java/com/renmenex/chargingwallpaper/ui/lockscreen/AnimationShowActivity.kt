@@ -37,8 +37,10 @@ import unnamed.LockScreenManager
 import unnamed.Logger
 import unnamed.ToastUtils
 import unnamed.ViewBindingDelegate
-import unnamed.ViewUtils
 import unnamed.WallpaperStore
+import unnamed.gone
+import unnamed.visible
+import unnamed.isVisible
 
 /**
  * 动画展示Activity
@@ -139,6 +141,7 @@ class AnimationShowActivity : BaseActivity() {
     override fun onDestroy() {
         // Drops held references so the view, config and info are not kept after destroy.
         wallpaperInfo.let { wallpaperInfo = null }
+        animViewRef?.get()?.onHostDestroy()
         animViewRef?.run { clear() }
         animViewRef.let { animViewRef = null }
 
@@ -188,7 +191,7 @@ class AnimationShowActivity : BaseActivity() {
             // reposting.
             if (currentSecond >= 0) {
                 if (currentSecond == 0) {
-                    ViewUtils.hide(binding.mCloseIv)
+                    binding.mCloseIv.gone()
                 }
                 currentSecond--
                 binding.mCloseIv.postDelayed(this, 1000) // 每秒回调一次
@@ -216,21 +219,20 @@ class AnimationShowActivity : BaseActivity() {
             binding.layout.addView(this)
             loadAnimation(
                 path = filePath,
-                isFirstLaunch = false,
-                battery = batteryLevel,
-                isPlaceholder = false,
-                isForcedEnd = wallpaperInfo?.forcedEnd == true,
-                isLooping = false
+                openHardware = false,
+                batteryLevel = batteryLevel,
+                isSticker = false,
+                repeatEnabled = wallpaperInfo?.forcedEnd == true,
+                cacheComposition = false
             )
-            onHostDestroy()
         }
 
 
     }
 
     private fun initView() {
-        animationConfig = WallpaperStore.animationConfig()
-        wallpaperInfo = WallpaperStore.wallpaperInfo()
+        animationConfig = WallpaperStore.getAnimationConfig()
+        wallpaperInfo = WallpaperStore.currentWallpaper()
         Logger.log("floating window init view")
         val isNotchScreen =
             ImmersionBar.hasNotchScreen(binding.root)
@@ -322,10 +324,10 @@ class AnimationShowActivity : BaseActivity() {
      * 检查动画文件是否准备好，准备好则播放，否则提示错误
      */
     private fun checkAnimationFiles() {
-        val config = WallpaperStore.wallpaperInfo()
+        val config = WallpaperStore.currentWallpaper()
         // Without wallpaper info the id is empty.
         val wallId = config?.superWallId.orEmpty()
-        val dir = WallpaperStore.animationPath(wallId)
+        val dir = WallpaperStore.getWallpaperPath(wallId)
         //检测是否存在对应的动画文件
         if (dir.isNotEmpty() && File(dir).exists()) {
             val files = File(dir).listFiles()
@@ -340,8 +342,8 @@ class AnimationShowActivity : BaseActivity() {
     }
 
     // 播放结束动画，完成后关闭界面
-    private fun startEndAnimation2() {
-        animViewRef?.get()?.endAnimations {
+    fun startEndAnimation2() {
+        animViewRef?.get()?.playEndAnimation {
             Logger.log("AnimationShowActivity --> EndAnimation()")
             fadeOutAndFinish()
         }
@@ -396,7 +398,7 @@ class AnimationShowActivity : BaseActivity() {
         // 3. 注册Home键监听
         registerHomeKeyReceiver()
         // currentSecond is still 0 here, so the first run hides a visible close button at once.
-        if (ViewUtils.isVisible(binding.mCloseIv)) {
+        if (binding.mCloseIv.isVisible()) {
             binding.mCloseIv.post(hideCloseTask)
         }
 
@@ -419,8 +421,8 @@ class AnimationShowActivity : BaseActivity() {
                 override fun onSingleTapUp(e: MotionEvent): Boolean {
                     //单击：关闭按钮显示则立即隐藏，否则显示并在几秒后自动隐藏
 
-                    if (ViewUtils.isVisible(binding.mCloseIv)) {
-                        ViewUtils.hide(binding.mCloseIv)
+                    if (binding.mCloseIv.isVisible()) {
+                        binding.mCloseIv.gone()
                         binding.mCloseIv.removeCallbacks(hideCloseTask)
                         // The pending task is removed first, so resetting the counter cannot race
                         // a repost.
@@ -428,7 +430,7 @@ class AnimationShowActivity : BaseActivity() {
                         return true
                     }
 
-                    ViewUtils.show(binding.mCloseIv)
+                    binding.mCloseIv.visible()
                     // Restarts the countdown, so the button hides about 3 s after this tap.
                     currentSecond = 3
                     binding.mCloseIv.post(hideCloseTask)
@@ -465,3 +467,8 @@ class AnimationShowActivity : BaseActivity() {
     }
 
 }
+
+/** The binding's views under the names this screen reads them by. */
+private val LayoutAnimationShowBinding.mCloseIv get() = simpleDraweeView
+private val LayoutAnimationShowBinding.overlayView get() = whiteBg
+private val LayoutAnimationShowBinding.layout get() = container

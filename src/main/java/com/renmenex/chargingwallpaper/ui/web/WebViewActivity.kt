@@ -9,7 +9,7 @@ import com.just.agentweb.AgentWeb
 import com.renmenex.chargingwallpaper.base.activity.BaseActivity
 import com.renmenex.chargingwallpaper.databinding.ActivityWebViewBinding
 import unnamed.ViewBindingDelegate
-import unnamed.initSystemBars
+import unnamed.StatusBarUtils
 
 class WebViewActivity : BaseActivity() {
 
@@ -46,7 +46,7 @@ class WebViewActivity : BaseActivity() {
     }
 
     override fun initImmersionBar() {
-        initSystemBars()
+        StatusBarUtils.setupStatusBar(this)
     }
 
     override fun initViews(savedInstanceState: Bundle?) {

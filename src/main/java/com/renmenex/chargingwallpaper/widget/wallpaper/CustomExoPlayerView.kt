@@ -7,11 +7,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import com.google.android.exoplayer2.ui.PlayerView
-import unnamed.LogUtil
-import unnamed.MediaItem
-import unnamed.PlaybackException
-import unnamed.Player
-import unnamed.VideoPlayer
+import unnamed.Logger
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
 
 class CustomExoPlayerView @JvmOverloads constructor(
     context: Context,
@@ -23,16 +23,16 @@ class CustomExoPlayerView @JvmOverloads constructor(
      * Built on first use; once releaseVideo has run, this same released instance stays in place
      * and is not rebuilt.
      */
-    private val exoPlayer: VideoPlayer by lazy {
-        VideoPlayer.Builder(context).build()
+    private val exoPlayer: SimpleExoPlayer by lazy {
+        SimpleExoPlayer.Builder(context).build()
     }
 
     private var readAction: ((Int) -> Unit)? = null
 
     private val playerListener = object : Player.Listener {
-        override fun onPlayerError(error: PlaybackException) {
+        override fun onPlayerError(error: ExoPlaybackException) {
             super.onPlayerError(error)
-            LogUtil.d("get player ---> error ${error.message}")
+            Logger.log("get player ---> error ${error.message}")
             // Errors reach readAction as -1, kept apart from the playback state values passed
             // below.
             readAction?.invoke(-1)
@@ -41,7 +41,7 @@ class CustomExoPlayerView @JvmOverloads constructor(
         override fun onPlaybackStateChanged(state: Int) {
             super.onPlaybackStateChanged(state)
             readAction?.invoke(state)
-            LogUtil.d("get player ---> state $state")
+            Logger.log("get player ---> state $state")
         }
     }
 

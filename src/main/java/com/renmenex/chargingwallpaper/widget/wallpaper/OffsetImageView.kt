@@ -10,12 +10,11 @@ import android.graphics.Matrix
 import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
-import androidx.exifinterface.media.ExifInterface
+import android.media.ExifInterface
 import kotlin.math.abs
 import unnamed.Easing
-import unnamed.LogUtil
+import unnamed.Logger
 import unnamed.disableAnimatorScale
-import unnamed.g13
 
 /**
  * An ImageView that scales its bitmap and draws it shifted horizontally. The offset is set
@@ -35,11 +34,11 @@ class OffsetImageView @JvmOverloads constructor(
     private val slideAnimator by lazy {
         val animation = ValueAnimator.ofFloat()
         animation.duration = 2300
-        animation.interpolator = Easing.EASE_OUT_QUAD.toInterpolator()
-        disableAnimatorScale(animation, context.contentResolver)
+        animation.interpolator = Easing.EASE_OUT_QUAD.interpolator()
+        animation.disableAnimatorScale(context.contentResolver)
         animation.addUpdateListener {
             val v = it.animatedValue as Float
-            LogUtil.d("mSlideAnimator --> $v")
+            Logger.log("mSlideAnimator --> $v")
             // A hidden view keeps its old offset while the animation runs on.
             if (isShown) {
                 offset = maxOffset * (it.animatedValue as Float)
@@ -78,7 +77,7 @@ class OffsetImageView @JvmOverloads constructor(
         if (www > 0 && qqq > 0 && view.width != 0 && view.height != 0) {
             val scaleX = 1f * view.width / qqq
             val scaleY = 1f * view.height / www
-            scale = 1f / g13.e(
+            scale = 1f / maxOf(
                 scaleX,
                 scaleY
             )
@@ -92,7 +91,7 @@ class OffsetImageView @JvmOverloads constructor(
 
         val matrix = Matrix()
         matrix.postScale(scale, scale)
-        LogUtil.d("offsetImages -> $scale")
+        Logger.log("offsetImages -> $scale")
         val bitmap = BitmapFactory.decodeFile(path)
         if (bitmap != null && qqq > 0 && www > 0) {
             val scaled = Bitmap.createBitmap(bitmap, 0, 0, qqq, www, matrix, false)
@@ -124,7 +123,7 @@ class OffsetImageView @JvmOverloads constructor(
         slideAnimator.start()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         var drawn = false
         drawable?.let {
             if (!isInEditMode) {

@@ -15,10 +15,9 @@ import com.renmenex.chargingwallpaper.R
 import com.renmenex.chargingwallpaper.base.bean.chargingwallpaper.ChargingWallpaperPreviewBean
 import com.renmenex.chargingwallpaper.base.bean.chargingwallpaper.ChargingWallpaperPreviewInfo
 import unnamed.Logger
-import unnamed.ViewUtils
 import unnamed.disableAnimatorScale
 import unnamed.disableAnimatorScaleGlobal
-import unnamed.dp
+import unnamed.DensityUtils
 
 /**
  * 普通壁纸预览自动播放进度条
@@ -38,10 +37,10 @@ class PreviewProgressLayout @JvmOverloads constructor(
 
     // 所有进度条共用的布局参数
     private val progressParams = LayoutParams(
-        65f.dp(), 5f.dp(), 1f
+        DensityUtils.dp2px(65f), DensityUtils.dp2px(5f), 1f
     ).apply {
-        marginEnd = 2f.dp()
-        marginStart = 2f.dp()
+        marginEnd = DensityUtils.dp2px(2f)
+        marginStart = DensityUtils.dp2px(2f)
     }
 
     init {
@@ -78,7 +77,7 @@ class PreviewProgressLayout @JvmOverloads constructor(
                 animatorList.add(animator)
                 addView(progressBar, progressParams)
             }
-            ViewUtils.refresh(this)
+            requestLayout()
 
             startFirstPreview()
         }

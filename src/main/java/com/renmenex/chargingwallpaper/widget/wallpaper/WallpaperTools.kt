@@ -26,7 +26,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.ActivityUtils
-import unnamed.BannerCheck
 import unnamed.DownloadState
 import unnamed.Logger
 import unnamed.OnPermissionCallback
@@ -35,12 +34,13 @@ import unnamed.ProgressDialog
 import unnamed.SetupWallpaperBus
 import unnamed.ToastUtils
 import unnamed.ViewBindingDelegate
-import unnamed.ViewUtils
 import unnamed.VipManager
 import unnamed.WallpaperApplier
-import unnamed.WallpaperStorage
 import unnamed.WallpaperStore
-import unnamed.setAntiClicker
+import unnamed.setViewOnClickListener
+import unnamed.gone
+import unnamed.visible
+import unnamed.AdHelper
 
 class WallpaperTools @JvmOverloads constructor(
     private val mContext: Context,
@@ -249,17 +249,18 @@ class WallpaperTools @JvmOverloads constructor(
             }
         )
         showProgressDialog(title)
-        // A real download is keyed by fileId. Applying instead writes to the applier's fixed video
-        // or image file name.
+        // A real download goes to the gallery under the wallpaper id. Applying instead writes a file
+        // named by the applier into the app's files folder, which marks the result for setting.
         downloadJob = if (isDownload) {
-            viewModel.download(context, ImageUrl, fileId = imageId, imageId = imageId, type = type)
+            viewModel.download(context, ImageUrl, fileName = imageId, wallpaperId = imageId, position = type)
         } else {
             viewModel.download(
                 context,
                 ImageUrl,
+                path = context.filesDir.path,
                 fileName = if (isVideo) WallpaperApplier.videoFileName() else WallpaperApplier.imageFileName(),
-                imageId = imageId,
-                type = type
+                wallpaperId = imageId,
+                position = type
             )
         }
     }
@@ -269,25 +270,25 @@ class WallpaperTools @JvmOverloads constructor(
         //显示Banner广告
         if (VipManager.isAdEnabled()) {
             ActivityUtils.findActivity(context)?.let { activity ->
-                val footer = binding.mSmallBannerContainer
+                val footer = binding.footerLayout
                 // The footer starts hidden so that only one ad area is visible.
-                ViewUtils.hide(footer)
-                ViewUtils.show(binding.mBannerView)
-                binding.mBannerView.addView(
+                footer.gone()
+                binding.previewFrame.visible()
+                binding.previewFrame.addView(
                     BannerView(
                         context,
                         activity.lifecycle,
                         "wallpaperTools",
-                        adType = 1001,
+                        bannerType = 1001,
                     ).apply {
                         this.setAllFailCallback {
                             // When every banner source fails, the banner is cleared and the small
                             // footer container is shown instead, but only if BannerCheck allows
                             // it.
-                            if (BannerCheck.canShow(footer, true)) {
-                                ViewUtils.show(binding.mSmallBannerContainer)
-                                binding.mBannerView.removeAllViews()
-                                ViewUtils.hide(binding.mBannerView)
+                            if (AdHelper.loadSmallBanner(footer, true)) {
+                                binding.footerLayout.visible()
+                                binding.previewFrame.removeAllViews()
+                                binding.previewFrame.gone()
                             }
                         }
                     })
@@ -322,13 +323,13 @@ class WallpaperTools @JvmOverloads constructor(
     }
 
     private fun setUpClickListeners() {
-        binding.mCollectFl.setAntiClicker {
+        binding.iconFrame.setViewOnClickListener {
             // The sub view stays visible until the like result hides it again in
             // observeViewModels.
-            ViewUtils.visible(binding.mCollectSubFl)
+            binding.leftPanel.visible()
             toggleLike()
         }
-        binding.mDownLoadIv.setAntiClicker {
+        binding.checkImage.setViewOnClickListener {
             // If MANAGE_EXTERNAL_STORAGE is already held, the runtime permission flow is skipped.
             if (PermissionUtils.hasPermission(
                     context,
@@ -340,7 +341,7 @@ class WallpaperTools @JvmOverloads constructor(
                 checkStoragePermissionAndDownload()
             }
         }
-        binding.arrowImage.setAntiClicker {
+        binding.arrowImage.setViewOnClickListener {
             // Custom wallpapers use their own hd or videoPath as the file and record it as the
             // cache path. Other wallpapers look up the cached path by id. An empty result means
             // there is nothing to apply yet, and null only occurs when no supported bean is set.
@@ -404,8 +405,8 @@ class WallpaperTools @JvmOverloads constructor(
                         // Custom wallpapers cannot be liked or downloaded, so both buttons are
                         // hidden. Other wallpapers show their current like state.
                         if (this.isCustom) {
-                            mCollectFl.visibility = View.GONE
-                            mDownLoadIv.visibility = View.GONE
+                            iconFrame.visibility = View.GONE
+                            checkImage.visibility = View.GONE
                         } else {
                             iconImage.isSelected = like
                         }
@@ -414,8 +415,8 @@ class WallpaperTools @JvmOverloads constructor(
                 is WallpaperPanoramaInfo -> {
                     wallpaper.run {
                         if (this.isCustom) {
-                            mCollectFl.visibility = View.GONE
-                            mDownLoadIv.visibility = View.GONE
+                            iconFrame.visibility = View.GONE
+                            checkImage.visibility = View.GONE
                         } else {
                             iconImage.isSelected = like
                         }
@@ -424,8 +425,8 @@ class WallpaperTools @JvmOverloads constructor(
                 is WallpaperVideoInfo -> {
                     wallpaper.run {
                         if (this.isCustom) {
-                            mCollectFl.visibility = View.GONE
-                            mDownLoadIv.visibility = View.GONE
+                            iconFrame.visibility = View.GONE
+                            checkImage.visibility = View.GONE
                         } else {
                             iconImage.isSelected = like
                         }
@@ -439,17 +440,17 @@ class WallpaperTools @JvmOverloads constructor(
     private fun observeViewModels() {
         //获取请求收藏的返回结果
         viewModel.completionLiveData.observe(context as FragmentActivity, {
-            ViewUtils.gone(binding.mCollectSubFl)
+            binding.leftPanel.gone()
             binding.iconImage.isSelected = it
             // Keeps the bean's like flag in step with the icon before the bean is broadcast.
             setWallpaperCollect(it)
-            SetupWallpaperBus.get().updateWallpaper.postValue(wallpaperBean)
+            SetupWallpaperBus.getSharedViewModel().updateWallpaper.postValue(wallpaperBean)
         })
         //壁纸下载
         viewModel.progressLiveData.observe(context as FragmentActivity, { state ->
             when (state) {
                 is DownloadState.Progress -> {
-                    Logger.d(state.progress.toString())
+                    Logger.log(state.progress.toString())
                     // Converts the fractional progress to a percentage, for example 0.456 becomes
                     // 46.
                     setDialogProgress((state.progress * 100).roundToInt())
@@ -461,11 +462,11 @@ class WallpaperTools @JvmOverloads constructor(
                         // within that time.
                         delay(1500)
                         dismissProgressDialog()
-                        val filePath = WallpaperStorage.getPath(state.path)
+                        val filePath = WallpaperStore.getPath(state.path)
                         // When the view model reports a path, the file is recorded as this
                         // wallpaper's cache and handed to the setup listener. Otherwise the
                         // success listener runs and the file is applied directly.
-                        if (!viewModel.isPathEmpty()) {
+                        if (!viewModel.pathEmpty) {
                             setWallpaperCachePath(filePath)
                             setUpWallpaper(filePath)
                         } else {
@@ -474,7 +475,7 @@ class WallpaperTools @JvmOverloads constructor(
                         }
                     }
                 }
-                is DownloadState.Failed -> {
+                is DownloadState.Error -> {
                     dismissProgressDialog()
                     ToastUtils.show(context.getString(R.string.wallpaper_download_error))
                 }

@@ -1,6 +1,6 @@
 package com.renmenex.chargingwallpaper.base.bean.multi
 
-import unnamed.MultiItemEntity
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 /**
  * The item type is read from mType, which stays mutable, so one bean can switch the row layout it

@@ -5,13 +5,13 @@ import android.os.Bundle
 import com.renmenex.chargingwallpaper.base.activity.BaseActivity
 import com.renmenex.chargingwallpaper.databinding.ActivityAboutBinding
 import com.renmenex.chargingwallpaper.ui.web.WebViewActivity
-import unnamed.ActivityBindingDelegate
+import unnamed.ViewBindingDelegate
 import unnamed.AppUtils
 import unnamed.StatusBarUtils
 import unnamed.UrlConfig
 
 class AboutActivity : BaseActivity() {
-    private val binding by ActivityBindingDelegate(ActivityAboutBinding::class.java, this)
+    private val binding by ViewBindingDelegate(ActivityAboutBinding::class.java, this)
 
     override fun initViews(savedInstanceState: Bundle?) {
         showVersionInfo()

@@ -5,25 +5,29 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import kotlinx.coroutines.delay
 import com.renmenex.chargingwallpaper.R
 import com.renmenex.chargingwallpaper.base.activity.BaseActivity
 import com.renmenex.chargingwallpaper.base.bean.chargingwallpaper.ChargingWallpaperInfoBean
 import com.renmenex.chargingwallpaper.databinding.ActivityChargingWallpaperMoreListBinding
+import com.renmenex.chargingwallpaper.databinding.FragmentWallpaperListBinding
+import com.renmenex.chargingwallpaper.databinding.LayoutCouponViewBinding
 import com.renmenex.chargingwallpaper.ui.chargingwallpaper.adapter.ChargingWallpaperItemAdapter
 import com.renmenex.chargingwallpaper.ui.chargingwallpaper.viewmodel.ChargingWallpaperMoreListViewModel
 import com.renmenex.chargingwallpaper.ui.store.activity.StoreProductsActivity
 import com.renmenex.chargingwallpaper.widget.decoration.RecyclerViewSpacesItemDecoration
-import unnamed.ActivityBindingDelegate
-import unnamed.DelayUtils
+import unnamed.ViewBindingDelegate
 import unnamed.DensityUtils
 import unnamed.SetupWallpaperBus
 import unnamed.StatusBarUtils
-import unnamed.ViewUtils
 import unnamed.VipManager
-import unnamed.WallpaperRouter
+import unnamed.ChargingWallpaperSetupWrapper
+import unnamed.finishRefresh
+import unnamed.setupRefresh
+import unnamed.showEmptyView
 
 class ChargingWallpaperMoreListActivity : BaseActivity() {
-    private val binding by ActivityBindingDelegate(ActivityChargingWallpaperMoreListBinding::class.java, this)
+    private val binding by ViewBindingDelegate(ActivityChargingWallpaperMoreListBinding::class.java, this)
 
     private lateinit var mViewModel: ChargingWallpaperMoreListViewModel
 
@@ -60,20 +64,20 @@ class ChargingWallpaperMoreListActivity : BaseActivity() {
 
     override fun onPostInit() {
         mViewModel.wallpapersLiveData.observe(this) {
-            ViewUtils.finishLoad(binding.mRefreshLayoutInclude.mRefreshLayout, mViewModel.currentPage, it.isLast)
+            binding.mRefreshLayoutInclude.mRefreshLayout.finishRefresh(mViewModel.currentPage, it.isLast)
             // A currentPage of 0 marks a refresh result, which replaces the list. Any other value
             // is a load-more, which appends and advances page.
             if (mViewModel.currentPage == 0) {
                 if (it.vos.isEmpty()) {
-                    ViewUtils.showEmptyView(adapter, this) { binding.mRefreshLayoutInclude.mRefreshLayout.j() }
+                    adapter.showEmptyView(this) { binding.mRefreshLayoutInclude.mRefreshLayout.autoRefresh() }
                 }
-                adapter.g0(it.vos)
+                adapter.setList(it.vos)
                 // After a refresh only page 1 is loaded, so the next load-more must request page 2
                 // again.
                 page = 2 // reset page
             } else {
                 page++
-                adapter.f(it.vos)
+                adapter.addData(it.vos)
             }
         }
 
@@ -103,11 +107,11 @@ class ChargingWallpaperMoreListActivity : BaseActivity() {
     }
 
     private fun stopRefreshing() {
-        binding.mRefreshLayoutInclude.mRefreshLayout.j()
+        binding.mRefreshLayoutInclude.mRefreshLayout.autoRefresh()
     }
 
     private fun initRefresh() {
-        ViewUtils.setupRefresh(binding.mRefreshLayoutInclude.mRefreshLayout,
+        binding.mRefreshLayoutInclude.mRefreshLayout.setupRefresh(
             { mViewModel.loadPage(categoryLazy, 1, 0) },
             { mViewModel.loadPage(categoryLazy, page, 1) }
         )
@@ -139,9 +143,9 @@ class ChargingWallpaperMoreListActivity : BaseActivity() {
             lifecycleScope.launchWhenResumed {
                 // The item is read from the adapter after the delay, and the block runs only while
                 // the activity is resumed.
-                DelayUtils.delayMillis(100L)
-                WallpaperRouter.open(
-                    adapter.u()[position] as ChargingWallpaperInfoBean,
+                delay(100L)
+                ChargingWallpaperSetupWrapper.setup(
+                    adapter.data[position] as ChargingWallpaperInfoBean,
                     this@ChargingWallpaperMoreListActivity
                 )
             }
@@ -181,3 +185,11 @@ class ChargingWallpaperMoreListActivity : BaseActivity() {
         }
     }
 }
+
+// The names this screen reads its views by, on the fields of its binding.
+private val ActivityChargingWallpaperMoreListBinding.mRefreshLayoutInclude get() = wallpaperList
+private val ActivityChargingWallpaperMoreListBinding.mStoreInclude get() = couponView
+private val ActivityChargingWallpaperMoreListBinding.mTitleText get() = emptyText
+private val FragmentWallpaperListBinding.mRefreshLayout get() = swipeRefreshLayout
+private val FragmentWallpaperListBinding.mRecyclerView get() = wallpaperRecyclerView
+private val LayoutCouponViewBinding.mCouponCount get() = saleHintTextViewButton

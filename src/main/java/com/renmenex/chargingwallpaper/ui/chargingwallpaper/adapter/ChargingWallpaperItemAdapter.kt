@@ -11,8 +11,8 @@ import com.renmenex.chargingwallpaper.service.WallpaperAnimService
 import unnamed.LiveWallpaperHelper
 import unnamed.SetupWallpaperBus
 import unnamed.VipManager
-import unnamed.ViewUtils
 import unnamed.WallpaperStore
+import unnamed.loadImage
 
 class ChargingWallpaperItemAdapter(private val lifecycleOwner: LifecycleOwner) : BaseQuickAdapter<ChargingWallpaperInfoBean, BaseViewHolder>(
     layoutResId = R.layout.sub_item_cw_local_wallpaper_v2
@@ -20,8 +20,8 @@ class ChargingWallpaperItemAdapter(private val lifecycleOwner: LifecycleOwner) :
 
     init {
         setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInBottom)
-        Y(true)
-        X(true)
+        isAnimationFirstOnly = true
+        animationEnable = true
         // Both observers follow lifecycleOwner and stop when it is destroyed. Because they are
         // registered in init, each adapter registers them once.
         observeUpdates()
@@ -30,14 +30,14 @@ class ChargingWallpaperItemAdapter(private val lifecycleOwner: LifecycleOwner) :
     override fun convert(holder: BaseViewHolder, item: ChargingWallpaperInfoBean) {
         // Queried on every bind, so rows always show the current service state.
         val isServiceRunning = LiveWallpaperHelper.isServiceRunning(context, WallpaperAnimService::class.java)
-        val selectedId = WallpaperStore.getChargingWallpaperBean()?.superWallId
+        val selectedId = WallpaperStore.currentWallpaper()?.superWallId
         // The check mark needs a stored id equal to this item's id and a running service. A null
         // stored id never matches.
         holder.setVisible(R.id.item_cw_local_wallpaper_selected_iv, selectedId != null && selectedId == item.superWallId && isServiceRunning)
         //bind thumbnail image
         val coverView = holder.getView<ShapeableImageView>(R.id.item_cw_local_wallpaper_cover_iv)
         // No image load is made when previewImg is null.
-        item.previewImg?.let { ViewUtils.loadImage(coverView, it) }
+        item.previewImg?.let { coverView.loadImage(it) }
         bindPriceState(holder, item)
     }
 
@@ -75,10 +75,10 @@ class ChargingWallpaperItemAdapter(private val lifecycleOwner: LifecycleOwner) :
     }
 
     private fun observeUpdates() {
-        SetupWallpaperBus.getInstance().updateChargingWallpaperItem.observe(lifecycleOwner) { bean ->
+        SetupWallpaperBus.getSharedViewModel().updateChargingWallpaperItem.observe(lifecycleOwner) { bean ->
             replaceItem(bean)
         }
-        SetupWallpaperBus.getInstance().updateSetupWallpaper.observe(lifecycleOwner) {
+        SetupWallpaperBus.getSharedViewModel().updateSetupWallpaper.observe(lifecycleOwner) {
             // Any setup event rebinds all rows, so the check mark moves to the newly set
             // wallpaper.
             notifyDataSetChanged()

@@ -13,7 +13,7 @@ import com.renmenex.chargingwallpaper.base.bean.chargingwallpaper.ChargingWallpa
 import com.renmenex.chargingwallpaper.base.bean.multi.BaseMultiBean
 import com.renmenex.chargingwallpaper.widget.decoration.RecyclerViewSpacesItemDecoration
 import unnamed.DensityUtils
-import unnamed.ResourceUtils
+import unnamed.DimensionUtils
 
 class ChargingWallpaperPageAdapter(private val onItemClick: (ChargingWallpaperInfoBean) -> Unit) :
   BaseMultiItemQuickAdapter<BaseMultiBean, BaseViewHolder>() {
@@ -151,7 +151,7 @@ class ChargingWallpaperPageAdapter(private val onItemClick: (ChargingWallpaperIn
           R.id.tv_title,
           recyclerView.context.getString(R.string.category_of_hot)
         )
-        firstItemAdapter.g0(getInfoList(chargingWallpaperCate))
+        firstItemAdapter.setList(getInfoList(chargingWallpaperCate))
         // A cache as large as the list keeps every child view bound instead of rebinding while
         // scrolling.
         recyclerView.setItemViewCacheSize(firstItemAdapter.itemCount)
@@ -166,7 +166,7 @@ class ChargingWallpaperPageAdapter(private val onItemClick: (ChargingWallpaperIn
           R.id.tv_title,
           recyclerView.context.getString(R.string.category_of_rank)
         )
-        secondItemAdapter.g0(getInfoList(chargingWallpaperCate))
+        secondItemAdapter.setList(getInfoList(chargingWallpaperCate))
         recyclerView.setItemViewCacheSize(secondItemAdapter.itemCount)
         secondItemAdapter.setOnItemClickListener { _, _, position ->
           onItemClick(secondItemAdapter.data[position])
@@ -179,7 +179,7 @@ class ChargingWallpaperPageAdapter(private val onItemClick: (ChargingWallpaperIn
           R.id.tv_title,
           recyclerView.context.getString(R.string.category_of_mine)
         )
-        thirdItemAdapter.g0(getInfoList(chargingWallpaperCate))
+        thirdItemAdapter.setList(getInfoList(chargingWallpaperCate))
         recyclerView.setItemViewCacheSize(thirdItemAdapter.itemCount)
         thirdItemAdapter.setOnItemClickListener { _, _, position ->
           onItemClick(thirdItemAdapter.data[position])
@@ -208,9 +208,9 @@ class ChargingWallpaperPageAdapter(private val onItemClick: (ChargingWallpaperIn
           drawable.minimumHeight
         )
         titleView.setCompoundDrawables(drawable, null, null, null)
-        titleView.compoundDrawablePadding = ResourceUtils.getDimensionPixelSize(R.dimen.padding_sp_2)
+        titleView.compoundDrawablePadding = DimensionUtils.dimenToPx(R.dimen.padding_sp_2)
         titleView.text = recyclerView.context.getString(R.string.category_of_custom)
-        fourthItemAdapter.g0(getInfoList(chargingWallpaperCate))
+        fourthItemAdapter.setList(getInfoList(chargingWallpaperCate))
         recyclerView.setItemViewCacheSize(fourthItemAdapter.itemCount)
         fourthItemAdapter.setOnItemClickListener { _, _, position ->
           onItemClick(fourthItemAdapter.data[position])

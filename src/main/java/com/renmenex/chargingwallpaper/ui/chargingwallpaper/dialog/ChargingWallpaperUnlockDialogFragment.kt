@@ -14,16 +14,15 @@ import com.renmenex.chargingwallpaper.ui.chargingwallpaper.viewmodel.ChargingWal
 import com.renmenex.chargingwallpaper.ui.store.activity.StoreProductsActivity
 import com.renmenex.chargingwallpaper.ui.vip.activity.VipDialogActivity
 import unnamed.AnalysisData
-import unnamed.FragmentBindingDelegate
-import unnamed.GoldManager
+import unnamed.ViewBindingDelegate
 import unnamed.SetupWallpaperBus
 import unnamed.VipManager
 import unnamed.WallpaperStore
 import unnamed.gone
 import unnamed.loadImage
-import unnamed.setSingleClickListener
-import unnamed.showRewardVideo
+import unnamed.setViewOnClickListener
 import unnamed.visible
+import unnamed.AdHelper
 
 /**
  * Unlock prompt for one charging wallpaper: watch reward videos up to its price, re-check the
@@ -41,7 +40,7 @@ class ChargingWallpaperUnlockDialogFragment : BaseDialogFragment() {
     private val viewModelLazy = lazy {
         ViewModelProvider(this)[ChargingWallpaperViewModel::class.java]
     }
-    private val bindingProperty = FragmentBindingDelegate(DialogChargingWallpaperUnlockBinding::class.java, this)
+    private val bindingProperty = ViewBindingDelegate(DialogChargingWallpaperUnlockBinding::class.java, this)
 
     private val infoBean get() = infoBeanLazy.value
     private val viewModel get() = viewModelLazy.value
@@ -119,7 +118,7 @@ class ChargingWallpaperUnlockDialogFragment : BaseDialogFragment() {
             mSingleUnlockLl.setOnClickListener(this@ChargingWallpaperUnlockDialogFragment::onRetryUnlockClick)
             mVideoUnlockLl.setOnClickListener(this@ChargingWallpaperUnlockDialogFragment::onVideoUnlockClick)
             // Taps within 1000 ms of the previous one are ignored.
-            mCouponCountTv.setSingleClickListener(1000L) {
+            mCouponCountTv.setViewOnClickListener(1000L) {
                 val context = requireContext()
                 val intent = Intent(context, StoreProductsActivity::class.java)
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -140,7 +139,7 @@ class ChargingWallpaperUnlockDialogFragment : BaseDialogFragment() {
             // Each finished video adds one, and the count is saved before the threshold check, so
             // progress survives closing the dialog. With price 3 and count 2, one more video makes
             // 3 and sends the unlock request.
-            requireActivity().showRewardVideo {
+            AdHelper.showRewardedAd(requireActivity()) {
                 unlockCount++
                 binding.mVideoUnlockCountTv.text = "($unlockCount/${bean.price})"
                 WallpaperStore.setVideoUnlockCount(superWallId, unlockCount)
@@ -184,14 +183,14 @@ class ChargingWallpaperUnlockDialogFragment : BaseDialogFragment() {
     }
 
     /**
-     * Receives goldNum from the unlock result and passes it to GoldManager. The item is marked
+     * Receives goldNum from the unlock result and passes it to VipManager.setGold. The item is marked
      * unlocked and posted before the callback runs and the dialog closes.
      */
     private fun onUnlockSuccess(unlockCount: Int) {
         hideLoading()
-        infoBean?.unlock = true
+        infoBean?.isUnlock = true
         SetupWallpaperBus.getSharedViewModel().updateChargingWallpaperItem.postValue(infoBean)
-        GoldManager.updateGoldNum(unlockCount)
+        VipManager.setGold(unlockCount)
         dismissCallback?.invoke()
         dismiss()
     }
@@ -216,3 +215,15 @@ class ChargingWallpaperUnlockDialogFragment : BaseDialogFragment() {
         }
     }
 }
+
+// The names this dialog reads its views by, on the fields of its binding.
+private val DialogChargingWallpaperUnlockBinding.mPreViewIv get() = shapeIv
+private val DialogChargingWallpaperUnlockBinding.mSingleUnlockLl get() = unlockBtn
+private val DialogChargingWallpaperUnlockBinding.mVideoUnlockLl get() = unlockTipsCom
+private val DialogChargingWallpaperUnlockBinding.mVideoUnlockBottom get() = unlockTipCom1
+private val DialogChargingWallpaperUnlockBinding.mPriceTv get() = textView
+private val DialogChargingWallpaperUnlockBinding.mVideoUnlockCountTv get() = unlockTipTitle
+private val DialogChargingWallpaperUnlockBinding.mCouponCountTv get() = jump
+private val DialogChargingWallpaperUnlockBinding.mCloseView get() = btnIvClose
+private val DialogChargingWallpaperUnlockBinding.mVipView get() = unlockTipCom2
+private val DialogChargingWallpaperUnlockBinding.mLoadingView get() = lottieView

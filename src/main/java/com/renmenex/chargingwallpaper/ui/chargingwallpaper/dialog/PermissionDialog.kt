@@ -6,16 +6,16 @@ import android.os.Bundle
 import android.view.View
 import com.renmenex.chargingwallpaper.base.dialog.BaseDialogFragment
 import com.renmenex.chargingwallpaper.databinding.DialogFloatWindowPermissionBinding
-import unnamed.AdSettings
-import unnamed.FragmentBindingDelegate
-import unnamed.showToast
+import unnamed.ViewBindingDelegate
+import unnamed.ToastUtils
+import unnamed.PermissionHelper
 
 /**
  * Prompt for the floating-window permission that only its own buttons can close.
  */
 class PermissionDialog : BaseDialogFragment() {
 
-    private val bindingProperty = FragmentBindingDelegate(DialogFloatWindowPermissionBinding::class.java, this)
+    private val bindingProperty = ViewBindingDelegate(DialogFloatWindowPermissionBinding::class.java, this)
     private val binding by bindingProperty
 
     override fun prepareContent() {
@@ -50,10 +50,10 @@ class PermissionDialog : BaseDialogFragment() {
     private fun onGrantClick(v: View) {
         // The first callback closes the dialog. The second shows a toast and leaves it open for
         // another try.
-        AdSettings.requestFloatWindowPermission(requireContext(), {
+        PermissionHelper.requestFloatingPermission(requireContext(), {
             dismiss()
         }, {
-            showToast(getString(2131951778))
+            ToastUtils.show(getString(2131951778))
         })
     }
 
@@ -67,3 +67,7 @@ class PermissionDialog : BaseDialogFragment() {
         }
     }
 }
+
+// The names this dialog reads its views by, on the fields of its binding.
+private val DialogFloatWindowPermissionBinding.mCancelView get() = cancelText
+private val DialogFloatWindowPermissionBinding.mGrantView get() = confirmText

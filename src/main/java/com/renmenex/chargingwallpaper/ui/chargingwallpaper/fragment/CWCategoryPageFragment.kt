@@ -17,7 +17,7 @@ import kotlinx.coroutines.delay
 import unnamed.ChargingWallpaperSetupWrapper
 import unnamed.SetupWallpaperBus
 import unnamed.ViewBindingDelegate
-import unnamed.toDp
+import unnamed.DensityUtils
 
 class CWCategoryPageFragment : BaseFragment() {
 
@@ -60,21 +60,21 @@ class CWCategoryPageFragment : BaseFragment() {
     }
 
     override fun onFirstResume() {
-        adapter.d0(R.layout.layout_charging_wallpaper_item_empty)
+        adapter.setEmptyView(R.layout.layout_charging_wallpaper_item_empty)
         mViewModel.loadPage(1, catId, 0)
     }
 
     override fun onViewInitialized() {
         mViewModel.wallpaperLiveData.observe(viewLifecycleOwner) {
-            adapter.f(it.vos)
+            adapter.addData(it.vos)
             isFirstLoad = false
-            if (adapter.u().isEmpty()) {
-                adapter.V()
+            if (adapter.data.isEmpty()) {
+                adapter.removeEmptyView()
                 val emptyView =
                     LayoutInflater.from(requireContext()).inflate(R.layout.layout_msg_empty, null)
-                adapter.e0(emptyView)
+                adapter.setEmptyView(emptyView)
             } else {
-                adapter.V()
+                adapter.removeEmptyView()
             }
 
             if (mViewModel.currentPage == 1) {
@@ -95,7 +95,7 @@ class CWCategoryPageFragment : BaseFragment() {
         m.loadMoreWallpaperList.observe(viewLifecycleOwner) {
             if (lifecycle.currentState == Lifecycle.State.RESUMED) {
                 // Before any data has arrived, a load-more request is ended instead of fetching.
-                if (adapter.L() && isFirstLoad) {
+                if (adapter.hasEmptyView() && isFirstLoad) {
                     m.stopLoadMore.postValue(Unit)
                 } else {
                     mViewModel.loadPage(page, catId, 1)
@@ -123,7 +123,7 @@ class CWCategoryPageFragment : BaseFragment() {
                 // Short pause before opening the selected wallpaper
                 delay(100)
                 // The item is read after the delay, using the position captured at click time.
-                val bean = (adapter.u()[position] as ChargingWallpaperInfoBean)
+                val bean = (adapter.data[position] as ChargingWallpaperInfoBean)
                 ChargingWallpaperSetupWrapper.setup(bean, requireActivity())
             }
         }
@@ -132,7 +132,7 @@ class CWCategoryPageFragment : BaseFragment() {
             // Guards against adding the spacing twice if setup runs again on the same
             // RecyclerView.
             if (itemDecorationCount == 0) {
-                addItemDecoration(RecyclerViewSpacesItemDecoration(0, 6f.toDp(), 0, 6f.toDp()))
+                addItemDecoration(RecyclerViewSpacesItemDecoration(0, DensityUtils.dp2px(6f), 0, DensityUtils.dp2px(6f)))
             }
             adapter = this@CWCategoryPageFragment.adapter
         }

@@ -21,14 +21,14 @@ class ChargingWallpaperMoreListViewModel : BaseViewModel() {
     var currentPage = 0
         private set
 
-    fun loadPage(categoryId: Int, pageSize: Int, page: Int) {
+    fun loadPage(category: Int, pageNum: Int, mode: Int) {
         repository.requestChargingWallpaperListByPage(
-            categoryId,
-            pageSize,
+            category,
+            pageNum,
             wallpapersLiveData
         )
         // Recorded as soon as the request is issued, before any result arrives in
         // wallpapersLiveData.
-        currentPage = page
+        currentPage = mode
     }
 }

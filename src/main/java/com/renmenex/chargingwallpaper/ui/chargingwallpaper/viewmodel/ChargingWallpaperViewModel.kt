@@ -35,10 +35,10 @@ class ChargingWallpaperViewModel: BaseViewModel() {
         repository.requestAdUnlockChargingWallpaper(wallpaperId, unlockResultLiveData)
     }
 
-    fun loadPage(categoryId: Int, pageSize: Int, page: Int) {
-        repository.getCategoryAnimList(categoryId, pageSize, wallpaperLiveData)
+    fun loadPage(pageNum: Int, categoryId: Int, mode: Int) {
+        repository.getCategoryAnimList(pageNum, categoryId, wallpaperLiveData)
         // Updated when the request is issued, not when wallpaperLiveData receives the list.
-        currentPage = page
+        currentPage = mode
     }
 
     // Each tab type (1..4) has its own list LiveData

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import com.renmenex.chargingwallpaper.base.fragment.BaseBottomSheetDialogFragment
 import com.renmenex.chargingwallpaper.databinding.DialogCommonBinding
 import unnamed.ViewBindingDelegate
-import unnamed.ViewUtils
+import unnamed.gone
 
 /**
  * Bottom sheet with a title, a body, an action button and an optional cancel button. The action
@@ -42,23 +42,23 @@ class CommonDialog : BaseBottomSheetDialogFragment() {
     override fun createContentView(): View = binding.root
 
     override fun initData() {
-        binding.mCancelFl.setOnClickListener { view -> onCancelClicked(view) }
-        binding.frame1.setOnClickListener { view -> onConfirmClicked(view) }
+        binding.btnIvClose.setOnClickListener { view -> onCancelClicked(view) }
+        binding.contentContainer.setOnClickListener { view -> onConfirmClicked(view) }
     }
 
     override fun initViews() {
-        binding.textView4.text = title
+        binding.jump.text = title
 
-        binding.textView3.text = content
-        binding.textView1.text = actionText
+        binding.contentTv.text = content
+        binding.centerBtn.text = actionText
         // An empty cancel text hides the cancel button
         if (cancelText == "") {
-            ViewUtils.hide(binding.mCancelFl)
+            binding.btnIvClose.gone()
         } else {
-            binding.textView2.text = cancelText
+            binding.leftBtn.text = cancelText
         }
-        binding.textView1.isSelected = true
-        binding.textView2.isSelected = true
+        binding.centerBtn.isSelected = true
+        binding.leftBtn.isSelected = true
 
         // A value of 0 means no icon was passed, so the action text keeps its drawables.
         if (null === drawableRes || drawableRes != 0) {
@@ -67,7 +67,7 @@ class CommonDialog : BaseBottomSheetDialogFragment() {
             // setCompoundDrawables draws with the drawable's current bounds, so they are set to
             // the intrinsic size first.
             drawable?.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
-            binding.textView1.setCompoundDrawables(drawable, null, null, null)
+            binding.centerBtn.setCompoundDrawables(drawable, null, null, null)
         }
     }
 

@@ -16,7 +16,7 @@ import com.renmenex.chargingwallpaper.databinding.DialogPrivacyPolicyBinding
 import com.renmenex.chargingwallpaper.ui.web.WebViewActivity
 import com.umeng.commonsdk.UMConfigure
 import kotlin.system.exitProcess
-import unnamed.AppUrls
+import unnamed.UrlConfig
 import unnamed.ViewBindingDelegate
 import unnamed.WallpaperStore
 
@@ -64,7 +64,7 @@ class PrivacyPolicyDialog : BaseDialogFragment() {
     private fun onDisagreeClicked(@Suppress("UNUSED_PARAMETER") view: View) {
         // The refusal is reported to the Umeng SDK before exit. exitProcess does not return, so
         // nothing after it runs.
-        UMConfigure.submitPolicyGrantResult(App.getInstance().applicationContext, false)
+        UMConfigure.submitPolicyGrantResult(App.instance.applicationContext, false)
         exitProcess(0)
     }
 
@@ -86,8 +86,8 @@ class PrivacyPolicyDialog : BaseDialogFragment() {
             object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     // This stops the TextView from also handling the same tap as its own click.
-                    binding.contentText.cancelPendingInputEvents()
-                    WebViewActivity.start(requireContext(), AppUrls.PRIVACY_POLICY)
+                    binding.policyContent.cancelPendingInputEvents()
+                    WebViewActivity.start(requireContext(), UrlConfig.getPrivacyUrl())
                 }
 
                 override fun updateDrawState(textPaint: TextPaint) {
@@ -101,7 +101,7 @@ class PrivacyPolicyDialog : BaseDialogFragment() {
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 
-        val contentText = binding.contentText
+        val contentText = binding.policyContent
         contentText.text = spannableStringBuilder
         // ClickableSpan receives taps only with LinkMovementMethod set.
         contentText.movementMethod = LinkMovementMethod.getInstance()

@@ -8,7 +8,8 @@ import com.renmenex.chargingwallpaper.base.dialog.BaseDialogFragment
 import com.renmenex.chargingwallpaper.databinding.DialogSuccessBinding
 import kotlinx.coroutines.delay
 import unnamed.ViewBindingDelegate
-import unnamed.ViewUtils
+import unnamed.gone
+import unnamed.visible
 
 /**
  * Unskippable success notice. It can only be closed with the OK button, which appears after a
@@ -49,23 +50,23 @@ class SuccessDialog : BaseDialogFragment() {
     }
 
     private fun bindData() {
-        binding.confirmText.text = title
-        binding.mSubTitleTv.text = subTitle
+        binding.titleText.text = title
+        binding.messageText.text = subTitle
         // A null or empty subtitle hides its view instead of leaving a blank line.
         if (subTitle.isNullOrEmpty()) {
-            ViewUtils.hide(binding.mSubTitleTv)
+            binding.messageText.gone()
         }
         // A null or empty button text keeps the layout's own label.
         if (!buttonText.isNullOrEmpty()) {
-            binding.mOKtv.text = buttonText
+            binding.okButton.text = buttonText
         }
-        binding.mOKtv.setOnClickListener(this::onConfirmClicked)
+        binding.okButton.setOnClickListener(this::onConfirmClicked)
         // The OK button is shown only after a short delay
         lifecycleScope.launchWhenResumed {
             // Resumption runs only while resumed. If the dialog is paused when the 2000 ms elapse,
             // the button shows on resume. The job is cancelled on destroy.
             delay(2000)
-            ViewUtils.show(binding.mOKtv)
+            binding.okButton.visible()
         }
     }
 

@@ -7,14 +7,13 @@ import com.renmenex.chargingwallpaper.R
 import com.renmenex.chargingwallpaper.base.bean.chargingwallpaper.ChargingWallpaperInfoBean
 import com.renmenex.chargingwallpaper.base.dialog.BaseDialogFragment
 import com.renmenex.chargingwallpaper.databinding.DialogUpdateChargingWallpaperBinding
-import unnamed.ChargingWallpaperViewModel
-import unnamed.FragmentViewBindingDelegate
+import unnamed.SetupWallpaperBus
+import unnamed.ViewBindingDelegate
 import unnamed.WallpaperDownloadManager
 import unnamed.gone
-import unnamed.hide
 import unnamed.loadImage
-import unnamed.screenWidth
-import unnamed.show
+import unnamed.ScreenInfo
+import unnamed.visible
 
 class UpdateChargingWallpaperDialog : BaseDialogFragment() {
 
@@ -38,7 +37,7 @@ class UpdateChargingWallpaperDialog : BaseDialogFragment() {
         }
     }
 
-    private val binding by FragmentViewBindingDelegate(DialogUpdateChargingWallpaperBinding::class.java, this)
+    private val binding by ViewBindingDelegate(DialogUpdateChargingWallpaperBinding::class.java, this)
 
     private val info by lazy { arguments?.getParcelable<ChargingWallpaperInfoBean>("PARAM_INFO") }
 
@@ -50,7 +49,7 @@ class UpdateChargingWallpaperDialog : BaseDialogFragment() {
 
     private var confirmListener: (() -> Unit)? = null
 
-    override fun setupWindow() {
+    override fun prepareContent() {
 
         // Only the buttons or close icon end the dialog, so a tap outside cannot drop an
         // in-progress download view.
@@ -59,7 +58,7 @@ class UpdateChargingWallpaperDialog : BaseDialogFragment() {
         requireDialog().window?.run {
             decorView?.setPadding(0, 0, 0, 0)
             // Width is three quarters of the screen, e.g. 1080 px wide gives 810 px.
-            setLayout((screenWidth * 0.75).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
+            setLayout((ScreenInfo.width() * 0.75).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
             setWindowAnimations(R.style.DialogAnimationZoom)
         }
     }
@@ -68,33 +67,33 @@ class UpdateChargingWallpaperDialog : BaseDialogFragment() {
         return binding.root
     }
 
-    override fun setupViews(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         bindData()
         bindClicks()
     }
 
-    override fun observeViewModel() {
-        val viewModel = ChargingWallpaperViewModel.getInstance()
+    override fun onViewReady() {
+        val viewModel = SetupWallpaperBus.getSharedViewModel()
         // Progress updates are filtered by id so concurrent downloads of other wallpapers don't
         // move this bar.
         viewModel.downLoadProgress.observe(viewLifecycleOwner, {
-            if (it.id == info?.superWallId) binding.mProgress.progress = it.progress
+            if (it.id == info?.superWallId) binding.progressBar.progress = it.progress
         })
         viewModel.downLoadSuccess.observe(viewLifecycleOwner, {
             // Download results are broadcast by a shared view model, so each event is matched
             // against this dialog's wallpaper id; a null info never matches a real id.
             if (it == info?.superWallId) {
-                binding.mProgress.hide()
+                binding.progressBar.gone()
                 // Preview and redownload are read as nullable booleans, so missing arguments count
                 // as false.
-                binding.titleText.text = getString(if (redownload == true) R.string.update_redownload_success else R.string.update_download_complete)
-                binding.mUpdateActionTv.text = getString(R.string.update_set_wallpaper)
+                binding.tvTitle.text = getString(if (redownload == true) R.string.update_redownload_success else R.string.update_download_complete)
+                binding.tvDesc.text = getString(R.string.update_set_wallpaper)
                 // The selected state marks the button as "set wallpaper": a click then dismisses
                 // instead of starting another download.
-                binding.mUpdateActionTv.isSelected = true
-                binding.mUpdateActionSpace.show()
-                binding.mUpdateActionTv.show()
-                binding.mUpdateLaterTv.gone()
+                binding.tvDesc.isSelected = true
+                binding.space.visible()
+                binding.tvDesc.visible()
+                binding.secondaryText.gone()
                 // In preview mode the confirm listener runs as soon as the download finishes,
                 // without waiting for a click; in other modes it is never invoked here.
                 if (preview == true) {
@@ -104,24 +103,24 @@ class UpdateChargingWallpaperDialog : BaseDialogFragment() {
         })
         viewModel.downLoadFail.observe(viewLifecycleOwner, {
             if (it == info?.superWallId) {
-                binding.mProgress.hide()
-                binding.titleText.text = getString(if (redownload == true) R.string.update_redownload_fail else R.string.update_download_fail)
-                binding.mUpdateActionTv.text = getString(R.string.update_button_retry)
+                binding.progressBar.gone()
+                binding.tvTitle.text = getString(if (redownload == true) R.string.update_redownload_fail else R.string.update_download_fail)
+                binding.tvDesc.text = getString(R.string.update_button_retry)
                 // Cleared selection makes the same button act as retry, restarting the download on
                 // click.
-                binding.mUpdateActionTv.isSelected = false
-                binding.mUpdateActionSpace.gone()
-                binding.mUpdateActionTv.show()
-                binding.mUpdateLaterTv.show()
+                binding.tvDesc.isSelected = false
+                binding.space.gone()
+                binding.tvDesc.visible()
+                binding.secondaryText.visible()
             }
         })
     }
 
     fun bindClicks() {
-        binding.mUpdateActionTv.setOnClickListener {
+        binding.tvDesc.setOnClickListener {
             if (it.isSelected) dismiss() else startDownload()
         }
-        binding.mUpdateLaterTv.setOnClickListener {
+        binding.secondaryText.setOnClickListener {
             dismiss()
         }
         binding.closeImage.setOnClickListener {
@@ -130,10 +129,10 @@ class UpdateChargingWallpaperDialog : BaseDialogFragment() {
     }
 
     fun bindData() {
-        info?.previewImg?.let { binding.mPreViewIv.loadImage(it) }
+        info?.previewImg?.let { binding.shapeImage.loadImage(it) }
 
-        binding.titleText.text = getString(if (redownload == true) R.string.update_redownload_tip else R.string.update_download_tip)
-        binding.mUpdateActionTv.text = getString(if (redownload == true) R.string.update_button_redownload else R.string.update_button_download)
+        binding.tvTitle.text = getString(if (redownload == true) R.string.update_redownload_tip else R.string.update_download_tip)
+        binding.tvDesc.text = getString(if (redownload == true) R.string.update_button_redownload else R.string.update_button_download)
     }
 
     fun setConfirmListener(listener: () -> Unit) {
@@ -148,11 +147,11 @@ class UpdateChargingWallpaperDialog : BaseDialogFragment() {
 
         // All buttons are hidden while downloading; the success or fail observer must show them
         // again.
-        binding.titleText.text = getString(if (redownload == true) R.string.update_redownloading else R.string.update_downloading)
-        binding.mUpdateActionTv.gone()
-        binding.mUpdateLaterTv.gone()
-        binding.mUpdateActionSpace.gone()
-        binding.mProgress.show()
+        binding.tvTitle.text = getString(if (redownload == true) R.string.update_redownloading else R.string.update_downloading)
+        binding.tvDesc.gone()
+        binding.secondaryText.gone()
+        binding.space.gone()
+        binding.progressBar.visible()
 
         // The download only starts when both address and id are present, yet the start event below
         // is posted regardless, even with a null info.
@@ -168,6 +167,6 @@ class UpdateChargingWallpaperDialog : BaseDialogFragment() {
             }
         }
         // 广播消息到界面数据
-        ChargingWallpaperViewModel.getInstance().startDownload.postValue(info)
+        SetupWallpaperBus.getSharedViewModel().startDownload.postValue(info)
     }
 }

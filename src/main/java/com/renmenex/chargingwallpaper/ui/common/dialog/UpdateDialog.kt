@@ -10,9 +10,9 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.renmenex.chargingwallpaper.R
 import com.renmenex.chargingwallpaper.base.fragment.BaseBottomSheetDialogFragment
 import com.renmenex.chargingwallpaper.databinding.DialogUpdateBinding
-import unnamed.FragmentViewBindingDelegate
-import unnamed.getVersionName
-import unnamed.showToast
+import unnamed.ViewBindingDelegate
+import unnamed.AppUtils
+import unnamed.ToastUtils
 
 class UpdateDialog : BaseBottomSheetDialogFragment() {
 
@@ -29,7 +29,7 @@ class UpdateDialog : BaseBottomSheetDialogFragment() {
         }
     }
 
-    private val binding by FragmentViewBindingDelegate(DialogUpdateBinding::class.java, this)
+    private val binding by ViewBindingDelegate(DialogUpdateBinding::class.java, this)
 
     /**
      * Missing arguments default to a non-forced update.
@@ -42,15 +42,15 @@ class UpdateDialog : BaseBottomSheetDialogFragment() {
         return binding.root
     }
 
-    override fun bindClicks() {
+    override fun bindListeners() {
 
-        binding.middleFrame.setOnClickListener {
+        binding.middleLayout.setOnClickListener {
             dismiss()
         }
-        binding.topFrame.setOnClickListener {
+        binding.topLayout.setOnClickListener {
             // A null url shows a server error toast instead of opening a link.
             if (url == null) {
-                getString(R.string.common_server_error).showToast()
+                ToastUtils.show(getString(R.string.common_server_error))
             } else {
                 // Opening the url is wrapped so a missing browser or bad link fails silently.
                 try {
@@ -60,7 +60,7 @@ class UpdateDialog : BaseBottomSheetDialogFragment() {
                 }
             }
         }
-        binding.bottomFrame.setOnClickListener {
+        binding.bottomLayout.setOnClickListener {
             // Unlike the top button, this path has no null check or catch, so a null url or
             // missing handler reaches startActivity unguarded.
             val intent = Intent(Intent.ACTION_VIEW).setData(Uri.parse(url))
@@ -69,10 +69,10 @@ class UpdateDialog : BaseBottomSheetDialogFragment() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun setupViews() {
+    override fun initViews() {
         // Forced updates show only the bottom button; optional updates show the footer instead.
         if (force) {
-            binding.bottomFrame.visibility = View.VISIBLE
+            binding.bottomLayout.visibility = View.VISIBLE
             view?.let { contentView ->
                 // 禁止下滑关闭强制更新弹窗
                 contentView.post {
@@ -86,9 +86,9 @@ class UpdateDialog : BaseBottomSheetDialogFragment() {
             // dismissed by back press or tapping outside.
             isCancelable = false
         } else {
-            binding.footerLayout.visibility = View.VISIBLE
+            binding.buttonLayout.visibility = View.VISIBLE
         }
         // 获取版本信息
-        binding.buttonText.text = getVersionName(context) + getString(R.string.update_button)
+        binding.btnUpdate.text = AppUtils.getVersionName(requireContext()) + getString(R.string.update_button)
     }
 }

@@ -61,7 +61,7 @@ class HomeBannerViewAdapter : BaseBannerAdapter<String>() {
         adapter.pendingCompositions.remove(position)
         adapter.compositionCache[position] = composition
         adapter.activeViews[position]?.forEach { view ->
-            view.composition = composition
+            view.setComposition(composition)
             // Same progress as the cache branch in onBindView. Keep the two equal so a view looks
             // the same either way.
             view.progress = 0.1f
@@ -69,11 +69,11 @@ class HomeBannerViewAdapter : BaseBannerAdapter<String>() {
     }
 
     private fun pauseAnimation(view: MyLottieAnimationView) {
-        view.v()
+        view.pauseAnimation()
     }
 
     private fun resumeAnimation(view: MyLottieAnimationView) {
-        view.A()
+        view.resumeAnimation()
     }
 
     fun setSizeCallback(callback: (Int, Int) -> Unit) {
@@ -94,13 +94,13 @@ class HomeBannerViewAdapter : BaseBannerAdapter<String>() {
         if (lottieView.composition != null) return
 
         // Registered before a composition is assigned below.
-        lottieView.i { composition ->
+        lottieView.addLottieOnCompositionLoadedListener { composition ->
             scheduleSizeReport(lottieView, this, composition)
         }
 
         val composition = compositionCache[position]
         if (composition != null) {
-            lottieView.composition = composition
+            lottieView.setComposition(composition)
             lottieView.progress = 0.1f
             return
         }
@@ -122,8 +122,8 @@ class HomeBannerViewAdapter : BaseBannerAdapter<String>() {
         position: Int
     ): LottieTask<LottieComposition> {
         // The key is derived from the path, e.g. "homeanim/a.json" gives "homeanim/a.jsoncache".
-        val task = LottieCompositionFactory.l(context, data, data + "cache")
-        task.d { composition ->
+        val task = LottieCompositionFactory.fromAsset(context, data, data + "cache")
+        task.addListener { composition ->
             onCompositionLoaded(this, position, composition)
         }
         return task
@@ -140,23 +140,23 @@ class HomeBannerViewAdapter : BaseBannerAdapter<String>() {
             super.onBindViewHolder(holder, position, payloads)
         } else {
             for (payload in payloads) {
-                Logger.d("onBindViewHolder $position $payloads")
+                Logger.log("onBindViewHolder $position $payloads")
                 if (payload is String && payload == "resume") {
-                    val view = holder.itemView.findViewById<MyLottieAnimationView>(R.id.lot_header)
+                    val view = holder.findViewById<MyLottieAnimationView>(R.id.lot_header)
                     view.post {
                         resumeAnimation(view)
                     }
                     for (views in activeViews.values) {
                         for (it in views) {
                             if (view != it) {
-                                it.v()
+                                it.pauseAnimation()
                             }
                         }
                     }
                     continue
                 }
                 if (payload == "pause") {
-                    val view = holder.itemView.findViewById<MyLottieAnimationView>(R.id.lot_header)
+                    val view = holder.findViewById<MyLottieAnimationView>(R.id.lot_header)
                     view.post {
                         pauseAnimation(view)
                     }
@@ -164,7 +164,7 @@ class HomeBannerViewAdapter : BaseBannerAdapter<String>() {
                         for (it in views) {
                             // This runs at once on every view, including this one, while the
                             // posted pauseAnimation runs later.
-                            it.v()
+                            it.pauseAnimation()
                         }
                     }
                 }

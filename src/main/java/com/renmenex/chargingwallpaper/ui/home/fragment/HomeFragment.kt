@@ -13,19 +13,19 @@ import com.renmenex.chargingwallpaper.ui.chargingwallpaper.activity.ChargingWall
 import com.renmenex.chargingwallpaper.ui.home.adapter.HomeBannerViewAdapter
 import com.renmenex.chargingwallpaper.widget.bannerview.BannerViewPager
 import unnamed.DensityUtils
-import unnamed.FragmentViewBindingProperty
+import unnamed.ViewBindingDelegate
 import unnamed.Logger
 import unnamed.SetupWallpaperBus
-import unnamed.ViewUtils
-import unnamed.WallpaperCache
 import unnamed.WallpaperStore
+import unnamed.gone
+import unnamed.visible
 
 /**
  * Home page with three Lottie banners, a link to the charging wallpaper screen and the lucky-draw
  * entry.
  */
 class HomeFragment : BaseFragment() {
-    private val binding by FragmentViewBindingProperty(FragmentHomeBinding::class.java, this)
+    private val binding by ViewBindingDelegate(FragmentHomeBinding::class.java, this)
     private lateinit var mBannerViewPager: BannerViewPager<String>
     private lateinit var viewPager2: ViewPager2
     private var currentPage: Int = 0
@@ -37,7 +37,7 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun onPageClick(view: View, position: Int) {
-        Logger.d("PageClick $position")
+        Logger.log("PageClick $position")
         // Tapping a side page only scrolls to it. Only a tap on the current page opens the
         // preview.
         if (position == mBannerViewPager.currentItem) {
@@ -47,10 +47,10 @@ class HomeFragment : BaseFragment() {
                 0 -> ChargingWallpaperPreviewActivity.Launcher.start(
                     requireContext(),
                     ChargingWallpaperInfoBean(
-                        id = "491569596698537984",
+                        superWallId = "491569596698537984",
                         version = when (val version =
-                            WallpaperStore.getCachedInt("491569596698537984")) {
-                            -1 -> WallpaperCache.get("491569596698537984") ?: 0
+                            WallpaperStore.getWallpaperVersion("491569596698537984")) {
+                            -1 -> 0
                             else -> version
                         }
                     )
@@ -59,10 +59,10 @@ class HomeFragment : BaseFragment() {
                 1 -> ChargingWallpaperPreviewActivity.Launcher.start(
                     requireContext(),
                     ChargingWallpaperInfoBean(
-                        id = "503244564649766912",
+                        superWallId = "503244564649766912",
                         version = when (val version =
-                            WallpaperStore.getCachedInt("503244564649766912")) {
-                            -1 -> WallpaperCache.get("503244564649766912") ?: 0
+                            WallpaperStore.getWallpaperVersion("503244564649766912")) {
+                            -1 -> 0
                             else -> version
                         }
                     )
@@ -71,10 +71,10 @@ class HomeFragment : BaseFragment() {
                 2 -> ChargingWallpaperPreviewActivity.Launcher.start(
                     requireContext(),
                     ChargingWallpaperInfoBean(
-                        id = "506181565007081472",
+                        superWallId = "506181565007081472",
                         version = when (val version =
-                            WallpaperStore.getCachedInt("506181565007081472")) {
-                            -1 -> WallpaperCache.get("506181565007081472") ?: 0
+                            WallpaperStore.getWallpaperVersion("506181565007081472")) {
+                            -1 -> 0
                             else -> version
                         }
                     )
@@ -84,11 +84,11 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun onToChargingWallpaperClick(view: View) {
-        SetupWallpaperBus.instance.toChargingWallpaperFragment.postValue(Unit)
+        SetupWallpaperBus.getSharedViewModel().toChargingWallpaperFragment.postValue(Unit)
     }
 
     private fun onShowLuckyDrawClick(view: View) {
-        SetupWallpaperBus.instance.showLuckyDraw.postValue(Unit)
+        SetupWallpaperBus.getSharedViewModel().showLuckyDraw.postValue(Unit)
     }
 
     override fun createContentView(): View {
@@ -104,17 +104,17 @@ class HomeFragment : BaseFragment() {
      * The dot stays visible while count differs from num.
      */
     override fun onViewInitialized() {
-        SetupWallpaperBus.instance
+        SetupWallpaperBus.getSharedViewModel()
             .updateLuckyDrawDot
             .observe(viewLifecycleOwner) { info: DrawDotInfo ->
-                if (info.count != info.num) ViewUtils.show(binding.mLuckDrawDot)
-                else ViewUtils.hide(binding.mLuckDrawDot)
+                if (info.count != info.num) binding.splitLine.visible()
+                else binding.splitLine.gone()
             }
     }
 
     override fun onPause() {
         super.onPause()
-        // The adapter's pause branch also applies v() to every registered view, not just the
+        // The adapter's pause branch also applies pauseAnimation() to every registered view, not just the
         // current page.
         mBannerViewPager.adapter.notifyItemChanged(viewPager2.currentItem, "pause")
     }
@@ -125,13 +125,13 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun initBannerPager() {
-        mBannerViewPager = binding.root.findViewById(R.id.mBannerViewPager)
+        mBannerViewPager = binding.root.findViewById(R.id.mBanner)!!
         val data = listOf(
             "homeanim/491569596698537984.json",
             "homeanim/503244564649766912.json",
             "homeanim/506181565007081472.json"
         )
-        viewPager2 = mBannerViewPager.findViewById(R.id.vp_main)
+        viewPager2 = mBannerViewPager.findViewById(R.id.vp_main)!!
         val homeBannerViewAdapter = HomeBannerViewAdapter()
         // Resize the banner to the animation's measured height, then fade it in
         homeBannerViewAdapter.setSizeCallback { height, width ->
@@ -145,7 +145,7 @@ class HomeFragment : BaseFragment() {
                     .setDuration(500)
                     .alpha(1f)
                     .start()
-                binding.loadingContainer
+                binding.mLottieViewFl
                     .animate()
                     .setDuration(500)
                     .alpha(1f)
@@ -156,7 +156,7 @@ class HomeFragment : BaseFragment() {
             }
         }
         mBannerViewPager.run {
-            setAdapter(homeBannerViewAdapter)
+            adapter = homeBannerViewAdapter
             setRoundRadius(DensityUtils.dp2px(60f))
             setIndicatorGravity(8)
             setLifecycle(lifecycle)
@@ -167,7 +167,7 @@ class HomeFragment : BaseFragment() {
             registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
-                    Logger.d("setCurrentItem $position")
+                    Logger.log("setCurrentItem $position")
                     // Pauses are sent before the resume. The pause branch touches every registered
                     // view, so resuming last leaves the current page running.
                     mBannerViewPager.adapter.notifyItemChanged(viewPager2.currentItem - 1, "pause")
@@ -180,7 +180,7 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun initClickListeners() {
-        binding.loadingContainer.setOnClickListener(::onToChargingWallpaperClick)
-        binding.mLuckDraw.setOnClickListener(::onShowLuckyDrawClick)
+        binding.mLottieViewFl.setOnClickListener(::onToChargingWallpaperClick)
+        binding.mLottieView.setOnClickListener(::onShowLuckyDrawClick)
     }
 }

@@ -8,12 +8,12 @@ import com.renmenex.chargingwallpaper.databinding.ActivityInviteValidationBindin
 import com.renmenex.chargingwallpaper.ui.invitevalidation.adapter.InviteValidationPageAdapter
 import com.renmenex.chargingwallpaper.ui.invitevalidation.dialog.InviteCodeInputDialog
 import com.renmenex.chargingwallpaper.ui.invitevalidation.viewmodel.InviteValidationViewModel
-import unnamed.ImmersionBarHelper
+import unnamed.StatusBarUtils
 import unnamed.ViewBindingDelegate
 import unnamed.SetupWallpaperBus
 import unnamed.VipManager
 import unnamed.WallpaperStore
-import unnamed.singleClick
+import unnamed.setViewOnClickListener
 
 /**
  * Screen with the stored invite count and reward on top and two invitation tabs below. Stored
@@ -31,7 +31,7 @@ class InviteValidationActivity : BaseActivity() {
     }
 
     override fun initImmersionBar() {
-        ImmersionBarHelper.setup(this)
+        StatusBarUtils.setupStatusBar(this)
     }
 
     /**
@@ -56,7 +56,7 @@ class InviteValidationActivity : BaseActivity() {
             }
         }
         // A user info update reloads the country code and stored figures.
-        SetupWallpaperBus.instance.updateUserInfo.observe(this) {
+        SetupWallpaperBus.getSharedViewModel().updateUserInfo.observe(this) {
             bindViews()
         }
     }
@@ -67,12 +67,12 @@ class InviteValidationActivity : BaseActivity() {
 
     private fun bindClickListeners() {
         with(binding) {
-            backButton.singleClick(1000L) {
+            backButton.setViewOnClickListener(1000L) {
                 finish()
             }
 
             // Tapping the title opens the invite code redeem dialog.
-            binding.titleText.singleClick(1000L) {
+            binding.titleText.setViewOnClickListener(1000L) {
                 InviteCodeInputDialog().show(supportFragmentManager, "dialog")
             }
         }
@@ -88,7 +88,7 @@ class InviteValidationActivity : BaseActivity() {
     }
 
     private fun setupViewPager() {
-        binding.mViewPager2.adapter = InviteValidationPageAdapter(this)
-        ViewPager2Delegate.install(binding.mViewPager2, binding.tabLayout)
+        binding.viewPager.adapter = InviteValidationPageAdapter(this)
+        ViewPager2Delegate.install(binding.viewPager, binding.tabLayout)
     }
 }

@@ -16,9 +16,9 @@ class InviteValidationPageAdapter(fa: FragmentActivity) : FragmentStateAdapter(f
     override fun createFragment(position: Int): Fragment {
         return when (position) {
             // Position 0 is the link page. Every other position, in practice 1, is the code page.
-            0 -> InviteLinkInvitationFragment.newInstance()
+            0 -> InviteLinkInvitationFragment.create()
 
-            else -> InviteCodeInvitationFragment.newInstance()
+            else -> InviteCodeInvitationFragment.create()
         }
     }
 }

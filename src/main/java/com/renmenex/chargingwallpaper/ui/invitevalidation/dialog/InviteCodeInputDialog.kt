@@ -15,13 +15,12 @@ import com.renmenex.chargingwallpaper.R
 import com.renmenex.chargingwallpaper.base.fragment.BaseBottomSheetDialogFragment
 import com.renmenex.chargingwallpaper.databinding.DialogInviteValidationBinding
 import com.renmenex.chargingwallpaper.ui.invitevalidation.viewmodel.InviteValidationViewModel
-import unnamed.DialogViewBindingDelegate
+import unnamed.ViewBindingDelegate
 import unnamed.SetupWallpaperBus
 import unnamed.ToastUtils
-import unnamed.UserCoinManager
 import unnamed.VipManager
-import unnamed.hide
-import unnamed.show
+import unnamed.gone
+import unnamed.visible
 
 /**
  * Bottom sheet for entering and redeeming an invite code. It opens locked when created with
@@ -33,7 +32,7 @@ class InviteCodeInputDialog : BaseBottomSheetDialogFragment() {
             InviteValidationViewModel::class.java
         )
     }
-    private val binding: DialogInviteValidationBinding by DialogViewBindingDelegate(
+    private val binding: DialogInviteValidationBinding by ViewBindingDelegate(
         DialogInviteValidationBinding::class.java,
         this
     )
@@ -57,16 +56,16 @@ class InviteCodeInputDialog : BaseBottomSheetDialogFragment() {
     }
 
     override fun initData() {
-        binding.submitText.setOnClickListener {
+        binding.textView.setOnClickListener {
             // Empty input only shows a toast and sends no request. Whitespace-only input still
             // passes this check.
-            if (binding.mInviteCodeInput.text.isEmpty()) {
-                ToastUtils.showToast(getString(R.string.invite_validation_input_empty))
+            if (binding.codeInput.text.isEmpty()) {
+                ToastUtils.show(getString(R.string.invite_validation_input_empty))
             } else {
                 // Loading starts first so submit and input stay disabled until signLiveData or
                 // errorLiveData answers.
                 startLoading()
-                viewModel.redeemInviteCode(binding.mInviteCodeInput.text.toString())
+                viewModel.redeemInviteCode(binding.codeInput.text.toString())
             }
         }
     }
@@ -82,25 +81,25 @@ class InviteCodeInputDialog : BaseBottomSheetDialogFragment() {
         // This is only the initial state. inputStatusLiveData overwrites it once the status
         // arrives.
         if (invited) {
-            binding.submitText.isSelected = true
-            binding.submitText.isEnabled = false
-            binding.submitText.setTextColor(
+            binding.textView.isSelected = true
+            binding.textView.isEnabled = false
+            binding.textView.setTextColor(
                 ContextCompat.getColor(
                     requireContext(),
                     R.color.white
                 )
             )
-            binding.submitText.text = getString(R.string.invite_redeemed)
+            binding.textView.text = getString(R.string.invite_redeemed)
         } else {
-            binding.submitText.isSelected = false
-            binding.submitText.isEnabled = true
-            binding.submitText.setTextColor(
+            binding.textView.isSelected = false
+            binding.textView.isEnabled = true
+            binding.textView.setTextColor(
                 ContextCompat.getColor(
                     requireContext(),
                     R.color.black
                 )
             )
-            binding.submitText.text = getString(R.string.invite_redeem)
+            binding.textView.text = getString(R.string.invite_redeem)
         }
     }
 
@@ -109,7 +108,7 @@ class InviteCodeInputDialog : BaseBottomSheetDialogFragment() {
             signLiveData.observe(viewLifecycleOwner) {
                 // The gold from a successful redemption is credited locally before the sheet
                 // closes.
-                UserCoinManager.addGold(it.gold)
+                VipManager.addGold(it.gold)
                 showLoading(false)
                 dismiss()
             }
@@ -118,30 +117,30 @@ class InviteCodeInputDialog : BaseBottomSheetDialogFragment() {
                 // Passing disable keeps a redeemed field locked.
                 showLoading(it.disable)
 
-                binding.submitText.isSelected = it.disable
-                binding.submitText.isEnabled = !it.disable
-                binding.mInviteCodeInput.isEnabled = !it.disable
-                binding.mInviteCodeInput.isFocusable = !it.disable
-                binding.mInviteCodeInput.isFocusableInTouchMode = !it.disable
+                binding.textView.isSelected = it.disable
+                binding.textView.isEnabled = !it.disable
+                binding.codeInput.isEnabled = !it.disable
+                binding.codeInput.isFocusable = !it.disable
+                binding.codeInput.isFocusableInTouchMode = !it.disable
                 if (it.disable) {
                     // A disabled status means a code was already redeemed, so the field shows that
                     // code.
-                    binding.mInviteCodeInput.setText(it.inviteCode.toString())
-                    binding.submitText.setTextColor(
+                    binding.codeInput.setText(it.inviteCode.toString())
+                    binding.textView.setTextColor(
                         ContextCompat.getColor(
                             requireContext(),
                             R.color.white
                         )
                     )
-                    binding.submitText.text = getString(R.string.invite_redeemed)
+                    binding.textView.text = getString(R.string.invite_redeemed)
                 } else {
-                    binding.submitText.setTextColor(
+                    binding.textView.setTextColor(
                         ContextCompat.getColor(
                             requireContext(),
                             R.color.black
                         )
                     )
-                    binding.submitText.text = getString(R.string.invite_redeem)
+                    binding.textView.text = getString(R.string.invite_redeem)
                 }
             }
             errorLiveData.observe(viewLifecycleOwner) {
@@ -149,18 +148,18 @@ class InviteCodeInputDialog : BaseBottomSheetDialogFragment() {
                 showLoading(false)
             }
         }
-        SetupWallpaperBus.instance.updateUserInfo.observe(viewLifecycleOwner) {
+        SetupWallpaperBus.getSharedViewModel().updateUserInfo.observe(viewLifecycleOwner) {
             bindDescription()
         }
 
         loadingLiveData.observe(viewLifecycleOwner) {
-            binding.submitText.isEnabled = !it
-            binding.mInviteCodeInput.isEnabled = !it
+            binding.textView.isEnabled = !it
+            binding.codeInput.isEnabled = !it
         }
     }
 
     private fun showLoading(isShow: Boolean) {
-        binding.mLottieLoadingView.hide()
+        binding.animationView.gone()
         // postValue delivers later on the main thread, so the loading observer runs after any
         // direct enabled assignments made in the same pass.
         loadingLiveData.postValue(isShow)
@@ -183,7 +182,7 @@ class InviteCodeInputDialog : BaseBottomSheetDialogFragment() {
     private fun bindDescription() {
         val desc =
             SpannableStringBuilder(getString(R.string.invite_description))
-        val phoneCodeText = SpannableString("+" + VipManager.getPhoneCode())
+        val phoneCodeText = SpannableString("+" + VipManager.getCountryCode())
         // Only the appended phone code is green. The span covers its full length.
         phoneCodeText.setSpan(
             ForegroundColorSpan(
@@ -197,7 +196,7 @@ class InviteCodeInputDialog : BaseBottomSheetDialogFragment() {
     }
 
     private fun startLoading() {
-        binding.mLottieLoadingView.show()
+        binding.animationView.visible()
         loadingLiveData.postValue(true)
     }
 

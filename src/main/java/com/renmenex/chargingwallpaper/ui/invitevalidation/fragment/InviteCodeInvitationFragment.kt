@@ -6,9 +6,9 @@ import com.renmenex.chargingwallpaper.R
 import com.renmenex.chargingwallpaper.base.fragment.BaseFragment
 import com.renmenex.chargingwallpaper.databinding.FragmentCodeInvitationBinding
 import unnamed.VipManager
-import unnamed.FragmentViewBinding
+import unnamed.ViewBindingDelegate
 import unnamed.ShareHelper
-import unnamed.ShareUrls
+import unnamed.UrlConfig
 import unnamed.setViewOnClickListener
 
 /**
@@ -25,33 +25,33 @@ class InviteCodeInvitationFragment : BaseFragment() {
         }
     }
 
-    private val binding by FragmentViewBinding(FragmentCodeInvitationBinding::class.java, this)
+    private val binding by ViewBindingDelegate(FragmentCodeInvitationBinding::class.java, this)
 
     override fun createContentView(): View? {
         return binding.root
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        // The code is read once here. The qrImage click copies this displayed text rather than
+        // The code is read once here. The textCopy click copies this displayed text rather than
         // asking VipManager again.
-        binding.copyText.text = VipManager.getCode()
+        binding.text.text = VipManager.getCode()
         bindShareClicks()
     }
 
     private fun bindShareClicks() {
         // 1000 ms guard against repeated clicks
-        binding.codeText.setViewOnClickListener(1000L) {
+        binding.textShare.setViewOnClickListener(1000L) {
             // The shared link is the share base URL with the invite code appended, and the
             // subtitle embeds the same code.
             ShareHelper.share(requireContext(),
                 requireContext(),
-                ShareUrls.getShareUrl() + VipManager.getCode(),
+                UrlConfig.getShareUrl() + VipManager.getCode(),
                 getString(R.string.share_wallpaper),
                 String.format(getString(R.string.invite_share_sub_title), VipManager.getCode()))
         }
 
-        binding.qrImage.setViewOnClickListener(1000L) {
-            ShareHelper.copyText(requireActivity(), binding.copyText.text.toString())
+        binding.textCopy.setViewOnClickListener(1000L) {
+            ShareHelper.copyText(requireActivity(), binding.text.text.toString())
         }
     }
 

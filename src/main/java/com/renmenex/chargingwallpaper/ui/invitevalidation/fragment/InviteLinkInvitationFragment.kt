@@ -5,9 +5,9 @@ import android.view.View
 import com.renmenex.chargingwallpaper.R
 import com.renmenex.chargingwallpaper.base.fragment.BaseFragment
 import com.renmenex.chargingwallpaper.databinding.FragmentLinkInvitationBinding
-import unnamed.FragmentViewBinding
+import unnamed.ViewBindingDelegate
 import unnamed.ShareHelper
-import unnamed.ShareUrls
+import unnamed.UrlConfig
 import unnamed.VipManager
 import unnamed.setViewOnClickListener
 
@@ -25,7 +25,7 @@ class InviteLinkInvitationFragment : BaseFragment() {
         }
     }
 
-    private val binding by FragmentViewBinding(FragmentLinkInvitationBinding::class.java, this)
+    private val binding by ViewBindingDelegate(FragmentLinkInvitationBinding::class.java, this)
 
     override fun createContentView(): View? {
         return binding.root
@@ -42,12 +42,12 @@ class InviteLinkInvitationFragment : BaseFragment() {
 
     private fun bindShareClick() {
         // 1000 ms guard against repeated clicks
-        binding.linkText.setViewOnClickListener(1000L) {
+        binding.text.setViewOnClickListener(1000L) {
             // Shares the same link as the code fragment (share base URL plus invite code) but with
             // an empty subtitle, so only the link and title carry content.
             ShareHelper.share(requireContext(),
                 requireContext(),
-                ShareUrls.getShareUrl() + VipManager.getCode(),
+                UrlConfig.getShareUrl() + VipManager.getCode(),
                 getString(R.string.share_wallpaper),
                 "")
         }

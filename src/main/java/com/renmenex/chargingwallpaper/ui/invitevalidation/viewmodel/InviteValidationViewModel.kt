@@ -14,11 +14,11 @@ import unnamed.InviteRepository
 class InviteValidationViewModel : BaseViewModel() {
     /**
      * Built on the first request. It gets viewModelScope, which is cancelled when this ViewModel
-     * is cleared, and reports failures through getErrorLiveData().
+     * is cleared, and reports failures through errorLiveData.
      */
     private val repository by lazy {
         InviteRepository(viewModelScope,
-            getErrorLiveData())
+            errorLiveData)
     }
     /**
      * Each request method passes its matching LiveData to the repository to receive the result.

@@ -25,8 +25,7 @@ import com.renmenex.chargingwallpaper.ui.common.dialog.SuccessDialog
 import com.renmenex.chargingwallpaper.ui.luckydraw.viewmodel.LuckyDrawViewModel
 import com.renmenex.chargingwallpaper.widget.luckyDraw.WheelSurfView
 import kotlinx.coroutines.isActive
-import unnamed.ActivityHolder
-import unnamed.CoinManager
+import unnamed.ActivityTracker
 import unnamed.ConfirmDialog
 import unnamed.ModuleManager
 import unnamed.SetupWallpaperBus
@@ -36,6 +35,7 @@ import unnamed.disableAnimatorScale
 import unnamed.gone
 import unnamed.lastClickTime
 import unnamed.visible
+import unnamed.VipManager
 
 class LuckyDrawDialog : BaseDialogFragment() {
     private var binding: DialogLuckyDrawBinding? = null
@@ -93,8 +93,8 @@ class LuckyDrawDialog : BaseDialogFragment() {
 
     override fun initViews(savedInstanceState: Bundle?) {
         showLottie()
-        binding?.mLuckyWheelAction?.isEnabled = false
-        binding?.title?.isSelected = false
+        binding?.topLayout?.isEnabled = false
+        binding?.cancelText?.isSelected = false
         loadData()
         bindListeners()
     }
@@ -117,7 +117,7 @@ class LuckyDrawDialog : BaseDialogFragment() {
      */
     fun getRemainingCount():Int? {
       if (!this::mViewModel.isInitialized) return null
-      return  mViewModel.turntableInfoLiveData.value?.count
+      return  mViewModel.getTurntableInfoLiveData().value?.count
 
     }
 
@@ -131,43 +131,43 @@ class LuckyDrawDialog : BaseDialogFragment() {
 
     fun bindListeners() {
         val binding = this.binding ?: return
-        binding.imageView.setOnClickListener { dismiss() }
-        binding.mLuckyWheelAction.setOnClickListener {
+        binding.closeImage.setOnClickListener { dismiss() }
+        binding.topLayout.setOnClickListener {
             // ignore repeated clicks within one second
             val now = System.currentTimeMillis()
             // Checkable views are exempt from the one-second debounce.
             if (now - it.lastClickTime <= 1000 && it !is Checkable) return@setOnClickListener
             it.lastClickTime = now
 
-            if (!binding.mLuckyWheelAction.isEnabled) {
+            if (!binding.topLayout.isEnabled) {
                 val tips = getString(R.string.lucky_wheel_out_of_time)
-                ToastUtils.showToast(tips)
+                ToastUtils.show(tips)
                 return@setOnClickListener
             }
 
             // Both listeners are registered before tryHandleActivity, so they are already in place
             // when it reports back.
-            ModuleManager.instance.setResultListener{
+            ModuleManager.instance.setOnResultListener{
                 showLottie()
 
                 mViewModel.drawPrize(isDrawNum)
 
             }
 
-            ModuleManager.instance.setCompleteListener {
-                val currentCount = mViewModel.turntableInfoLiveData.value?.count ?:return@setCompleteListener
+            ModuleManager.instance.setOnCompleteListener {
+                val currentCount = mViewModel.getTurntableInfoLiveData().value?.count ?:return@setOnCompleteListener
                 startCountdown(isDrawNum,currentCount)
             }
             val result = ModuleManager.instance
                .tryHandleActivity(requireActivity())
             // The button stays locked until a draw result or the countdown re-enables it.
             if (result){
-                binding.title.isSelected = false
-                binding.mLuckyWheelAction.isEnabled = false
-                binding.title.setTextColor(ContextCompat.getColor(requireContext(),com.just.agentweb.R.color.white))
+                binding.cancelText.isSelected = false
+                binding.topLayout.isEnabled = false
+                binding.cancelText.setTextColor(ContextCompat.getColor(requireContext(),com.just.agentweb.R.color.white))
             }else{
                 val tips = getString(R.string.common_no_ad)
-                ToastUtils.showToast(tips)
+                ToastUtils.show(tips)
             }
 
         }
@@ -177,7 +177,7 @@ class LuckyDrawDialog : BaseDialogFragment() {
     private fun setupWheel() {
         val binding = this.binding ?:return
         if (!this::mViewModel.isInitialized) return
-        val vm = mViewModel.turntableInfoLiveData.value ?:return
+        val vm = mViewModel.getTurntableInfoLiveData().value ?:return
         // With no items, the wheel stays hidden and the loading animation keeps showing.
         if (vm.items.isNotEmpty()){
             val numList  = vm.items.map { "+${it.gold}" }.toMutableList()
@@ -188,9 +188,9 @@ class LuckyDrawDialog : BaseDialogFragment() {
                 .setType(1)
                 .setIcons(WheelSurfView.rotateBitmaps(bitmaps))
                 .setCount(numList.size).build()
-            binding.wheelView.setConfig(config)
-            binding.mLuckyWheelFl.visible()
-            binding.mLuckyWheelAction.visible()
+            binding.wheelSurfView.setConfig(config)
+            binding.middleLayout.visible()
+            binding.topLayout.visible()
             updateCountState(vm.num, vm.count)
             hideLottie()
         }
@@ -199,13 +199,13 @@ class LuckyDrawDialog : BaseDialogFragment() {
     @SuppressLint("SetTextI18n")
     private fun updateCountState(num:Int, count:Int) {
         val binding = this.binding
-        binding?.title?.text = "($num/$count)"
+        binding?.cancelText?.text = "($num/$count)"
         // Enabled only when no countdown is running and draws remain. For example, 3/5 is enabled
         // and 5/5 is not.
         val isEnable = !mCountdown.isRunning && num != count
-        binding?.title?.isSelected = isEnable
-        binding?.mLuckyWheelAction?.isEnabled = isEnable
-        binding?.title?.setTextColor(ContextCompat.getColor(requireContext(),com.just.agentweb.R.color.white))
+        binding?.cancelText?.isSelected = isEnable
+        binding?.topLayout?.isEnabled = isEnable
+        binding?.cancelText?.setTextColor(ContextCompat.getColor(requireContext(),com.just.agentweb.R.color.white))
 
     }
 
@@ -252,20 +252,20 @@ class LuckyDrawDialog : BaseDialogFragment() {
 
         // Observers are tied to the activity lifecycle, not the dialog. The check stops a reopened
         // dialog from registering them a second time.
-        if (!mViewModel.turntableInfoLiveData.hasActiveObservers()){
-            mViewModel.turntableInfoLiveData.observe(owner){
+        if (!mViewModel.getTurntableInfoLiveData().hasActiveObservers()){
+            mViewModel.getTurntableInfoLiveData().observe(owner){
                 // The local draw counter is resynced from the server on every load.
                 isDrawNum = it.num
                 setupWheel()
                 // Shares the remaining-draw info with other screens through the bus.
-                SetupWallpaperBus.instance.updateLuckyDrawDot.postValue(DrawDotInfo(it.count,isDrawNum))
+                SetupWallpaperBus.getSharedViewModel().updateLuckyDrawDot.postValue(DrawDotInfo(it.count,isDrawNum))
             }
         }
 
-        if (!mViewModel.rewardLiveData.hasActiveObservers()){
-            mViewModel.rewardLiveData.observe(owner){
+        if (!mViewModel.getRewardLiveData().hasActiveObservers()){
+            mViewModel.getRewardLiveData().observe(owner){
                 hideLottie()
-                val info = mViewModel.turntableInfoLiveData.value ?:return@observe
+                val info = mViewModel.getTurntableInfoLiveData().value ?:return@observe
                 val items = info.items ?:return@observe
                 // Takes the last item with a matching id and converts it to a wheel position. With
                 // no match the result is -1 and the wheel does not spin.
@@ -286,15 +286,15 @@ class LuckyDrawDialog : BaseDialogFragment() {
             }
         }
 
-        if (!mViewModel.countLiveData.hasActiveObservers()){
-            mViewModel.countLiveData.observe(owner){status ->
+        if (!mViewModel.getCountLiveData().hasActiveObservers()){
+            mViewModel.getCountLiveData().observe(owner){status ->
                 when(status){
                     // Status 2 is handled as success. Any other value offers a retry: status 0
                     // reloads the turntable, and other values repeat the draw.
                     2 ->{
                         hideLottie()
 
-                        val currentCount = mViewModel.turntableInfoLiveData.value?.count ?:return@observe
+                        val currentCount = mViewModel.getTurntableInfoLiveData().value?.count ?:return@observe
                         if (isDrawNum != currentCount){
                             startCountdown(isDrawNum,currentCount)
                         }else{
@@ -303,11 +303,11 @@ class LuckyDrawDialog : BaseDialogFragment() {
                     }
                     else ->{
                       //请求失败时弹框提示重试
-                        val currentActivity = this@LuckyDrawDialog.activity ?:ActivityHolder.instance.currentActivity() as? FragmentActivity ?:return@observe
+                        val currentActivity = this@LuckyDrawDialog.activity ?:ActivityTracker.currentActivity() as? FragmentActivity ?:return@observe
                         val tips = currentActivity.getString(R.string.lucky_wheel_error)
                         val text = currentActivity.getString(R.string.lucky_wheel_retry)
                         ConfirmDialog(currentActivity,tips,"",text,null).apply {
-                            setOnConfirm {
+                            setOnConfirmListener {
                                 if (status != 0){
                                     mViewModel.drawPrize(isDrawNum)
                                 }else{
@@ -352,9 +352,9 @@ class LuckyDrawDialog : BaseDialogFragment() {
 
 
     private fun playWheel(itemIndex:Int, reward: TurntableReward,item:TurntableItem?){
-       binding?.wheelView?.startRotate(itemIndex)
+       binding?.wheelSurfView?.startRotate(itemIndex)
         // The reward dialog appears only after the rotation finishes.
-        binding?.wheelView?.setRotateListener(object : WheelRotateListener {
+        binding?.wheelSurfView?.setRotateListener(object : WheelRotateListener {
             override fun onRotateEnd(position: Int, des: String) {
                 showRewardDialog(reward,item)
             }
@@ -370,7 +370,7 @@ class LuckyDrawDialog : BaseDialogFragment() {
     private fun showRewardDialog(reward:TurntableReward,item: TurntableItem?){
         // Counts the draw and credits coins locally, without waiting for a reload.
         isDrawNum += 1
-        CoinManager.instance.addCoins(reward.gold)
+        VipManager.addGold(reward.gold)
         val context = requireActivity()
         val dialog = SuccessDialog.newInstance(
             context.getString(R.string.lucky_wheel_success),
@@ -378,8 +378,8 @@ class LuckyDrawDialog : BaseDialogFragment() {
             context.getString(R.string.dialog_button)
         )
         dialog.setConfirmAction {
-                val cd =  mViewModel.turntableInfoLiveData.value?.count ?:return@setConfirmAction
-                SetupWallpaperBus.instance.updateLuckyDrawDot.postValue(DrawDotInfo(cd,isDrawNum))
+                val cd =  mViewModel.getTurntableInfoLiveData().value?.count ?:return@setConfirmAction
+                SetupWallpaperBus.getSharedViewModel().updateLuckyDrawDot.postValue(DrawDotInfo(cd,isDrawNum))
                 // If draws remain a cooldown starts; otherwise the label shows the final state.
                 if (isDrawNum != cd){
                     startCountdown(isDrawNum, cd)
@@ -394,8 +394,8 @@ class LuckyDrawDialog : BaseDialogFragment() {
     private fun startCountdown(drawNum:Int, count:Int){
         val binding = this.binding
         if (binding != null){
-            binding.actionBackground.isSelected = false
-            binding.mLuckyWheelAction.isEnabled = false
+            binding.titleText.isSelected = false
+            binding.topLayout.isEnabled = false
         }
 
         mCountdown.duration = 6 * 1000L
@@ -405,14 +405,14 @@ class LuckyDrawDialog : BaseDialogFragment() {
         mCountdown.addUpdateListener {
             val vb = this@LuckyDrawDialog.binding?:return@addUpdateListener
             // Re-disabled on every tick so nothing re-enables the button mid-countdown.
-            if (vb.title.isSelected){
-                vb.title.isSelected = false
+            if (vb.cancelText.isSelected){
+                vb.cancelText.isSelected = false
             }
-            if (vb.mLuckyWheelAction.isEnabled){
-                vb.mLuckyWheelAction.isEnabled = false
+            if (vb.topLayout.isEnabled){
+                vb.topLayout.isEnabled = false
             }
-            vb.title.text = "${it.animatedValue as Int}s"
-            vb.title.setTextColor(ContextCompat.getColor(requireContext(),com.just.agentweb.R.color.white))
+            vb.cancelText.text = "${it.animatedValue as Int}s"
+            vb.cancelText.setTextColor(ContextCompat.getColor(requireContext(),com.just.agentweb.R.color.white))
         }
         mCountdown.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
@@ -423,11 +423,11 @@ class LuckyDrawDialog : BaseDialogFragment() {
                 val binding = this@LuckyDrawDialog.binding ?:return
                 // Restores the "(used/total)" label using the values captured when the countdown
                 // began.
-                binding.title.text = "($drawNum/$count)"
+                binding.cancelText.text = "($drawNum/$count)"
                 val isEnable  = drawNum != count
-                binding.actionBackground.isSelected = isEnable
-                binding.mLuckyWheelAction.isEnabled =  isEnable
-                binding.title.setTextColor(ContextCompat.getColor(requireContext(),com.just.agentweb.R.color.white))
+                binding.titleText.isSelected = isEnable
+                binding.topLayout.isEnabled =  isEnable
+                binding.cancelText.setTextColor(ContextCompat.getColor(requireContext(),com.just.agentweb.R.color.white))
             }
 
             override fun onAnimationCancel(animation: Animator) {

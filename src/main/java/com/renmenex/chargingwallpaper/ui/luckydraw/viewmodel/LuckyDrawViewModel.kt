@@ -14,14 +14,17 @@ class LuckyDrawViewModel : BaseViewModel() {
      */
     val repository by lazy { LuckyDrawRepository(viewModelScope, errorLiveData) }
 
+    @get:JvmName("turntableInfoData")
     private val turntableInfoLiveData by lazy { UnPeekLiveData<TurntableInfo>() }
 
+    @get:JvmName("rewardData")
     private val rewardLiveData by lazy { UnPeekLiveData<TurntableReward>() }
 
     /**
      * Both loadTurntable and drawPrize write this, so observers see whichever count was posted
      * last.
      */
+    @get:JvmName("countData")
     private val countLiveData by lazy { UnPeekLiveData<Int>() }
 
     fun getCountLiveData(): UnPeekLiveData<Int> {

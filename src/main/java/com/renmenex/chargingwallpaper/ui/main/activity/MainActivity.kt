@@ -19,15 +19,15 @@ import com.renmenex.chargingwallpaper.ui.user.fragment.UserFragment
 import com.renmenex.chargingwallpaper.ui.vip.activity.VipDialogActivity
 import com.renmenex.chargingwallpaper.ui.wallpaper.fragment.WallpaperFragment
 import kotlinx.coroutines.launch
-import unnamed.ActivityStackManager
-import unnamed.AdManager
-import unnamed.AppPreferences
-import unnamed.ImmersionBarHelper
+import unnamed.ActivityTracker
+import unnamed.OpenAdManager
+import unnamed.StatusBarUtils
 import unnamed.LaunchPromptDialog
 import unnamed.LoadingDialog
 import unnamed.SetupWallpaperBus
-import unnamed.UserConfig
 import unnamed.ViewBindingDelegate
+import unnamed.WallpaperStore
+import unnamed.VipManager
 
 class MainActivity : BaseActivity() {
     private val binding by ViewBindingDelegate(ActivityMainBinding::class.java, this)
@@ -38,7 +38,7 @@ class MainActivity : BaseActivity() {
     private var loadingDialog: LoadingDialog? = null
 
     override fun initImmersionBar() {
-        ImmersionBarHelper.setupImmersionBar(this)
+        StatusBarUtils.setupStatusBar(this)
     }
 
     override fun onPreInit() {
@@ -54,7 +54,7 @@ class MainActivity : BaseActivity() {
 
     override fun onPostInit() {
         mViewModel.updateData.observe(this) {
-            UpdateChargingWallpaperDialog.newInstance(it, false).show(
+            UpdateChargingWallpaperDialog.newInstance(it ?: return@observe, false).show(
                 supportFragmentManager,
                 "dialogUpdate"
             )
@@ -81,21 +81,21 @@ class MainActivity : BaseActivity() {
         sharedViewModel.showLuckyDraw.observe(this) {
             // LuckyDrawDialog is one shared instance, and FragmentManager throws when an already
             // added fragment is shown again, so repeated events are ignored.
-            if (!LuckyDrawDialog.getInstance().isAdded) {
-                LuckyDrawDialog.getInstance().show(supportFragmentManager, "luckydraw")
+            if (!LuckyDrawDialog.instance.isAdded) {
+                LuckyDrawDialog.instance.show(supportFragmentManager, "luckydraw")
             }
         }
         sharedViewModel.toChargingWallpaperFragment.observe(this) {
             // Index 1 is ChargingWallpaperFragment in MainPageAdapter, and false jumps there
             // without the scroll animation.
-            binding.mViewPager2.setCurrentItem(1, false)
+            binding.viewPager.setCurrentItem(1, false)
         }
         sharedViewModel.resetAuthDevice.observe(this) {
             mViewModel.fetchData()
         }
         sharedViewModel.reloadList.observe(this) {
             // This reloads data on the shared dialog instance even when it is not showing.
-            LuckyDrawDialog.getInstance().initData(this)
+            LuckyDrawDialog.instance.initData(this)
         }
         sharedViewModel.glBannerAction.observe(this) {
             mViewModel.requestAd(it.first, it.second)
@@ -128,18 +128,18 @@ class MainActivity : BaseActivity() {
     }
 
     private fun checkLaunchState() {
-        if (!UserConfig.getUserId().isNullOrEmpty() || UserConfig.getUserId() != "") {
+        if (!VipManager.getUserId().isNullOrEmpty() || VipManager.getUserId() != "") {
             mViewModel.loadSuperWallpaper()
-            LuckyDrawDialog.getInstance().initData(this)
+            LuckyDrawDialog.instance.initData(this)
         }
 
         // The stored count stops growing at 6, so the prompt fires only on the launch that stores
         // 5. For example, stored 4 becomes 5 and shows it, while stored 6 gives 7, which is not
         // saved.
-        val launchCount = AppPreferences.getLaunchCount() + 1
+        val launchCount = WallpaperStore.getLaunchCount() + 1
         if (launchCount <= 6)
-            AppPreferences.setLaunchCount(launchCount)
-        if (AppPreferences.getLaunchCount() == 5) {
+            WallpaperStore.setLaunchCount(launchCount)
+        if (WallpaperStore.getLaunchCount() == 5) {
             LaunchPromptDialog(this).show()
         }
     }
@@ -148,21 +148,21 @@ class MainActivity : BaseActivity() {
         // With only 4 pages, a limit of 4 keeps every page's fragment alive, so switching pages
         // does not recreate them. Swiping is off, so pages change only from code such as
         // setCurrentItem.
-        binding.mViewPager2.offscreenPageLimit = 4
-        binding.mViewPager2.isUserInputEnabled = false
-        binding.mViewPager2.adapter = MainPageAdapter(this)
+        binding.viewPager.offscreenPageLimit = 4
+        binding.viewPager.isUserInputEnabled = false
+        binding.viewPager.adapter = MainPageAdapter(this)
         MainViewPager2Delegate.attach(
-            binding.mViewPager2,
+            binding.viewPager,
             binding.tabLayout
         )
     }
 
     private fun showOpenAppAd() {
-        // Both the preference and the user config must allow it, or no ad coroutine is launched.
-        if (!AppPreferences.isOpenAppAdEnabled() || !UserConfig.isAdEnabled()) return
+        // Non-VIP users only (VipManager.isAdEnabled), or no ad coroutine is launched.
+        if (!VipManager.isAdEnabled()) return
         lifecycleScope.launch {
-            if (ActivityStackManager.getTopActivity() is BaseActivity) {
-                AdManager.adOpenApp.show(
+            if (ActivityTracker.currentActivity() is BaseActivity) {
+                OpenAdManager.get().show(
                     this@MainActivity
                 )
             }

@@ -4,14 +4,14 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.renmenex.chargingwallpaper.base.bean.chargingwallpaper.ChargingWallpaperInfoBean
 import com.renmenex.chargingwallpaper.base.viewmodel.BaseViewModel
-import unnamed.AppPreferences
 import unnamed.MainRepository
+import unnamed.WallpaperStore
 
 class MainViewModel : BaseViewModel() {
 
     /**获取更新数据*/
     val updateData by lazy {
-        MutableLiveData<ChargingWallpaperInfoBean>()
+        MutableLiveData<ChargingWallpaperInfoBean?>()
     }
 
     /**获取已经请求到数据的标记*/
@@ -25,21 +25,21 @@ class MainViewModel : BaseViewModel() {
     /**获取充电墙纸数据*/
     fun fetchData() {
         // The repository reports completion through loadedFlag rather than a return value.
-        repository.fetchData(loadedFlag)
+        repository.authDevice(loadedFlag)
     }
 
     /**加载超级充电墙纸*/
     fun loadSuperWallpaper() {
         // Nothing is loaded when no wallpaper info has been stored or it carries no superWallId;
         // updateData then stays unchanged.
-        val bean = AppPreferences.getChargingWallpaperInfo()
+        val bean = WallpaperStore.currentWallpaper()
         (bean ?: return).superWallId?.let {
-            repository.loadSuperWallpaper(it, updateData)
+            repository.getChargingWallpaperInfo(it, updateData)
         }
     }
 
     /**请求广告*/
     fun requestAd(adId: String, adW: Int) {
-        repository.requestAd(adId, adW)
+        repository.requestGLBannerAction(adId, adW)
     }
 }

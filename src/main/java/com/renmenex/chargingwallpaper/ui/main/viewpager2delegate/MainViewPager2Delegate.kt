@@ -2,7 +2,7 @@ package com.renmenex.chargingwallpaper.ui.main.viewpager2delegate
 
 import androidx.viewpager2.widget.ViewPager2
 import com.angcyo.tablayout.DslTabLayout
-import unnamed.TabPagerDelegate
+import com.angcyo.tablayout.ViewPagerDelegate
 
 /**
  * MainViewPager2 能适配[DslTabLayout]
@@ -10,7 +10,7 @@ import unnamed.TabPagerDelegate
 open class MainViewPager2Delegate(
     private val viewPager: ViewPager2,
     private val tabLayout: DslTabLayout?
-) : ViewPager2.OnPageChangeCallback(), TabPagerDelegate {
+) : ViewPager2.OnPageChangeCallback(), ViewPagerDelegate {
 
     /**
      * Registering here means one construction is enough to keep pager and tabs in sync; attach
@@ -25,11 +25,11 @@ open class MainViewPager2Delegate(
      * fromPage, smooth and immediate are ignored: every tab change jumps straight to toPage
      * without a scroll animation.
      */
-    override fun scrollToPage(fromPage: Int, toPage: Int, smooth: Boolean, immediate: Boolean) {
+    override fun onSetCurrentItem(fromPage: Int, toPage: Int, smooth: Boolean, immediate: Boolean) {
         viewPager.setCurrentItem(toPage, false)
     }
 
-    override fun getCurrentPage(): Int {
+    override fun onGetCurrentItem(): Int {
         return viewPager.currentItem
     }
 

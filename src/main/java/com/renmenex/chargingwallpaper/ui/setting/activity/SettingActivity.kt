@@ -20,24 +20,24 @@ import com.renmenex.chargingwallpaper.service.WallpaperAnimService
 import com.renmenex.chargingwallpaper.ui.common.dialog.SuccessDialog
 import com.renmenex.chargingwallpaper.widget.popup.PopListWindow
 import android.app.WallpaperManager
-import unnamed.ActivityBindingDelegate
+import com.renmenex.chargingwallpaper.widget.switchbutton.setCheckedNoPost
+import unnamed.ViewBindingDelegate
 import unnamed.AdManager
 import unnamed.BubbleConfig
 import unnamed.BubblePopup
-import unnamed.ConfigStore
-import unnamed.GlobalEventHub
 import unnamed.LiveWallpaperHelper
 import unnamed.PermissionHelper
 import unnamed.VipManager
-import unnamed.dp2px
-import unnamed.dp2pxF
+import unnamed.DensityUtils
 import unnamed.gone
-import unnamed.logD
+import unnamed.Logger
 import unnamed.openFeedback
-import unnamed.setOnNoRepeatClickListener
-import unnamed.showToast
+import unnamed.setViewOnClickListener
+import unnamed.ToastUtils
 import unnamed.sp2px
 import unnamed.visible
+import unnamed.WallpaperStore
+import unnamed.SetupWallpaperBus
 
 /**
  * 设置界面Activity
@@ -53,7 +53,7 @@ import unnamed.visible
 class SettingActivity : BaseActivity() {
 
     // 视图绑定
-    private val binding by ActivityBindingDelegate(ActivitySettingBinding::class.java, this)
+    private val binding by ViewBindingDelegate(ActivitySettingBinding::class.java, this)
 
     // 动画播放时长选项弹窗
     private var animPlayPopup: PopListWindow? = null
@@ -71,14 +71,14 @@ class SettingActivity : BaseActivity() {
     private val resultLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             // updateSetupWallpaper and the success dialog run only in the success callback passed
-            // to handleChooserResult.
-            LiveWallpaperHelper.handleChooserResult(this, WallpaperAnimService::class.java, it, {
+            // to handleWallpaperResult.
+            LiveWallpaperHelper.handleWallpaperResult(this, WallpaperAnimService::class.java, it, {
                 updateSetupWallpaper()
                 showSuccessDialog()
             })
         }
 
-    override fun onCreateView(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         // 初始化电池白名单
         initBatteryWhiteList()
 
@@ -111,10 +111,10 @@ class SettingActivity : BaseActivity() {
     private fun initListeners() {
         with(binding) {
             // 重新设置壁纸按钮点击事件
-            tvPreview.setOnNoRepeatClickListener(1000L) {
+            tvPreview.setViewOnClickListener(1000L) {
                 // A reset is offered only while the live wallpaper from this app is running.
                 // Otherwise a toast explains why nothing happens.
-                if (LiveWallpaperHelper.isLiveWallpaperRunning(this@SettingActivity, WallpaperAnimService::class.java)) {
+                if (LiveWallpaperHelper.isServiceRunning(this@SettingActivity, WallpaperAnimService::class.java)) {
                     // 显示加载动画
                     mLottieLoadingView.visible()
                     // Clearing the wallpaper and polling for the service process both block, so
@@ -129,7 +129,7 @@ class SettingActivity : BaseActivity() {
                             var retryNum = 0
                             // 等待壁纸服务进程退出，最多约8秒
                             while (isServiceRunning() && retryNum < 80) {
-                                logD("retryNum --> $retryNum")
+                                Logger.log("retryNum --> $retryNum")
                                 retryNum++
                                 Thread.sleep(100)
                             }
@@ -150,7 +150,7 @@ class SettingActivity : BaseActivity() {
                         }
                     }.start()
                 } else {
-                    showToast(getString(R.string.setting_service_un_running))
+                    ToastUtils.show(getString(R.string.setting_service_un_running))
                 }
             }
 
@@ -179,11 +179,11 @@ class SettingActivity : BaseActivity() {
 
             // 充电音效开关监听
             switchSound.setOnCheckedChangeListener { _, isChecked ->
-                val animCfg = ConfigStore.getAnimationConfig()
+                val animCfg = WallpaperStore.getAnimationConfig()
                 // The config is reloaded before each change so that fields saved elsewhere are not
                 // overwritten with a stale copy.
                 animCfg.sound = isChecked
-                ConfigStore.saveAnimationConfig(animCfg)
+                WallpaperStore.saveAnimationConfig(animCfg)
             }
 
             // 帮助按钮点击事件
@@ -193,16 +193,16 @@ class SettingActivity : BaseActivity() {
                     .setText(getString(R.string.setting_help_tip))
                     .setTextSize(sp2px(11f))
                     .setTextColor(Color.WHITE)
-                    .setPadding(dp2px(18f), dp2px(18f), dp2px(18f), dp2px(18f))
+                    .setPadding(DensityUtils.dp2px(18f), DensityUtils.dp2px(18f), DensityUtils.dp2px(18f), DensityUtils.dp2px(18f))
                     .setBackgroundColor(ContextCompat.getColor(this@SettingActivity, R.color.colorPrimary))
-                    .setCornerRadius(dp2pxF(7f))
+                    .setCornerRadius(DensityUtils.dp2px(7f).toFloat())
                     .build()
 
                 // 显示气泡提示
                 BubblePopup.Builder(this@SettingActivity)
                     .setConfig(bubble)
                     .setAnchor(ivHelp)
-                    .setOffset(dp2px(20f), dp2px(20f))
+                    .setOffset(DensityUtils.dp2px(20f), DensityUtils.dp2px(20f))
                     .setGravity(Gravity.TOP)
                     .build()?.show()
             }
@@ -289,7 +289,7 @@ class SettingActivity : BaseActivity() {
             val processName = appProcessInfo.processName
             // Matches any process whose name contains this text, ignoring case. One match is
             // enough to report the service as running.
-            if (processName.contains("superWallpaperService", true)) {
+            if (processName.contains("chargingWallpaperService", true)) {
                 isRunning = true
             }
         }
@@ -304,10 +304,10 @@ class SettingActivity : BaseActivity() {
         // instead of a crash.
         try {
             // 启动动画壁纸服务
-            LiveWallpaperHelper.launchWallpaperChooser(resultLauncher, this, service)
+            LiveWallpaperHelper.launchLiveWallpaper(resultLauncher, this, service)
         } catch (e: Exception) {
             // 显示错误提示
-            showToast(getString(R.string.charging_wallpaper_no_support))
+            ToastUtils.show(getString(R.string.charging_wallpaper_no_support))
         }
     }
 
@@ -317,7 +317,7 @@ class SettingActivity : BaseActivity() {
     private fun initAnimConfig() {
         // The getter's result is used without a null check elsewhere, so this block runs whenever
         // a config is returned.
-        animationConfig = ConfigStore.getAnimationConfig()
+        animationConfig = WallpaperStore.getAnimationConfig()
         animationConfig?.let { config ->
             // 设置充电音效开关状态
             binding.switchSound.isChecked = config.sound
@@ -335,7 +335,7 @@ class SettingActivity : BaseActivity() {
      */
     private fun getAnimPlayOptionText(): String {
         // 强制结束时返回对应选项
-        val chargingWallpaperInfoBean = ConfigStore.getChargingWallpaperInfo()
+        val chargingWallpaperInfoBean = WallpaperStore.currentWallpaper()
         // A forced end overrides the stored duration, and option 8 is shown whatever duration is
         // saved.
         if (chargingWallpaperInfoBean?.forcedEnd == true) {
@@ -381,13 +381,13 @@ class SettingActivity : BaseActivity() {
 
         // 创建弹窗
         animPlayPopup = PopListWindow(this)
-            .setPopWidth(binding.mAnimPlayOptionTv.width)
+            .setDimensions(binding.mAnimPlayOptionTv.width)
             .setItems(this, items)
-            .setOnItemSelectedListener { selectedText ->
+            .setOnItemSelected { selectedText ->
                 binding.mAnimPlayOptionTv.text = selectedText
 
                 // 更新配置
-                val animCfg = ConfigStore.getAnimationConfig()
+                val animCfg = WallpaperStore.getAnimationConfig()
                 // The saved duration is looked up by the displayed text, so these strings must
                 // match the entries of AnimPlayOptions exactly. Option 7 is stored as -1. Any
                 // other text, including option 8 offered when playingFlag is set, falls back to
@@ -402,7 +402,7 @@ class SettingActivity : BaseActivity() {
                     getString(R.string.setting_anim_play_option7) -> -1L
                     else -> 10000L
                 }
-                ConfigStore.saveAnimationConfig(animCfg)
+                WallpaperStore.saveAnimationConfig(animCfg)
             }
         // Whichever way the popup closes, the arrow returns to the drop-down icon.
         animPlayPopup?.setOnDismissListener {
@@ -411,7 +411,7 @@ class SettingActivity : BaseActivity() {
         }
 
         // 显示弹窗
-        animPlayPopup?.showAtAnchor(binding.mAnimPlayOptionTv)
+        animPlayPopup?.showBelow(binding.mAnimPlayOptionTv)
     }
 
     /**
@@ -422,13 +422,13 @@ class SettingActivity : BaseActivity() {
 
         // 创建弹窗
         animTabPopup = PopListWindow(this)
-            .setPopWidth(binding.mAnimTabOptionTv.width)
+            .setDimensions(binding.mAnimTabOptionTv.width)
             .setItems(this, items)
-            .setOnItemSelectedListener { selectedText ->
+            .setOnItemSelected { selectedText ->
                 binding.mAnimTabOptionTv.text = selectedText
 
                 // 更新配置
-                val animCfg = ConfigStore.getAnimationConfig()
+                val animCfg = WallpaperStore.getAnimationConfig()
                 // Unknown text falls back to 0, matching the read side, which treats only 0 as
                 // option 1.
                 animCfg.finishType = when (selectedText) {
@@ -436,7 +436,7 @@ class SettingActivity : BaseActivity() {
                     getString(R.string.setting_anim_tap_option2) -> 1
                     else -> 0
                 }
-                ConfigStore.saveAnimationConfig(animCfg)
+                WallpaperStore.saveAnimationConfig(animCfg)
             }
         animTabPopup?.setOnDismissListener {
             // 弹窗关闭时恢复箭头图标
@@ -444,12 +444,12 @@ class SettingActivity : BaseActivity() {
         }
 
         // 显示弹窗
-        animTabPopup?.showAtAnchor(binding.mAnimTabOptionTv)
+        animTabPopup?.showBelow(binding.mAnimTabOptionTv)
     }
 
     private fun updateSetupWallpaper() {
         // postValue may be called from any thread. Observers receive Unit on the main thread.
-        GlobalEventHub.getInstance().updateSetupWallpaper.postValue(Unit)
+        SetupWallpaperBus.getSharedViewModel().updateSetupWallpaper.postValue(Unit)
     }
 
     /**
@@ -459,7 +459,7 @@ class SettingActivity : BaseActivity() {
      */
     private fun showSuccessDialog() {
         val successDialog = SuccessDialog.newInstance(getString(R.string.wallpaper_set_success), "")
-        successDialog.setOnCloseListener {
+        successDialog.setConfirmAction {
             // The ad is shown only to non-VIP users, and only when the success dialog is closed.
             if (!VipManager.isVip()) {
                 val adManager = AdManager.getInstance()
@@ -521,3 +521,17 @@ class SettingActivity : BaseActivity() {
         view.setCompoundDrawables(null, null, drawable, null)
     }
 }
+
+/** The binding's views under the names this screen reads them by. */
+private val ActivitySettingBinding.ivBack get() = titleCircleLineImg
+private val ActivitySettingBinding.ivHelp get() = btnShare
+private val ActivitySettingBinding.mAnimPlayOptionTv get() = btnCustomBattery
+private val ActivitySettingBinding.mAnimTabOptionTv get() = btnLockScreenSettings
+private val ActivitySettingBinding.mBatteryWhiteListLl get() = btnPrivacy
+private val ActivitySettingBinding.mFloatingError get() = screenLocked
+private val ActivitySettingBinding.mLottieLoadingView get() = lottiePigFlyView
+private val ActivitySettingBinding.switchBatteryOptimize get() = btnLockSwitch
+private val ActivitySettingBinding.switchFloating get() = vipStatusSwitch
+private val ActivitySettingBinding.switchSound get() = btnVibrateSwitch
+private val ActivitySettingBinding.tvFeedback get() = contactUs
+private val ActivitySettingBinding.tvPreview get() = btnRate

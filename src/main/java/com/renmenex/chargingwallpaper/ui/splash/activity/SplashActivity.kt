@@ -12,38 +12,38 @@ import com.renmenex.chargingwallpaper.ui.splash.viewmodel.SplashViewModel
 import com.umeng.commonsdk.UMConfigure
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.ActivityBindingDelegate
-import unnamed.AdConfig
-import unnamed.AppPreferences
+import unnamed.ViewBindingDelegate
 import unnamed.DispatcherProvider
 import unnamed.Easing
 import unnamed.MathUtils
 import unnamed.SdkManager
 import unnamed.ServiceManager
-import unnamed.SplashAdManager
-import unnamed.SystemBarHelper
+import unnamed.StatusBarUtils
 import unnamed.disableAnimatorScale
+import unnamed.WallpaperStore
+import unnamed.OpenAdManager
+import unnamed.VipManager
 
 @SuppressLint("CustomSplashScreen")
 /**启动页*/
 class SplashActivity : BaseActivity() {
 
-    private val binding by ActivityBindingDelegate(ActivitySplashBinding::class.java, this)
+    private val binding by ViewBindingDelegate(ActivitySplashBinding::class.java, this)
     private var animator: ValueAnimator? = null
     private lateinit var mViewModel: SplashViewModel
 
     fun setupWindow() {
-        SystemBarHelper.fitNavigationBar(this)
-        SystemBarHelper.hideNavigationBar(this)
+        StatusBarUtils.fitNavigationBar(this)
+        StatusBarUtils.hideNavigationBar(this)
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
-        binding.messageText.text = "0%"
+    override fun initViews(savedInstanceState: Bundle?) {
+        binding.netInfo.text = "0%"
         // Third-party SDKs start only after agreement; the splash flow does not continue until the
         // dialog is accepted.
-        if (!AppPreferences.isPrivacyPolicyAgreed()) {
+        if (!WallpaperStore.isEnabled()) {
             PrivacyPolicyDialog().apply {
-                setOnAgreeListener {
+                setConfirmAction {
                     UMConfigure.submitPolicyGrantResult(App.instance.applicationContext, true)
                     App.instance.initThirdPartySdk()
                     App.instance.initAfterPrivacyAgreed()
@@ -55,14 +55,14 @@ class SplashActivity : BaseActivity() {
         }
     }
 
-    override fun initListener() {}
+    fun initListener() {}
 
-    override fun initViewModel() {
-        mViewModel = createViewModel(SplashViewModel::class.java)
+    override fun onPreInit() {
+        mViewModel = getActivityViewModel(SplashViewModel::class.java)
     }
 
-    override fun observeData() {
-        mViewModel.loadedFlag.observe(this) { enabled ->
+    override fun onPostInit() {
+        mViewModel.splashLiveData.observe(this) { enabled ->
             if (enabled) {
                 // Callbacks may arrive off the main thread, so UI work is posted back to it.
                 runOnUiThread {
@@ -86,7 +86,7 @@ class SplashActivity : BaseActivity() {
 
     /**检查开屏广告*/
     fun checkOpenAppAd() {
-        if (AppPreferences.isPrivacyPolicyAgreed() && AdConfig.isOpenAdEnabled()) {
+        if (WallpaperStore.isEnabled() && VipManager.isAdEnabled()) {
             lifecycleScope.launch(DispatcherProvider.dispatcher()) {
                 var tryTimes = 0
                 var hasSet = false
@@ -96,7 +96,7 @@ class SplashActivity : BaseActivity() {
                     //检查开屏广告是否设定成功，然后再跳转到主界面
                     delay(350L)
                     tryTimes++
-                    hasSet = SplashAdManager.getInstance().isAdReady()
+                    hasSet = OpenAdManager.get().isAdReady()
                 }
                 startProgressAnimation()
             }
@@ -124,9 +124,9 @@ class SplashActivity : BaseActivity() {
         // is created on first use with a starting value of 0.
         return animator ?: ValueAnimator.ofFloat(0f).apply {
             // Applied so the progress still animates when the system animator scale is reduced.
-            disableAnimatorScale(this, contentResolver)
+            disableAnimatorScale(contentResolver)
             duration = 800L
-            interpolator = Easing.EASE_OUT_QUAD.toInterpolator()
+            interpolator = Easing.EASE_OUT_QUAD.interpolator()
             addUpdateListener(this@SplashActivity::onAnimationUpdate)
         }.also {
             animator = it
@@ -144,7 +144,7 @@ class SplashActivity : BaseActivity() {
         val progress = MathUtils.round((it.animatedValue as Float))
         //回调到这里来, 当作是在主线程哦
         binding.progressIndicator.setProgress(progress)
-        binding.messageText.text = "$progress%"
+        binding.netInfo.text = "$progress%"
     }
 
     fun animateTo(progress: Float) {
@@ -161,7 +161,7 @@ class SplashActivity : BaseActivity() {
 
     private fun proceed() {
         animateTo(30f)
-        mViewModel.fetchData()
+        mViewModel.startSplash()
         setupWindow()
     }
 

@@ -18,14 +18,13 @@ import com.renmenex.chargingwallpaper.ui.vip.activity.VipDialogActivity
 import com.renmenex.chargingwallpaper.widget.decoration.GridItemDecoration
 import unnamed.AdHelper
 import unnamed.BillingManager
-import unnamed.DisplayUtils
+import unnamed.DensityUtils
 import unnamed.SetupWallpaperBus
 import unnamed.StatusBarUtils
 import unnamed.StoreSuccessHandler
 import unnamed.ToastUtils
 import unnamed.ViewBindingDelegate
 import unnamed.VipManager
-import unnamed.WallpaperStore
 import unnamed.gone
 import unnamed.lastClickTime
 import unnamed.visible
@@ -50,14 +49,14 @@ class StoreProductsActivity() : BaseActivity() {
      * 显示列表loading状态
      */
     private fun showListLoading() {
-        binding.mListLoadingView.root.visible()
+        binding.contentLoading.root.visible()
     }
 
     /**
      * 隐藏列表loading状态
      */
     private fun hideListLoading() {
-        binding.mListLoadingView.root.gone()
+        binding.contentLoading.root.gone()
     }
 
     /**
@@ -71,7 +70,7 @@ class StoreProductsActivity() : BaseActivity() {
                 addItemDecoration(
                     GridItemDecoration(
                         3,
-                        DisplayUtils.dp2px(10f),
+                        DensityUtils.dp2px(10f),
                         includeEdge = true,
                         isList = false
                     )
@@ -108,7 +107,7 @@ class StoreProductsActivity() : BaseActivity() {
         // refreshStoreError arrives.
         if (!skuList.isNullOrEmpty()) {
             hideListLoading()
-            listAdapter.g0(skuList)
+            listAdapter.setList(skuList)
         }
     }
 
@@ -117,7 +116,7 @@ class StoreProductsActivity() : BaseActivity() {
      */
     private fun bindClicks() {
         // 选中商品后点击购买按钮发起购买（1秒内重复点击忽略）。
-        with(binding.titleText) {
+        with(binding.btnDoPurchase) {
             setOnClickListener { v ->
                 val currentTimeMillis = System.currentTimeMillis()
                 // Taps within 1000 ms of the last accepted one are ignored, but Checkable views
@@ -152,11 +151,11 @@ class StoreProductsActivity() : BaseActivity() {
             }
         }
         // 转盘抽奖
-        binding.overlayFrame.setOnClickListener { _ ->
-            LuckyDrawDialog.getInstance().show(supportFragmentManager, "luckyDraw")
+        binding.bottomLineView.setOnClickListener { _ ->
+            LuckyDrawDialog.instance.show(supportFragmentManager, "luckyDraw")
         }
         // 开通VIP
-        binding.contentLayout.setOnClickListener { _ ->
+        binding.storeInVipValidity.setOnClickListener { _ ->
             val intent = Intent(this@StoreProductsActivity, VipDialogActivity::class.java)
             // CLEAR_TOP reuses an existing VipDialogActivity in the task, finishing activities
             // above it.
@@ -164,7 +163,7 @@ class StoreProductsActivity() : BaseActivity() {
             startActivity(intent)
         }
         // 返回
-        binding.footerText.setOnClickListener {
+        binding.img.setOnClickListener {
             finish()
         }
         // 看广告领取奖励
@@ -177,7 +176,7 @@ class StoreProductsActivity() : BaseActivity() {
                 return@setOnClickListener
             }
             AdHelper.showRewardedAd(this@StoreProductsActivity) {
-                binding.mAdLoadingView.root.visible()
+                binding.storeInLoading.root.visible()
                 mViewModel.verifyReward(productId.toString(), adCount)
             }
         }
@@ -187,15 +186,15 @@ class StoreProductsActivity() : BaseActivity() {
         // configure product list.
         initList()
         updateGold()
-        LuckyDrawDialog.getInstance().apply {
-            val count = drawnCount
-            val num = remainingCount
-            // The dot is hidden when drawnCount equals remainingCount, the same rule
+        LuckyDrawDialog.instance.apply {
+            val count = isDrawNum
+            val num = getRemainingCount()
+            // The dot is hidden when the draws used equal the draws allowed, the same rule
             // updateLuckyDrawDot applies.
             if (count == num) {
-                binding.mLuckDrawDot.gone()
+                binding.divider.gone()
             } else {
-                binding.mLuckDrawDot.visible()
+                binding.divider.visible()
             }
         }
     }
@@ -204,9 +203,9 @@ class StoreProductsActivity() : BaseActivity() {
      * 更新可用金币数量。
      */
     private fun updateGold() {
-        val gold = VipManager.getGold()
+        val gold = VipManager.getCouponCount()
         // A gold value of -1 is shown as "--".
-        binding.couponLayout.countText.text = if (gold == -1) "--" else gold.toString()
+        binding.couponView.saleHintTextViewButton.text = if (gold == -1) "--" else gold.toString()
     }
 
     private var productEnabled: Boolean = true
@@ -221,7 +220,7 @@ class StoreProductsActivity() : BaseActivity() {
         // post queues the text write on the view's message queue, so it runs on the main thread
         // after the current work.
         binding.root.post {
-            binding.priceText.text = item.price
+            binding.storeInPrice.text = item.price
         }
     }
 
@@ -235,24 +234,24 @@ class StoreProductsActivity() : BaseActivity() {
     }
 
     override fun initImmersionBar() {
-        StatusBarUtils.setImmersive(this)
+        StatusBarUtils.setupStatusBar(this)
     }
 
-    override fun initViewModel() {
+    private fun initViewModel() {
         mViewModel = getActivityViewModel(StoreViewModel::class.java)
     }
 
     /**
-     * Reads mViewModel, so initViewModel must already have assigned it, or the lateinit access
-     * throws.
+     * Reads mViewModel, so initViewModel assigns it first.
      */
     override fun onPreInit() {
+        initViewModel()
         mViewModel.errorLiveData.observe(this) {
             hideListLoading()
-            binding.mAdLoadingView.root.gone()
+            binding.storeInLoading.root.gone()
         }
         mViewModel.purchaseVerifyLiveData.observe(this) {
-            binding.mAdLoadingView.root.gone()
+            binding.storeInLoading.root.gone()
             // Product type 2 selects the VIP success title; any other type or a null product
             // selects the coupon title.
             val subscription = it?.product?.type == 2
@@ -262,12 +261,12 @@ class StoreProductsActivity() : BaseActivity() {
                 getString(R.string.store_coupon_success)
             }
             val dialog = SuccessDialog.newInstance(title, "")
-            dialog.confirmAction = {
+            dialog.setConfirmAction {
                 StoreSuccessHandler.onConfirm()
             }
             dialog.show(supportFragmentManager, "success")
             adCount = it.adCount
-            WallpaperStore.setGold(it.gold)
+            VipManager.setGold(it.gold)
             it.product?.let { item ->
                 applyStoreItem(item)
             }
@@ -283,9 +282,9 @@ class StoreProductsActivity() : BaseActivity() {
             refreshStoreList.observe(this@StoreProductsActivity) {
                 hideListLoading()
                 if (it.isNotEmpty()) {
-                    listAdapter.g0(it)
+                    listAdapter.setList(it)
                 }
-                refreshStoreList.b()
+                refreshStoreList.clear()
             }
             refreshStoreError.observe(this@StoreProductsActivity) {
                 hideListLoading()
@@ -299,9 +298,9 @@ class StoreProductsActivity() : BaseActivity() {
             }
             updateLuckyDrawDot.observe(this@StoreProductsActivity) {
                 if (it.count != it.num) {
-                    binding.mLuckDrawDot.visible()
+                    binding.divider.visible()
                 } else {
-                    binding.mLuckDrawDot.gone()
+                    binding.divider.gone()
                 }
             }
         }

@@ -12,14 +12,14 @@ import com.renmenex.chargingwallpaper.databinding.ActivityVipDialogBinding
 import com.renmenex.chargingwallpaper.ui.vip.adapter.VipDialogAdapter
 import com.renmenex.chargingwallpaper.ui.web.WebViewActivity
 import com.renmenex.chargingwallpaper.widget.decoration.RecyclerViewSpacesItemDecoration
-import unnamed.AdHelper
 import unnamed.SetupWallpaperBus
 import unnamed.UrlConfig
 import unnamed.ViewBindingDelegate
 import unnamed.VipHelper
 import unnamed.VipManager
-import unnamed.hideView
-import unnamed.showView
+import unnamed.gone
+import unnamed.visible
+import unnamed.AdManager
 
 /**
  * VIP 订阅弹窗页
@@ -60,7 +60,7 @@ class VipDialogActivity : BaseActivity() {
         val model = SetupWallpaperBus.getSharedViewModel()
         model.refreshVipStoreList.observe(this, Observer {
             hideLoading()
-            adapter.g0(it)
+            adapter.setList(it)
             // Posted so the rows are laid out first; before layout getViewByPosition finds no
             // views and the highlight would be skipped.
             binding.benefitList.post {
@@ -97,7 +97,7 @@ class VipDialogActivity : BaseActivity() {
         // refreshVipStoreError fires.
         if (products.isNullOrEmpty().not()) {
             hideLoading()
-            adapter.g0(products!!)
+            adapter.setList(products!!)
             binding.benefitList.post {
                 scrollToFirst()
             }
@@ -109,14 +109,14 @@ class VipDialogActivity : BaseActivity() {
             // The ad shows only for non-VIP users who opened the page with PARAM_IS_AD true; the
             // page closes either way.
             if (!VipManager.isVip() && isAdVisit()) {
-                AdHelper.getInstance().showAd(this)
+                AdManager.getInstance().show(this)
             }
             finish()
         }
         binding.nameText.setOnClickListener {
             WebViewActivity.start(this, UrlConfig.getTermsUrl())
         }
-        binding.headingText.setOnClickListener {
+        binding.subTitleText.setOnClickListener {
             WebViewActivity.start(this, UrlConfig.getPrivacyUrl())
         }
         binding.titleText.setOnClickListener {
@@ -133,11 +133,11 @@ class VipDialogActivity : BaseActivity() {
     }
 
     private fun showLoading() {
-        binding.mLoadingView.root.showView()
+        binding.loadingLayout.root.visible()
     }
 
     private fun hideLoading() {
-        binding.mLoadingView.root.hideView()
+        binding.loadingLayout.root.gone()
     }
 
     private fun scrollToFirst() {
@@ -156,11 +156,11 @@ class VipDialogActivity : BaseActivity() {
         // Clears the old row only when the selection moves; picking the same row just re-applies
         // its state.
         if (selectedPosition != RecyclerView.NO_POSITION && selectedPosition != position) {
-            adapter.getViewByPosition(selectedPosition, R.id.tag_image)?.hideView()
+            adapter.getViewByPosition(selectedPosition, R.id.tag_image)?.gone()
             adapter.getViewByPosition(selectedPosition, R.id.constraintLayout)?.isSelected = false
         }
         // Views may be absent for rows not laid out, so these calls skip silently.
-        adapter.getViewByPosition(position, R.id.tag_image)?.showView()
+        adapter.getViewByPosition(position, R.id.tag_image)?.visible()
         adapter.getViewByPosition(position, R.id.constraintLayout)?.isSelected = true
         selectedPosition = position
     }

@@ -5,14 +5,14 @@ import androidx.lifecycle.viewModelScope
 import com.renmenex.chargingwallpaper.base.bean.store.PurchaseVerifySuccessBean
 import com.renmenex.chargingwallpaper.base.bean.vip.VipProductsBean
 import com.renmenex.chargingwallpaper.base.viewmodel.BaseViewModel
-import unnamed.PaymentHelper
+import unnamed.StoreProductsRepository
 
 class VipViewModel : BaseViewModel() {
     /**
      * Created on first use and wired to errorLiveData, so payment failures reach the base error
      * stream.
      */
-    val paymentHelper by lazy { PaymentHelper(viewModelScope, errorLiveData) }
+    val paymentHelper by lazy { StoreProductsRepository(viewModelScope, errorLiveData) }
 
     // 产品列表数据
     private val productsLiveData by lazy { MutableLiveData<VipProductsBean>() }
@@ -35,12 +35,10 @@ class VipViewModel : BaseViewModel() {
     /**
      * 验证购买交易
      * @param json 购买数据
-     * @param extraData 附加数据
      * @param token 购买令牌
+     * @param extraData 附加数据
      */
-    fun verifyPurchase(json: String, extraData: String, token: String) {
-        // PaymentHelper takes token before extraData, the reverse of this method's order; keep the
-        // swap.
-        paymentHelper.verifyPurchase(json, token, extraData, purchaseResult)
+    fun verifyPurchase(json: String, token: String, extraData: String) {
+        paymentHelper.verifyPurchase(json, extraData, token, purchaseResult)
     }
 }

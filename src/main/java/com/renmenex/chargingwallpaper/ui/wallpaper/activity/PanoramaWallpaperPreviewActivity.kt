@@ -23,23 +23,21 @@ import com.renmenex.chargingwallpaper.service.WallpaperPanoramaService
 import com.renmenex.chargingwallpaper.ui.common.dialog.SuccessDialog
 import com.renmenex.chargingwallpaper.ui.wallpaper.helper.WallpaperServiceHelper
 import unnamed.ConfirmDialog
-import unnamed.LoginManager
 import unnamed.Logger
-import unnamed.ServiceLauncher
-import unnamed.UserState
+import unnamed.LiveWallpaperHelper
 import unnamed.ViewBindingDelegate
-import unnamed.WallpaperPrefs
-import unnamed.WallpaperSaver
-import unnamed.goneView
-import unnamed.hideView
-import unnamed.invisibleView
+import unnamed.WallpaperSetter
+import unnamed.gone
+import unnamed.invisible
 import unnamed.loadImage
-import unnamed.showToast
-import unnamed.showView
-import unnamed.throttleClick
-import unnamed.visibleView
+import unnamed.ToastUtils
+import unnamed.visible
+import unnamed.setViewOnClickListener
 import java.io.File
 import kotlin.math.PI
+import unnamed.WallpaperStore
+import unnamed.VipManager
+import unnamed.VipDialogManager
 
 class PanoramaWallpaperPreviewActivity : BaseActivity(), SensorEventListener {
 
@@ -97,7 +95,7 @@ class PanoramaWallpaperPreviewActivity : BaseActivity(), SensorEventListener {
         }
         // Each angle is divided by its ±0.8π limit, so the view gets values in -1..1; X and Y are
         // swapped on purpose to match the view's axes. For example angleY = 0.4π gives 0.5.
-        binding.mImageView.updateRotation(angleY / (PI * 0.8), angleX / (PI * 0.8))
+        binding.wallpaperImage.setOffset(angleY / (PI * 0.8), angleX / (PI * 0.8))
         lastTimeStamp = event.timestamp
     }
 
@@ -144,7 +142,7 @@ class PanoramaWallpaperPreviewActivity : BaseActivity(), SensorEventListener {
         super.onActivityReenter(resultCode, data)
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         mWallpaperInfo = intent.getParcelableExtra<Parcelable>("PARAM_WALLPAPER_INFO") as WallpaperPanoramaInfo
         initWallpaperImage()//初始化壁纸
         setupWallpaperTools()
@@ -154,22 +152,22 @@ class PanoramaWallpaperPreviewActivity : BaseActivity(), SensorEventListener {
     private fun loadHdImage() {
         // The root stays hidden until loading finishes, and is shown again even if the HD image
         // fails, though without sensor tilt.
-        binding.root.hideView()
+        binding.root.gone()
         mWallpaperInfo.hd?.let {
-            binding.mImageView.loadImage(it) { success ->
+            binding.wallpaperImage.loadImage(it) { success ->
                 if (success) {
-                    binding.mImageView.requestLayout()
+                    binding.wallpaperImage.requestLayout()
                     registerSensor()
                 }
-                binding.root.showView()
+                binding.root.visible()
             }
         }
     }
 
     private fun initWallpaperImage() {
-        lifecycle.addObserver(binding.mWallpaperLayout.mWallpaperTools)
+        lifecycle.addObserver(binding.previewLayout.wallpaperTools)
         val id = mWallpaperInfo.wallpaperId
-        val image = if (id != null) WallpaperPrefs.getWallpaperPathById(id) else null
+        val image = if (id != null) WallpaperStore.getCachePath(id) else null
         // A locally stored file for this wallpaper id is preferred; a missing id, empty path,
         // missing file or failed load all fall back to the HD image.
         if (image.isNullOrEmpty()) {
@@ -177,13 +175,13 @@ class PanoramaWallpaperPreviewActivity : BaseActivity(), SensorEventListener {
         } else {
             val file = File(image)
             if (file.exists()) {
-                binding.root.hideView()
-                binding.mImageView.loadImage(image) {
+                binding.root.gone()
+                binding.wallpaperImage.loadImage(image) {
                     if (!it) {
                         loadHdImage()
                     } else {
-                        binding.root.showView()
-                        binding.mImageView.requestLayout()
+                        binding.root.visible()
+                        binding.wallpaperImage.requestLayout()
                         registerSensor()
                     }
                 }
@@ -194,9 +192,9 @@ class PanoramaWallpaperPreviewActivity : BaseActivity(), SensorEventListener {
     }
 
     private fun setupWallpaperTools() {
-        binding.mWallpaperLayout.mWallpaperTools.setData(mWallpaperInfo)
-        binding.mWallpaperLayout.mWallpaperTools.setSetupWallpaper { path ->
-            if (ServiceLauncher.isServiceRunning(this, WallpaperPanoramaService::class.java)) {
+        binding.previewLayout.wallpaperTools.setData(mWallpaperInfo)
+        binding.previewLayout.wallpaperTools.setSetupWallpaper { path ->
+            if (LiveWallpaperHelper.isServiceRunning(this, WallpaperPanoramaService::class.java)) {
                 ConfirmDialog(
                     this,
                     getString(R.string.wallpaper_change_tip),
@@ -204,7 +202,7 @@ class PanoramaWallpaperPreviewActivity : BaseActivity(), SensorEventListener {
                     getString(R.string.common_confirm),
                     getString(R.string.cancel)
                 ).apply {
-                    setOnConfirm {
+                    setOnConfirmListener {
                         // The wallpaper is saved before the service is started, so the service can
                         // read the new path when it starts.
                         applyWallpaper(path)
@@ -214,36 +212,36 @@ class PanoramaWallpaperPreviewActivity : BaseActivity(), SensorEventListener {
             } else {
                 applyWallpaper(path)
                 try {
-                    ServiceLauncher.startService(
+                    LiveWallpaperHelper.launchLiveWallpaper(
                         wallpaperSetLauncher,
                         this,
                         WallpaperPanoramaService::class.java
                     )
                 } catch (e: Exception) {
-                    getString(R.string.wallpaper_live_wallpaper_error).showToast()
+                    ToastUtils.show(getString(R.string.wallpaper_live_wallpaper_error))
                 }
             }
         }
 
-        binding.mWallpaperLayout.mWallpaperTools.setDownloadSuccess {
+        binding.previewLayout.wallpaperTools.setDownloadSuccess {
             showDownloadSuccess()
         }
     }
 
     private fun applyWallpaper(image: String) {
-        WallpaperPrefs.saveLastPath(image)
-        // The value 3 is passed to WallpaperServiceHelper.setType as the panorama type.
-        WallpaperServiceHelper.setType(3)
-        WallpaperSaver.save(image, mWallpaperInfo.wallpaperType)
+        WallpaperStore.saveCachePath(image)
+        // The value 3 is the panorama service's update tag.
+        WallpaperServiceHelper.sendUpdateBroadcast(3)
+        WallpaperSetter.setWallpaper(image, mWallpaperInfo.wallpaperType)
     }
 
     private fun showDownloadSuccess() {
         SuccessDialog.newInstance(
             getString(R.string.wallpaper_download_success), ""
         ).apply {
-            setOnDismiss {
-                if (!UserState.isVip()) {
-                    LoginManager.instance().showLogin(this@PanoramaWallpaperPreviewActivity)
+            setConfirmAction {
+                if (!VipManager.isVip()) {
+                    VipDialogManager.instance.showVipDialog(this@PanoramaWallpaperPreviewActivity)
                 }
             }
         }.show(supportFragmentManager, "success")
@@ -253,52 +251,52 @@ class PanoramaWallpaperPreviewActivity : BaseActivity(), SensorEventListener {
         SuccessDialog.newInstance(
             getString(R.string.wallpaper_set_success), ""
         ).apply {
-            setOnDismiss {
-                // The activity finishes before the login prompt, which is still shown with this
+            setConfirmAction {
+                // The activity finishes before the VIP prompt, which is still shown with this
                 // activity as its host.
                 finish()
-                if (!UserState.isVip()) {
-                    LoginManager.instance().showLogin(this@PanoramaWallpaperPreviewActivity)
+                if (!VipManager.isVip()) {
+                    VipDialogManager.instance.showVipDialog(this@PanoramaWallpaperPreviewActivity)
                 }
             }
         }.show(supportFragmentManager, "success")
     }
 
     private fun bindClickListeners() {
-        binding.mWallpaperLayout.previewControls.setOnClickListener {
+        binding.previewLayout.previewImage.setOnClickListener {
             // The selected state doubles as the "controls hidden" flag.
             it.isSelected = !it.isSelected
             animateControls(it.isSelected)
         }
 
-        binding.mWallpaperLayout.mCloseIv.throttleClick(1000L) {
+        binding.previewLayout.thumbnailImage.setViewOnClickListener(1000L) {
             finish()
         }
     }
 
     private fun animateControls(hide: Boolean) {
         if (hide) {
-            binding.mWallpaperLayout.mWallpaperTools.animate().alpha(0f).setDuration(500).setListener(object : AnimatorListenerAdapter() {
+            binding.previewLayout.wallpaperTools.animate().alpha(0f).setDuration(500).setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
                     // The tools are removed from layout only once the fade ends, while the close
                     // button is only made invisible so it keeps its space.
-                    binding.mWallpaperLayout.mWallpaperTools.goneView()
+                    binding.previewLayout.wallpaperTools.gone()
                 }
             })
-            binding.mWallpaperLayout.mCloseIv.animate().alpha(0f).setDuration(500).setListener(object : AnimatorListenerAdapter() {
+            binding.previewLayout.thumbnailImage.animate().alpha(0f).setDuration(500).setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
-                    binding.mWallpaperLayout.mCloseIv.invisibleView()
+                    binding.previewLayout.thumbnailImage.invisible()
                 }
             })
         } else {
             // Clearing the listener stops an unfinished hide animation's end callback from hiding
             // the views again after they are shown.
-            binding.mWallpaperLayout.mWallpaperTools.animate().alpha(1f).setDuration(500).setListener(null)
-            binding.mWallpaperLayout.mWallpaperTools.visibleView()
-            binding.mWallpaperLayout.mCloseIv.animate().alpha(1f).setDuration(500).setListener(null)
-            binding.mWallpaperLayout.mCloseIv.visibleView()
+            binding.previewLayout.wallpaperTools.animate().alpha(1f).setDuration(500).setListener(null)
+            binding.previewLayout.wallpaperTools.visible()
+            binding.previewLayout.thumbnailImage.animate().alpha(1f).setDuration(500).setListener(null)
+            binding.previewLayout.thumbnailImage.visible()
         }
     }
 
@@ -308,10 +306,10 @@ class PanoramaWallpaperPreviewActivity : BaseActivity(), SensorEventListener {
      */
     private val wallpaperSetLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            ServiceLauncher.handleResult(
+            LiveWallpaperHelper.handleWallpaperResult(
                 this,
                 WallpaperPanoramaService::class.java,
-                it, onSuccess = {
+                it, successAction = {
                     showSetSuccess()
                 })
         }
@@ -334,10 +332,10 @@ class PanoramaWallpaperPreviewActivity : BaseActivity(), SensorEventListener {
             val intent = Intent(context, PanoramaWallpaperPreviewActivity::class.java)
             intent.putExtra("PARAM_WALLPAPER_INFO", info)
             context.startActivity(intent)
-            if (!isAdTest && !UserState.isVip()) {
+            if (!isAdTest && !VipManager.isVip()) {
                 // the prompt is shown once every maxOpenNum opens
-                val maxOpenNum = WallpaperPrefs.getMaxOpenNum()
-                var openNum = WallpaperPrefs.getOpenNum()
+                val maxOpenNum = WallpaperStore.getMaxOpenNum()
+                var openNum = WallpaperStore.getOpenNum()
                 // The counter runs 0..maxOpenNum-1 and wraps to 0 when the prompt is shown. With
                 // maxOpenNum = 3, stored values go 1, 2, 0 and the prompt appears on every third
                 // open; maxOpenNum of 1 or less prompts on every open.
@@ -345,12 +343,12 @@ class PanoramaWallpaperPreviewActivity : BaseActivity(), SensorEventListener {
                     openNum = 0
                     // This cast assumes launch is called with an Activity context; any other
                     // Context throws here.
-                    LoginManager.instance().showLogin(context as Activity)
+                    VipDialogManager.instance.showVipDialog(context as Activity)
                 } else {
                     openNum += 1
                 }
                 Logger.log("openNum --> $openNum")
-                WallpaperPrefs.setOpenNum(openNum)
+                WallpaperStore.setOpenNum(openNum)
             }
         }
 

@@ -24,11 +24,9 @@ import unnamed.VipDialogManager
 import unnamed.VipManager
 import unnamed.WallpaperSetter
 import unnamed.WallpaperStore
-import unnamed.doClickWithFilter
+import unnamed.setViewOnClickListener
 import unnamed.gone
-import unnamed.hide
 import unnamed.invisible
-import unnamed.show
 import unnamed.visible
 
 class VideoWallpaperPreviewActivity : BaseActivity() {
@@ -162,80 +160,79 @@ class VideoWallpaperPreviewActivity : BaseActivity() {
         // Tools end as gone, but the close icon ends as invisible and keeps its layout space.
         if (hidden) {
             // Hide tools and close button with fade animation
-            binding.mWallpaperLayout.mWallpaperTools.animate()
+            binding.previewLayout.wallpaperTools.animate()
                 .alpha(0f)
                 .setDuration(500)
                 .setListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         super.onAnimationEnd(animation)
-                        binding.mWallpaperLayout.mWallpaperTools.gone()
+                        binding.previewLayout.wallpaperTools.gone()
                     }
                 })
 
-            binding.mWallpaperLayout.mCloseIv.animate()
+            binding.previewLayout.thumbnailImage.animate()
                 .alpha(0f)
                 .setDuration(500)
                 .setListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         super.onAnimationEnd(animation)
-                        binding.mWallpaperLayout.mCloseIv.invisible()
+                        binding.previewLayout.thumbnailImage.invisible()
                     }
                 })
         } else {
             // Show tools and close button with fade animation
-            binding.mWallpaperLayout.mWallpaperTools.animate()
+            binding.previewLayout.wallpaperTools.animate()
                 .alpha(1f)
                 .setDuration(500)
                 .setListener(null)
             // Made visible at once so the fade-in can be seen. Clearing the listener keeps the
             // earlier hide listener from hiding the view when this fade-in ends.
-            binding.mWallpaperLayout.mWallpaperTools.visible()
+            binding.previewLayout.wallpaperTools.visible()
 
-            binding.mWallpaperLayout.mCloseIv.animate()
+            binding.previewLayout.thumbnailImage.animate()
                 .alpha(1f)
                 .setDuration(500)
                 .setListener(null)
-            binding.mWallpaperLayout.mCloseIv.visible()
+            binding.previewLayout.thumbnailImage.visible()
         }
     }
 
     private fun bindClickListeners() {
-        binding.mWallpaperLayout.actionButton.setOnClickListener {
+        binding.previewLayout.previewImage.setOnClickListener {
             // The button's selected state is the toggle: selected means the tools are hidden.
             it.isSelected = !it.isSelected
             setToolsHidden(it.isSelected)
         }
 
-        binding.mWallpaperLayout.mCloseIv.doClickWithFilter(1000L) {
+        binding.previewLayout.thumbnailImage.setViewOnClickListener(1000L) {
             finish()
         }
     }
 
     private fun setupWallpaperTools() {
-        binding.mWallpaperLayout.mWallpaperTools.setData(mWallpaperInfo)
-        binding.mWallpaperLayout.mWallpaperTools.setSetupWallpaper {
+        binding.previewLayout.wallpaperTools.setData(mWallpaperInfo)
+        binding.previewLayout.wallpaperTools.setSetupWallpaper {
             startLiveWallpaper(it)
         }
-        binding.mWallpaperLayout.mWallpaperTools.setDownloadSuccess {
+        binding.previewLayout.wallpaperTools.setDownloadSuccess {
             showDownloadSuccess()
         }
     }
 
     private fun setupVideoPlayer() {
-        lifecycle.addObserver(binding.mWallpaperLayout.mWallpaperTools)
-        lifecycle.addObserver(binding.mVideoView)
+        lifecycle.addObserver(binding.previewLayout.wallpaperTools)
+        lifecycle.addObserver(binding.videoPlayer)
         // The ready callback hides the overlay layout in every case. A value of -1 also shows a
         // playback error.
-        binding.mVideoView.setReadAction {
-            binding.mWallpaperLayout.root.hide()
+        binding.videoPlayer.setReadAction {
+            binding.previewLayout.root.gone()
             if (it == -1) {
                 ToastUtils.show(getString(R.string.video_play_error))
             }
         }
-        // A null videoPath is passed as an empty string. Playback is muted and does not start
-        // automatically.
-        binding.mVideoView.playVideo(mWallpaperInfo.videoPath.orEmpty(), auto = false, mute = true)
-        binding.mWallpaperLayout.root.show()
+        // A null videoPath is passed as an empty string. Playback is muted and repeats.
+        binding.videoPlayer.playVideo(mWallpaperInfo.videoPath.orEmpty(), withAudio = false, repeat = true)
+        binding.previewLayout.root.visible()
     }
 
     private fun applyWallpaper(path: String) {

@@ -5,7 +5,7 @@ import com.renmenex.chargingwallpaper.base.activity.BaseActivity
 import com.renmenex.chargingwallpaper.databinding.ActivityWallpaperCollectBinding
 import com.renmenex.chargingwallpaper.ui.main.viewpager2delegate.MainViewPager2Delegate
 import com.renmenex.chargingwallpaper.ui.wallpaper.adapter.WallpaperCollectPageAdapter
-import unnamed.ImmersionBarHelper
+import unnamed.StatusBarUtils
 import unnamed.ViewBindingDelegate
 
 class WallpaperCollectActivity:BaseActivity() {
@@ -16,7 +16,7 @@ class WallpaperCollectActivity:BaseActivity() {
     }
 
     override fun initImmersionBar() {
-        ImmersionBarHelper.init(this)
+        StatusBarUtils.setupStatusBar(this)
     }
 
     private fun bindClickListeners(){
@@ -27,9 +27,9 @@ class WallpaperCollectActivity:BaseActivity() {
     }
 
     private fun setupViewPager(){
-        binding.mViewPager2.adapter = WallpaperCollectPageAdapter(this)
+        binding.viewPager.adapter = WallpaperCollectPageAdapter(this)
         // The adapter is set before attaching, so the tabs link to a pager that already has its
         // pages.
-        MainViewPager2Delegate.attach(binding.mViewPager2, binding.tabLayout)
+        MainViewPager2Delegate.attach(binding.viewPager, binding.tabLayout)
     }
 }

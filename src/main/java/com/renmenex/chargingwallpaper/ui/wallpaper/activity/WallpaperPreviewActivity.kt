@@ -19,13 +19,18 @@ import com.renmenex.chargingwallpaper.base.bean.wallpaper.WallpaperInfo
 import com.renmenex.chargingwallpaper.databinding.ActivityWallpaperPreviewBinding
 import com.renmenex.chargingwallpaper.ui.common.dialog.SuccessDialog
 import java.io.File
-import unnamed.ActivityBindingDelegate
+import unnamed.ViewBindingDelegate
 import unnamed.AdManager
-import unnamed.AppStorage
 import unnamed.Logger
-import unnamed.UserManager
-import unnamed.ViewExtensions
+import unnamed.ViewUtils
 import unnamed.WallpaperImageHelper
+import unnamed.WallpaperStore
+import unnamed.VipManager
+import unnamed.gone
+import unnamed.visible
+import unnamed.invisible
+import unnamed.lastClickTime
+import unnamed.loadImage
 
 class WallpaperPreviewActivity : BaseActivity() {
 
@@ -36,15 +41,15 @@ class WallpaperPreviewActivity : BaseActivity() {
             context.startActivity(intent)
             // The activity is started before this check, so hideOpen and VIP only skip the ad
             // counter, never the launch itself.
-            if (hideOpen || UserManager.isVip()){
+            if (hideOpen || VipManager.isVip()){
                 return
             }
 
-            var openNum = AppStorage.getOpenCount()
+            var openNum = WallpaperStore.getOpenNum()
             // Rolling counter: with an interval of 3, counts 0 and 1 are incremented and the ad
             // shows when the count is 2, then it resets to 0, so an ad appears on every third
             // non-VIP open.
-            if (openNum >= AppStorage.getOpenInterval()-1){
+            if (openNum >= WallpaperStore.getMaxOpenNum()-1){
                 openNum = 0
                 // Casts the caller's context to Activity, so launch must be called with an
                 // Activity context when the counter can reach the interval.
@@ -52,15 +57,15 @@ class WallpaperPreviewActivity : BaseActivity() {
             }else{
                 openNum++
             }
-            Logger.d("openNum --> $openNum")
-            AppStorage.setOpenCount(openNum)
+            Logger.log("openNum --> $openNum")
+            WallpaperStore.setOpenNum(openNum)
         }
     }
 
-    private val binding by ActivityBindingDelegate(ActivityWallpaperPreviewBinding::class.java, this)
+    private val binding by ViewBindingDelegate(ActivityWallpaperPreviewBinding::class.java, this)
     private lateinit var wallpaperInfo: WallpaperInfo
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         // Throws if the extra is missing or not a WallpaperInfo; launch always puts it under this
         // key.
         wallpaperInfo = intent.getParcelableExtra<Parcelable>("PARAM_WALLPAPER_INFO") as WallpaperInfo
@@ -83,36 +88,36 @@ class WallpaperPreviewActivity : BaseActivity() {
         if (hidden) {
             // Views are removed from layout only after the 500 ms fade ends, so the fade stays
             // visible.
-            mWallpaperLayout.mWallpaperTools.animate().alpha(0f).setDuration(500).setListener(object : AnimatorListenerAdapter() {
+            previewLayout.wallpaperTools.animate().alpha(0f).setDuration(500).setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
-                    ViewExtensions.gone(binding.mWallpaperLayout.mWallpaperTools)
+                    binding.previewLayout.wallpaperTools.gone()
                 }
             })
-            mWallpaperLayout.mCloseIv.animate().alpha(0f).setDuration(500).setListener(object : AnimatorListenerAdapter() {
+            previewLayout.thumbnailImage.animate().alpha(0f).setDuration(500).setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
-                    ViewExtensions.invisible(binding.mWallpaperLayout.mCloseIv)
+                    binding.previewLayout.thumbnailImage.invisible()
                 }
             })
         } else {
             // Clearing the listener keeps a pending hide animation's end callback from setting the
             // view gone or invisible after it has been made visible again.
-            mWallpaperLayout.mWallpaperTools.animate().alpha(1f).setDuration(500).setListener(null)
-            ViewExtensions.visible(mWallpaperLayout.mWallpaperTools)
-            mWallpaperLayout.mCloseIv.animate().alpha(1f).setDuration(500).setListener(null)
-            ViewExtensions.visible(mWallpaperLayout.mCloseIv)
+            previewLayout.wallpaperTools.animate().alpha(1f).setDuration(500).setListener(null)
+            previewLayout.wallpaperTools.visible()
+            previewLayout.thumbnailImage.animate().alpha(1f).setDuration(500).setListener(null)
+            previewLayout.thumbnailImage.visible()
         }
     }
 
 
     private fun bindListeners() = with(binding){
-        mWallpaperLayout.userHide.setOnClickListener {
+        previewLayout.previewImage.setOnClickListener {
             // Selection state holds the toggle: selected means controls are hidden.
             it.isSelected = !it.isSelected
             setControlsHidden(it.isSelected)
         }
-        mWallpaperLayout.mCloseIv.setOnClickListener(ThrottledClickListener(mWallpaperLayout.mCloseIv, 1000, this@WallpaperPreviewActivity))
+        previewLayout.thumbnailImage.setOnClickListener(ThrottledClickListener(previewLayout.thumbnailImage, 1000, this@WallpaperPreviewActivity))
     }
 
     class ThrottledClickListener(
@@ -122,13 +127,13 @@ class WallpaperPreviewActivity : BaseActivity() {
     ) : View.OnClickListener {
         override fun onClick(v: View) {
             val currentTime = System.currentTimeMillis()
-            val lastClickTime = ViewExtensions.getLastClickTime(targetView)
+            val lastClickTime = targetView.lastClickTime
 
             // Checkable views bypass the interval, so they finish on every click; other views
             // finish only when more than intervalMillis has passed since the stored last-click
             // time (1000 ms here, so a click at 900 ms after the previous one is dropped).
             if (currentTime - lastClickTime > intervalMillis || targetView is Checkable) {
-                ViewExtensions.setLastClickTime(targetView, currentTime)
+                targetView.lastClickTime = currentTime
 
                 //执行实际的点击逻辑
                 activity.finish()
@@ -137,11 +142,11 @@ class WallpaperPreviewActivity : BaseActivity() {
     }
 
     private fun setupWallpaperTools() = with(binding){
-        mWallpaperLayout.mWallpaperTools.setData(wallpaperInfo)
-        mWallpaperLayout.mWallpaperTools.setSetupWallpaper { path ->
+        previewLayout.wallpaperTools.setData(wallpaperInfo)
+        previewLayout.wallpaperTools.setSetupWallpaper { path ->
             setWallpaper(path)
         }
-        mWallpaperLayout.mWallpaperTools.setDownloadSuccess {
+        previewLayout.wallpaperTools.setDownloadSuccess {
             showDownloadSuccess()
         }
     }
@@ -149,21 +154,21 @@ class WallpaperPreviewActivity : BaseActivity() {
     private fun loadPreviewImage() = with(binding) {
         // Registers the tools view as a lifecycle observer before images load so it follows this
         // activity's lifecycle.
-        lifecycle.addObserver(binding.mWallpaperLayout.mWallpaperTools)
-        val path = wallpaperInfo.wallpaperId?.let { AppStorage.getWallpaperPath(it) }
+        lifecycle.addObserver(binding.previewLayout.wallpaperTools)
+        val path = wallpaperInfo.wallpaperId?.let { WallpaperStore.getCachePath(it) }
         // A cached local file is preferred; a missing id, empty path, missing file or failed load
         // all fall back to the hd source.
         if (path.isNullOrEmpty()) {
             loadHdPreview()
         } else {
             if (File(path).exists()) {
-                ViewExtensions.showLoading(binding.root)
-                ViewExtensions.loadImage(mWallpaperPreView,path) { it ->
+                ViewUtils.showLoading(binding.root)
+                previewImage.loadImage(path) { it ->
                     if (!it) {
                         loadHdPreview()
                     } else{
-                        ViewExtensions.hideLoading(root)
-                        mWallpaperPreView.requestLayout()
+                        ViewUtils.hideLoading(root)
+                        previewImage.requestLayout()
                     }
                 }
             } else {
@@ -173,14 +178,14 @@ class WallpaperPreviewActivity : BaseActivity() {
     }
 
     private fun loadHdPreview() = with(binding) {
-        ViewExtensions.showLoading(root)
+        ViewUtils.showLoading(root)
         // When hd is null, the loading indicator shown above is never hidden.
         wallpaperInfo.hd?.let {
-            ViewExtensions.loadImage(mWallpaperPreView, it) { success ->
+            previewImage.loadImage(it) { success ->
                 if (success) {
-                    mWallpaperPreView.requestLayout()
+                    previewImage.requestLayout()
                 }
-                ViewExtensions.hideLoading(binding.root)
+                ViewUtils.hideLoading(binding.root)
             }
         }
     }
@@ -188,9 +193,9 @@ class WallpaperPreviewActivity : BaseActivity() {
     private fun setWallpaper(path: String) = try {
         WallpaperImageHelper.process(path, 1)
         val wallpaperManager = WallpaperManager.getInstance(this)
-        // Decodes the file at AppStorage.getWallpaperSetPath(), not the path passed in; it relies
+        // Decodes the file at WallpaperStore.getWallPath(), not the path passed in; it relies
         // on process having written its result there first.
-        wallpaperManager.setBitmap(BitmapFactory.decodeFile(AppStorage.getWallpaperSetPath()))
+        wallpaperManager.setBitmap(BitmapFactory.decodeFile(WallpaperStore.getWallPath()))
      } catch (e: Exception) {
         e.printStackTrace()
     } finally {
@@ -200,8 +205,8 @@ class WallpaperPreviewActivity : BaseActivity() {
 
     private fun showDownloadSuccess() {
         val dialog = SuccessDialog.newInstance(getString(R.string.wallpaper_download_success), "")
-        dialog.setOnCloseListener {
-            if (!UserManager.isVip()) {
+        dialog.setConfirmAction {
+            if (!VipManager.isVip()) {
                 AdManager.getInstance().show(this)
             }
         }
@@ -210,10 +215,10 @@ class WallpaperPreviewActivity : BaseActivity() {
 
     private fun showSetSuccess() {
         val dialog = SuccessDialog.newInstance(getString(R.string.wallpaper_set_success), "")
-        dialog.setOnCloseListener {
+        dialog.setConfirmAction {
             // The ad is shown after finish is requested, using this finishing activity.
             finish()
-            if (!UserManager.isVip()) {
+            if (!VipManager.isVip()) {
                 AdManager.getInstance().show(this)
             }
         }

@@ -15,7 +15,7 @@ import com.renmenex.chargingwallpaper.base.bean.wallpaper.WallpaperPanoramaInfo
 import com.renmenex.chargingwallpaper.base.bean.wallpaper.WallpaperVideoInfo
 
 import unnamed.attachAd
-import unnamed.dpToPx
+import unnamed.DensityUtils
 import unnamed.loadImage
 
 class WallpaperListAdapter(data: MutableList<BaseMultiBean>) :
@@ -36,7 +36,7 @@ class WallpaperListAdapter(data: MutableList<BaseMultiBean>) :
         if (item is WallpaperInfo) {
             val preview = item.preview
             if (preview != null) {
-                loadImage(holder.getView<ImageView>(R.id.iv_wallpaper), preview)
+                holder.getView<ImageView>(R.id.iv_wallpaper).loadImage(preview)
             }
         } else if (item is WallpaperPanoramaInfo) {
             val preview = item.preview
@@ -45,14 +45,14 @@ class WallpaperListAdapter(data: MutableList<BaseMultiBean>) :
                 // shown.
                 holder.setImageResource(R.id.iv_wallpaper_vr, R.drawable.vr)
                 holder.setVisible(R.id.iv_wallpaper_vr, true)
-                loadImage(holder.getView<ImageView>(R.id.iv_wallpaper), preview)
+                holder.getView<ImageView>(R.id.iv_wallpaper).loadImage(preview)
             }
         } else if (item is WallpaperVideoInfo) {
             val preview = item.preview
             if (preview != null) {
                 holder.setImageResource(R.id.iv_wallpaper_vr, R.drawable.dynamic)
                 holder.setVisible(R.id.iv_wallpaper_vr, true)
-                loadImage(holder.getView<ImageView>(R.id.iv_wallpaper), preview)
+                holder.getView<ImageView>(R.id.iv_wallpaper).loadImage(preview)
             }
         } else if (item is GLNativeADModel) {
             (holder.itemView as ViewGroup).attachAd(item, 2002)
@@ -61,7 +61,7 @@ class WallpaperListAdapter(data: MutableList<BaseMultiBean>) :
             holder.itemView.layoutParams.let {
                 if (it is StaggeredGridLayoutManager.LayoutParams) {
                     it.isFullSpan = true
-                    val margin = dpToPx(2f)
+                    val margin = DensityUtils.dp2px(2f)
                     it.setMargins(margin, margin, margin, margin)
                 }
             }

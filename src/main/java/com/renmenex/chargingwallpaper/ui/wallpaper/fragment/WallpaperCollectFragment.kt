@@ -16,15 +16,16 @@ import com.renmenex.chargingwallpaper.ui.wallpaper.activity.WallpaperPreviewActi
 import com.renmenex.chargingwallpaper.ui.wallpaper.adapter.WallpaperListAdapter
 import com.renmenex.chargingwallpaper.ui.wallpaper.viewmodel.WallpaperCollectViewModel
 import unnamed.AdHelper
-import unnamed.FragmentBindingDelegate
+import unnamed.SetupWallpaperBus
+import unnamed.ViewBindingDelegate
 import unnamed.VipManager
-import unnamed.finishLoading
-import unnamed.setOnRefreshAndLoadMore
 import unnamed.showEmptyView
+import unnamed.finishRefresh
+import unnamed.setupRefresh
 
 class WallpaperCollectFragment : BaseFragment() {
 
-    private val binding by FragmentBindingDelegate(FragmentWallpaperListBinding::class.java, this)
+    private val binding by ViewBindingDelegate(FragmentWallpaperListBinding::class.java, this)
 
     private lateinit var viewModel: WallpaperCollectViewModel
     private lateinit var sharedViewModel: SharedViewModel
@@ -56,7 +57,7 @@ class WallpaperCollectFragment : BaseFragment() {
 
     override fun onAttached() {
         viewModel = getFragmentViewModel(WallpaperCollectViewModel::class.java)
-        sharedViewModel = getActivityViewModel(SharedViewModel::class.java)
+        sharedViewModel = SetupWallpaperBus.getSharedViewModel()
     }
 
     override fun onFirstResume() {
@@ -64,30 +65,30 @@ class WallpaperCollectFragment : BaseFragment() {
         // the preview screen on click and which shared updates apply.
         viewModel.currentPage = arguments?.getInt("PARAM_TYPE") ?: 1
 
-        binding.mRefreshLayout.j()
+        binding.swipeRefreshLayout.autoRefresh()
     }
 
     override fun onViewInitialized() {
         viewModel.wallpaperLiveData.observe(viewLifecycleOwner) {
-            binding.mRefreshLayout.finishLoading(
-                viewModel.getLastPage(), it.isLast
+            binding.swipeRefreshLayout.finishRefresh(
+                viewModel.lastPage, it.isLast
             )
             if (!it.wallpapers.isNullOrEmpty()) {
                 // Non-VIP users get ads mixed into the list
-                if (viewModel.getLastPage() == 0) {
+                if (viewModel.lastPage == 0) {
                     page = 2
-                    adapter.g0(if (!VipManager.isVip()) AdHelper.insertAds(it.wallpapers) else it.wallpapers)
+                    adapter.setList(if (!VipManager.isVip()) AdHelper.insertAds(it.wallpapers) else it.wallpapers)
                 } else {
                     page++
-                    adapter.f(if (!VipManager.isVip()) AdHelper.insertAds(it.wallpapers) else it.wallpapers)
+                    adapter.addData(if (!VipManager.isVip()) AdHelper.insertAds(it.wallpapers) else it.wallpapers)
                 }
             } else {
                 // An empty result clears the list. The empty view's retry repeats the same call as
                 // the first load.
-                adapter.u().clear()
+                adapter.data.clear()
                 adapter.notifyDataSetChanged()
                 adapter.showEmptyView(requireContext()) {
-                    binding.mRefreshLayout.j()
+                    binding.swipeRefreshLayout.autoRefresh()
                 }
             }
         }
@@ -96,10 +97,10 @@ class WallpaperCollectFragment : BaseFragment() {
             // Errors show the empty view too. The last-page flag is false, so it does not mark the
             // list as ended.
             adapter.showEmptyView(requireContext()) {
-                binding.mRefreshLayout.j()
+                binding.swipeRefreshLayout.autoRefresh()
             }
-            binding.mRefreshLayout.finishLoading(
-                viewModel.getLastPage(), false
+            binding.swipeRefreshLayout.finishRefresh(
+                viewModel.lastPage, false
             )
         }
 
@@ -110,19 +111,19 @@ class WallpaperCollectFragment : BaseFragment() {
             if (it.itemType == viewModel.currentPage) {
                 val index: Int = when (it) {
                     is WallpaperInfo -> {
-                        adapter.u().indexOfLast { info ->
+                        adapter.data.indexOfLast { info ->
                             info is WallpaperInfo && info.wallpaperId == it.wallpaperId
                         }
                     }
 
                     is WallpaperPanoramaInfo -> {
-                        adapter.u().indexOfLast { info ->
+                        adapter.data.indexOfLast { info ->
                             info is WallpaperPanoramaInfo && info.wallpaperId == it.wallpaperId
                         }
                     }
 
                     is WallpaperVideoInfo -> {
-                        adapter.u().indexOfLast { info ->
+                        adapter.data.indexOfLast { info ->
                             info is WallpaperVideoInfo && info.wallpaperId == it.wallpaperId
                         }
                     }
@@ -134,8 +135,8 @@ class WallpaperCollectFragment : BaseFragment() {
                 if (index != -1) {
                     // Posted so the replacement runs in a later UI-thread message, not inside the
                     // observer callback.
-                    binding.recyclerView.post {
-                        adapter.a0(index, it)
+                    binding.wallpaperRecyclerView.post {
+                        adapter.setData(index, it)
                     }
                 }
             }
@@ -147,7 +148,7 @@ class WallpaperCollectFragment : BaseFragment() {
     }
 
     private fun setupRecyclerView() {
-        with(binding.recyclerView) {
+        with(binding.wallpaperRecyclerView) {
             layoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
             setHasFixedSize(true)
             adapter = this@WallpaperCollectFragment.adapter
@@ -164,21 +165,21 @@ class WallpaperCollectFragment : BaseFragment() {
             1 -> {
                 WallpaperPreviewActivity.launch(
                     requireContext(),
-                    this.adapter.u()[position] as WallpaperInfo
+                    this.adapter.data[position] as WallpaperInfo
                 )
             }
 
             2 -> {
                 VideoWallpaperPreviewActivity.start(
                     requireContext(),
-                    this.adapter.u()[position] as WallpaperVideoInfo
+                    this.adapter.data[position] as WallpaperVideoInfo
                 )
             }
 
             3 -> {
                 PanoramaWallpaperPreviewActivity.launch(
                     requireContext(),
-                    this.adapter.u()[position] as WallpaperPanoramaInfo
+                    this.adapter.data[position] as WallpaperPanoramaInfo
                 )
             }
 
@@ -190,7 +191,7 @@ class WallpaperCollectFragment : BaseFragment() {
 
     private fun setupRefresh() {
         // The first lambda refreshes from page 1. The second loads the next page.
-        binding.mRefreshLayout.setOnRefreshAndLoadMore({
+        binding.swipeRefreshLayout.setupRefresh({
             viewModel.requestPage(1, 0)
         }, {
             viewModel.requestPage(page, 1)

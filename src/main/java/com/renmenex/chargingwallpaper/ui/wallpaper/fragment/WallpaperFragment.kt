@@ -8,11 +8,11 @@ import com.renmenex.chargingwallpaper.base.fragment.BaseFragment
 import com.renmenex.chargingwallpaper.databinding.FragmentWallpaperBinding
 import com.renmenex.chargingwallpaper.ui.wallpaper.activity.WallpaperCollectActivity
 import com.renmenex.chargingwallpaper.ui.wallpaper.adapter.WallpaperPageAdapter
-import unnamed.FragmentBindingDelegate
+import unnamed.ViewBindingDelegate
 
 class WallpaperFragment : BaseFragment() {
 
-    private val binding by FragmentBindingDelegate(FragmentWallpaperBinding::class.java, this)
+    private val binding by ViewBindingDelegate(FragmentWallpaperBinding::class.java, this)
 
     companion object {
         fun newInstance(): WallpaperFragment {
@@ -47,9 +47,9 @@ class WallpaperFragment : BaseFragment() {
 
     private fun setupViewPager() {
         with(binding) {
-            mViewPager2.adapter = WallpaperPageAdapter(requireActivity())
+            viewPager.adapter = WallpaperPageAdapter(requireActivity())
             // Links the tab layout and the pager so selecting one moves the other.
-            ViewPager2Delegate.install(mViewPager2, tabLayout)
+            ViewPager2Delegate.install(viewPager, tabLayout)
         }
     }
 

@@ -24,17 +24,17 @@ import com.renmenex.chargingwallpaper.widget.bannerview.BannerViewPager
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.Logger
-import unnamed.MultiBeanConverter
 import unnamed.SetupWallpaperBus
-import unnamed.ViewBindingProperty
+import unnamed.ViewBindingDelegate
 import unnamed.VipManager
 import unnamed.finishRefresh
 import unnamed.setupRefresh
 import unnamed.showEmptyView
-import unnamed.showView
+import unnamed.visible
+import unnamed.AdHelper
 
 class WallpaperListFragment : BaseFragment() {
-    private val binding by ViewBindingProperty(FragmentWallpaperListBinding::class.java, this)
+    private val binding by ViewBindingDelegate(FragmentWallpaperListBinding::class.java, this)
     private val adapter by lazy { WallpaperListAdapter(arrayListOf()) }
     private lateinit var viewModel: WallpaperListViewModel
     private lateinit var shareViewModel: SharedViewModel
@@ -67,7 +67,7 @@ class WallpaperListFragment : BaseFragment() {
 
     override fun onAttached() {
         viewModel = getFragmentViewModel(WallpaperListViewModel::class.java)
-        shareViewModel = getActivityViewModel(SharedViewModel::class.java)
+        shareViewModel = SetupWallpaperBus.getSharedViewModel()
     }
 
     override fun onFirstResume() {
@@ -75,10 +75,11 @@ class WallpaperListFragment : BaseFragment() {
         // video, 3 is panorama. It defaults to 1 when there are no arguments.
         viewModel.currentPage = arguments?.getInt("PARAM_TYPE") ?: 1
         if (viewModel.currentPage == 3) {
-            // Only the panorama tab shows the banner as a list header.
+            // Only the panorama tab shows the banner as a list header, and loads it here.
             adapter.addHeaderView(bannerView, 0)
+            viewModel.loadInitialData()
         }
-        binding.refreshLayout.autoRefresh()
+        binding.swipeRefreshLayout.autoRefresh()
     }
 
     override fun onViewInitialized() {
@@ -89,23 +90,23 @@ class WallpaperListFragment : BaseFragment() {
         viewModel.wallpaperLiveData.observe(viewLifecycleOwner) {
             // A pageSize of 0 marks a first-page refresh, so the list is replaced. Any other value
             // appends to the list.
-            binding.refreshLayout.finishRefresh(viewModel.pageSize, it.isLast)
+            binding.swipeRefreshLayout.finishRefresh(viewModel.pageSize, it.isLast)
             // Saved so the next load-more requests this page.
             this.page = it.nextPage
             val wallpapers = it.wallpapers
             if (!wallpapers.isNullOrEmpty()) {
                 if (viewModel.pageSize == 0) {
-                    // Lists for non-VIP users go through MultiBeanConverter before display. VIP
+                    // Lists for non-VIP users go through AdHelper.insertAds before display. VIP
                     // users get the raw list.
                     if (!VipManager.isVip()) {
-                        val newList = MultiBeanConverter.convert(wallpapers)
+                        val newList = AdHelper.insertAds(wallpapers)
                         adapter.setList(newList)
                     } else {
                         adapter.setList(wallpapers)
                     }
                 } else {
                     if (!VipManager.isVip()) {
-                        val newList = MultiBeanConverter.convert(wallpapers)
+                        val newList = AdHelper.insertAds(wallpapers)
                         adapter.addData(newList)
                     } else {
                         adapter.addData(wallpapers)
@@ -117,7 +118,7 @@ class WallpaperListFragment : BaseFragment() {
                 adapter.data.clear()
                 adapter.notifyDataSetChanged()
                 adapter.showEmptyView(requireContext()) {
-                    binding.refreshLayout.autoRefresh()
+                    binding.swipeRefreshLayout.autoRefresh()
                 }
             }
         }
@@ -125,10 +126,10 @@ class WallpaperListFragment : BaseFragment() {
         viewModel.errorLiveData.observe(viewLifecycleOwner) {
             // Passing isLast = false keeps load-more available after a failure. The empty view is
             // shown only if nothing is listed yet.
-            binding.refreshLayout.finishRefresh(viewModel.pageSize, isLast = false)
+            binding.swipeRefreshLayout.finishRefresh(viewModel.pageSize, isLast = false)
             if (adapter.data.isEmpty()) {
                 adapter.showEmptyView(requireContext()) {
-                    binding.refreshLayout.autoRefresh()
+                    binding.swipeRefreshLayout.autoRefresh()
                 }
             }
         }
@@ -140,7 +141,7 @@ class WallpaperListFragment : BaseFragment() {
             if (it.ads.isNullOrEmpty()) {
                 rotateBanner()
             } else {
-                val bannerViewPager = bannerView.findViewById<BannerViewPager<CarouselAd>>(R.id.banner_view_pager)
+                val bannerViewPager = bannerView.findViewById<BannerViewPager<CarouselAd>>(R.id.banner_view_pager)!!
                 bannerViewPager.apply {
                     adapter = BannerAdAdapter()
                     // Getting a non-empty ad list sets bannerIndex back to 0, so later empty
@@ -154,13 +155,13 @@ class WallpaperListFragment : BaseFragment() {
                             carouselAd?.adId?.let {
                                 // Each ad that comes into view posts its adId paired with 1 on the
                                 // shared bus.
-                                SetupWallpaperBus.instance.glBannerAction.postValue(it to 1)
+                                SetupWallpaperBus.getSharedViewModel().glBannerAction.postValue(it to 1)
                             }
-                            Logger.d("mBannerViewPager onPageSelected $position")
+                            Logger.log("mBannerViewPager onPageSelected $position")
                         }
                     })
                     if (it.ads.isNotEmpty()) {
-                        bannerViewPager.showView()
+                        bannerViewPager.visible()
                         create(it.ads)
                     }
                 }
@@ -198,7 +199,7 @@ class WallpaperListFragment : BaseFragment() {
                 if (findIndex != -1) {
                     // The replacement is posted to the RecyclerView's queue rather than applied
                     // inside the observer.
-                    binding.recyclerView.post {
+                    binding.wallpaperRecyclerView.post {
                         adapter.setData(findIndex, it)
                     }
                 }
@@ -210,12 +211,12 @@ class WallpaperListFragment : BaseFragment() {
         }
 
         shareViewModel.reloadList.observe(viewLifecycleOwner) {
-            binding.refreshLayout.q(false)
+            binding.swipeRefreshLayout.finishRefresh(false)
             // The refresh waits one second. It runs in lifecycleScope, so it is cancelled if the
             // fragment is destroyed first.
             lifecycleScope.launch {
                 delay(1000)
-                binding.refreshLayout.autoRefresh()
+                binding.swipeRefreshLayout.autoRefresh()
             }
         }
 
@@ -223,24 +224,24 @@ class WallpaperListFragment : BaseFragment() {
     }
 
     private fun initRefreshLayout() {
-        binding.refreshLayout.setupRefresh({
+        binding.swipeRefreshLayout.setupRefresh({
             val token = VipManager.getToken()
             // Without a token, a pull-to-refresh asks the activity to re-authorise the device
             // instead of loading.
             if (token.isNullOrEmpty()) {
                 shareViewModel.resetAuthDevice.postValue(Unit)
             } else {
-                viewModel.requestPage(1, type = 0)
+                viewModel.requestPage(1, pageSize = 0)
             }
         }, {
-            // Load-more uses the page number from the last result, with type 1. A refresh always
-            // uses page 1 with type 0.
-            viewModel.requestPage(page, type = 1)
+            // Load-more uses the page number from the last result, with pageSize 1. A refresh
+            // always uses page 1 with pageSize 0.
+            viewModel.requestPage(page, pageSize = 1)
         })
     }
 
     private fun initRecyclerView() {
-        binding.recyclerView.apply {
+        binding.wallpaperRecyclerView.apply {
             layoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
             setHasFixedSize(true)
             adapter = this@WallpaperListFragment.adapter

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.kunminx.architecture.ui.callback.UnPeekLiveData
@@ -56,11 +55,10 @@ object WallpaperServiceHelper {
         }
         receiver = CustomReceiver()
         // Not exported, so only broadcasts from this app reach the receiver.
-        ContextCompat.registerReceiver(
-            App.instance,
+        App.instance.registerReceiver(
             receiver,
             filter,
-            ContextCompat.RECEIVER_NOT_EXPORTED
+            Context.RECEIVER_NOT_EXPORTED
         )
         receiverRegistered = true
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.renmenex.chargingwallpaper.base.viewmodel.BaseViewModel
 import unnamed.DownloadJob
-import unnamed.DownloadProgress
+import unnamed.DownloadState
 import unnamed.DownloadRepository
 import unnamed.DownloadStateRepository
 
@@ -30,7 +30,7 @@ class WallpaperPreviewViewModel : BaseViewModel() {
         )
     }
     val progressLiveData by lazy {
-        MutableLiveData<DownloadProgress>()
+        MutableLiveData<DownloadState>()
     }
     val completionLiveData by lazy {
         MutableLiveData<Boolean>()

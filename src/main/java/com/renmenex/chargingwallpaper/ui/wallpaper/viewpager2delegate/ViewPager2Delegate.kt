@@ -2,14 +2,14 @@ package com.renmenex.chargingwallpaper.ui.wallpaper.viewpager2delegate
 
 import androidx.viewpager2.widget.ViewPager2
 import com.angcyo.tablayout.DslTabLayout
+import com.angcyo.tablayout.ViewPagerDelegate
 import kotlin.math.abs
-import unnamed.PageDelegate
 
 /**
  * Forwards ViewPager2 page-change callbacks to the tab layout and lets it switch pages through
- * PageDelegate.
+ * ViewPagerDelegate.
  */
-class ViewPager2Delegate : ViewPager2.OnPageChangeCallback(), PageDelegate {
+class ViewPager2Delegate : ViewPager2.OnPageChangeCallback(), ViewPagerDelegate {
 
     companion object
 
@@ -21,15 +21,15 @@ class ViewPager2Delegate : ViewPager2.OnPageChangeCallback(), PageDelegate {
     var viewPager: ViewPager2? = null
 
     /**
-     * viewPager must be assigned before this or getCurrentPage is called, since both dereference
+     * viewPager must be assigned before this or onGetCurrentItem is called, since both dereference
      * it with !!. The two flags are ignored.
      */
-    override fun selectPage(from: Int, to: Int, flag1: Boolean, flag2: Boolean) {
+    override fun onSetCurrentItem(from: Int, to: Int, flag1: Boolean, flag2: Boolean) {
         // Only animate when moving to an adjacent page
         viewPager!!.setCurrentItem(to, abs(to - from) <= 1)
     }
 
-    override fun getCurrentPage(): Int {
+    override fun onGetCurrentItem(): Int {
         return viewPager!!.currentItem
     }
 

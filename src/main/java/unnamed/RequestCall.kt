@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Base of the request parameter beans that [RequestBodyBuilder] turns into a request body.
+ */
+open class RequestCall

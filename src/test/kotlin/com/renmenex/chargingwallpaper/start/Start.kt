@@ -1,0 +1,65 @@
+package com.renmenex.chargingwallpaper.start
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.time.Duration
+import kotlin.system.exitProcess
+
+/**
+ * The README's start command: plays the host's part only. It launches the manifest's launcher
+ * activity under Robolectric, runs the main looper, launches each activity the app starts, then
+ * prints the texts of the screen on top and writes a screenshot to target/start.png.
+ */
+fun main() {
+    val result = JUnitCore.runClasses(LaunchApp::class.java)
+    result.failures.forEach { println(it.trace) }
+    exitProcess(if (result.wasSuccessful()) 0 else 1)
+}
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class LaunchApp {
+    @Test
+    fun launch() {
+        val context = RuntimeEnvironment.getApplication()
+        var intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+        var activity: Activity? = null
+        while (true) {
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(intent.component!!.className) as Class<Activity>
+            activity = Robolectric.buildActivity(type, intent).setup().get()
+            ShadowLooper.idleMainLooper(Duration.ofSeconds(5))
+            intent = shadowOf(activity).nextStartedActivity ?: break
+        }
+        val root = activity!!.window.decorView
+        println("Screen: ${activity.javaClass.simpleName}")
+        texts(root).forEach { println("  $it") }
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File("target").mkdirs()
+        File("target/start.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Screenshot: target/start.png")
+    }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
