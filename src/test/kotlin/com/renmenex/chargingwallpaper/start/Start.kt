@@ -7,6 +7,7 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.renmenex.chargingwallpaper.network.ContentServerProcess
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -15,17 +16,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
-import java.time.Duration
+import java.util.concurrent.TimeUnit
 import kotlin.system.exitProcess
 
 /**
- * The README's start command: plays the host's part only. It launches the manifest's launcher
- * activity under Robolectric, runs the main looper, launches each activity the app starts, then
+ * The README's start command: plays the host's part only. It starts the content server, launches
+ * the manifest's launcher activity under Robolectric, runs the main looper, launches each activity the app starts, then
  * prints the texts of the screen on top and writes a screenshot to target/start.png.
  */
 fun main() {
+    println("Content server: ${ContentServerProcess.start()}")
     val result = JUnitCore.runClasses(LaunchApp::class.java)
     result.failures.forEach { println(it.trace) }
     exitProcess(if (result.wasSuccessful()) 0 else 1)
@@ -43,14 +46,22 @@ class LaunchApp {
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(intent.component!!.className) as Class<Activity>
             activity = Robolectric.buildActivity(type, intent).setup().get()
-            ShadowLooper.idleMainLooper(Duration.ofSeconds(5))
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
             intent = shadowOf(activity).nextStartedActivity ?: break
         }
         val root = activity!!.window.decorView
         println("Screen: ${activity.javaClass.simpleName}")
         texts(root).forEach { println("  $it") }
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
+        val canvas = Canvas(bitmap)
+        root.draw(canvas)
+        // A dialog on top has a window of its own: print it and draw it centred over the screen.
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { dialog ->
+            println("Dialog:")
+            texts(dialog).forEach { println("  $it") }
+            canvas.translate((root.width - dialog.width) / 2f, (root.height - dialog.height) / 2f)
+            dialog.draw(canvas)
+        }
         File("target").mkdirs()
         File("target/start.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screenshot: target/start.png")
