@@ -91,8 +91,8 @@ class ChargingServiceTest {
 
     @After
     fun tearDown() {
-        // The charging observers live in a process-wide object: the service removes them.
-        // So is the current activity the service asks for.
+        // The charging observers and the current activity the service asks for are process-wide:
+        // end the screens and the service of this test.
         screens.forEach { it.pause().stop().destroy() }
         service?.destroy()
         showStatusBar(false)

@@ -7,6 +7,9 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import com.renmenex.chargingwallpaper.R
 import com.renmenex.chargingwallpaper.network.ContentServerProcess
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -23,9 +26,10 @@ import java.util.concurrent.TimeUnit
 import kotlin.system.exitProcess
 
 /**
- * The README's start command: plays the host's part only. It starts the content server, launches
- * the manifest's launcher activity under Robolectric, runs the main looper, launches each activity the app starts, then
- * prints the texts of the screen on top and writes a screenshot to target/start.png.
+ * The README's start command: plays the host's part, and the user's consent. It starts the content
+ * server, launches the manifest's launcher activity under Robolectric, runs the main looper, agrees
+ * to the first run's privacy policy, launches each activity the app starts, then prints the texts of
+ * the screen on top and writes a screenshot to target/start.png.
  */
 fun main() {
     println("Content server: ${ContentServerProcess.start()}")
@@ -46,8 +50,16 @@ class LaunchApp {
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(intent.component!!.className) as Class<Activity>
             activity = Robolectric.buildActivity(type, intent).setup().get()
-            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
-            intent = shadowOf(activity).nextStartedActivity ?: break
+            var next = awaitNext(activity)
+            // A first run asks for consent: print the dialog and agree, as the user does.
+            val consent = (activity as? FragmentActivity)?.supportFragmentManager?.findFragmentByTag("PrivacyPolicy") as? DialogFragment
+            if (next == null && consent?.dialog?.isShowing == true) {
+                println("Consent dialog (agreed):")
+                texts(consent.requireView()).forEach { println("  $it") }
+                consent.requireView().findViewById<View>(R.id.policyTitle)!!.performClick()
+                next = awaitNext(activity)
+            }
+            intent = next ?: break
         }
         val root = activity!!.window.decorView
         println("Screen: ${activity.javaClass.simpleName}")
@@ -65,6 +77,17 @@ class LaunchApp {
         File("target").mkdirs()
         File("target/start.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screenshot: target/start.png")
+    }
+
+    /** Runs the main looper (with its clock) while the network answers, until [activity] starts another. */
+    private fun awaitNext(activity: Activity): Intent? {
+        val end = System.currentTimeMillis() + 5_000
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            shadowOf(activity).nextStartedActivity?.let { return it }
+            Thread.sleep(50)
+        }
+        return null
     }
 
     private fun texts(view: View): List<String> = when {

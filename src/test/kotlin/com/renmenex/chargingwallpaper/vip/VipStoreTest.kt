@@ -46,6 +46,7 @@ import unnamed.ErrorInfo
 import unnamed.ServiceManager
 import unnamed.SplashRepository
 import unnamed.VipManager
+import unnamed.lastClickTime
 
 /**
  * The VIP page, the coin store and the lucky-draw wheel, with the billing and ad stand-ins, against
@@ -141,6 +142,7 @@ class VipStoreTest {
 
         for (drawn in 1..5) {
             val before = VipManager.getCouponCount()
+            wheel.topLayout.lastClickTime = 0L // the wheel drops a tap within a real second of the last
             wheel.topLayout.performClick()
             await { store.supportFragmentManager.findFragmentByTag("success") != null }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
@@ -156,6 +158,7 @@ class VipStoreTest {
         }
         // No draws left: the button is off and tells so.
         assertFalse(wheel.topLayout.isEnabled)
+        wheel.topLayout.lastClickTime = 0L
         wheel.topLayout.performClick()
         assertEquals(store.getString(R.string.lucky_wheel_out_of_time), ShadowToast.getTextOfLatestToast())
 

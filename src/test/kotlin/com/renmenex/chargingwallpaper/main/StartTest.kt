@@ -1,0 +1,268 @@
+package com.renmenex.chargingwallpaper.main
+
+import android.content.Intent
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import androidx.lifecycle.MutableLiveData
+import com.kunminx.architecture.ui.callback.UnPeekLiveData
+import com.renmenex.chargingwallpaper.R
+import com.renmenex.chargingwallpaper.base.bean.luckydraw.TurntableReward
+import com.renmenex.chargingwallpaper.base.bean.chargingwallpaper.ChargingWallpaperInfoBean
+import com.renmenex.chargingwallpaper.network.ContentServerProcess
+import com.renmenex.chargingwallpaper.ui.chargingwallpaper.activity.ChargingWallpaperPreviewActivity
+import com.renmenex.chargingwallpaper.ui.chargingwallpaper.fragment.ChargingWallpaperFragment
+import com.renmenex.chargingwallpaper.ui.common.dialog.PrivacyPolicyDialog
+import com.renmenex.chargingwallpaper.ui.common.dialog.UpdateChargingWallpaperDialog
+import com.renmenex.chargingwallpaper.ui.common.dialog.UpdateDialog
+import com.renmenex.chargingwallpaper.ui.home.fragment.HomeFragment
+import com.renmenex.chargingwallpaper.ui.luckydraw.dialog.LuckyDrawDialog
+import com.renmenex.chargingwallpaper.ui.main.activity.MainActivity
+import com.renmenex.chargingwallpaper.ui.splash.activity.SplashActivity
+import com.renmenex.chargingwallpaper.ui.user.fragment.UserFragment
+import com.renmenex.chargingwallpaper.ui.wallpaper.fragment.WallpaperFragment
+import com.renmenex.chargingwallpaper.ui.web.WebViewActivity
+import com.sun.net.httpserver.HttpServer
+import com.tencent.mmkv.MMKV
+import java.net.InetSocketAddress
+import java.security.Permission
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import unnamed.AppNetwork
+import unnamed.LaunchPromptDialog
+import unnamed.LuckyDrawRepository
+import unnamed.VipManager
+import unnamed.WallpaperStore
+
+/**
+ * The start: splash with the privacy consent and device authentication, the main screen with its
+ * four tabs and prompts, and the Home tab, against the content-server stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+
+    @Before
+    fun freshState() {
+        ContentServerProcess.start()
+        // The stores are Kotlin objects that outlive a test: start from no consent and no user.
+        MMKV.defaultMMKV().clearAll()
+        VipManager::class.java.getDeclaredField("cachedUser").apply { isAccessible = true }.set(VipManager, null)
+    }
+
+    @Test
+    fun firstStartAsksConsentThenAuthenticatesAndOpensTheHomeTab() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val consent = splash.supportFragmentManager.findFragmentByTag("PrivacyPolicy") as PrivacyPolicyDialog
+        assertTrue(consent.requireDialog().isShowing)
+        assertNull(VipManager.getToken())
+
+        consent.requireView().findViewById<View>(R.id.policyTitle)!!.performClick()
+        val main = awaitStarted(splash)
+
+        assertEquals(MainActivity::class.java.name, main.component?.className)
+        assertEquals("100%", splash.findViewById<TextView>(R.id.net_info)!!.text.toString())
+        assertTrue(WallpaperStore.isEnabled())
+        assertFalse(VipManager.getToken().isNullOrEmpty())
+        val activity = Robolectric.buildActivity(MainActivity::class.java, main).setup().get()
+        assertEquals(0, pager(activity).currentItem)
+        assertTrue(home(activity).isResumed)
+
+        // A second start skips the consent and goes straight on.
+        val second = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        assertNull(second.supportFragmentManager.findFragmentByTag("PrivacyPolicy"))
+        assertEquals(MainActivity::class.java.name, awaitStarted(second).component?.className)
+    }
+
+    @Test
+    fun disagreeingClosesTheAppAndThePolicyLinkOpensThePolicyPage() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val consent = splash.supportFragmentManager.findFragmentByTag("PrivacyPolicy") as PrivacyPolicyDialog
+
+        val content = consent.requireView().findViewById<TextView>(R.id.contentText)!!
+        (content.text as Spanned).getSpans(0, content.text.length, ClickableSpan::class.java).single().onClick(content)
+        val web = shadowOf(splash).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, web.component?.className)
+        assertTrue(web.getStringExtra("PARAM_URL")!!.endsWith("privacy.html"))
+
+        var exitStatus: Int? = null
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(perm: Permission) {}
+            override fun checkExit(status: Int) {
+                exitStatus = status
+                throw SecurityException("exit")
+            }
+        })
+        try {
+            consent.requireView().findViewById<View>(R.id.footerText)!!.performClick()
+        } catch (e: SecurityException) {
+        } finally {
+            System.setSecurityManager(null)
+        }
+        assertEquals(0, exitStatus)
+        assertFalse(WallpaperStore.isEnabled())
+    }
+
+    @Test
+    fun theFourTabsSwitchTheirPages() {
+        val activity = launchMain()
+        // The main tab strip follows the pager (a tab page has a tab_layout of its own).
+        val tabs = (pager(activity).parent as ViewGroup).getChildAt(1) as ViewGroup
+        val pages = listOf<Class<*>>(ChargingWallpaperFragment::class.java, WallpaperFragment::class.java, UserFragment::class.java, HomeFragment::class.java)
+        for ((tab, type) in listOf(1, 2, 3, 0).zip(pages)) {
+            tabs.getChildAt(tab).performClick()
+            idle()
+            assertEquals(tab, pager(activity).currentItem)
+            // The shown page alone is resumed.
+            assertEquals(listOf(type), activity.supportFragmentManager.fragments.filter { it.isResumed && pages.contains(it.javaClass) }.map { it.javaClass })
+        }
+    }
+
+    @Test
+    fun onlyTheFifthStartRaisesTheRatingPrompt() {
+        WallpaperStore.setLaunchCount(3)
+        val prompted = (4..7).map {
+            launchMain()
+            val dialog = ShadowDialog.getLatestDialog()
+            (dialog is LaunchPromptDialog && dialog.isShowing).also { dialog?.dismiss() }
+        }
+        assertEquals(listOf(false, true, false, false), prompted)
+    }
+
+    @Test
+    fun aServerUserFlaggedForUpdateRaisesTheUpdateDialog() {
+        // A server that flags the device's user for an app update.
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/api/requestAuthDevice") { exchange ->
+                val reply = """{"code":1,"message":"","data":{"user":{"uid":7,"token":"t7","gold":0,"status":0},
+                    "hasUpdate":true,"force":false,"updateUrl":"https://example.com/app"}}""".toByteArray()
+                exchange.sendResponseHeaders(200, reply.size.toLong())
+                exchange.responseBody.use { it.write(reply) }
+            }
+            start()
+        }
+        val contentServer = System.getProperty(AppNetwork.BASE_URL_PROPERTY)
+        System.setProperty(AppNetwork.BASE_URL_PROPERTY, "http://127.0.0.1:${server.address.port}/")
+        val main = try {
+            WallpaperStore.setPrivacyPolicyAgreed(true)
+            awaitStarted(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
+        } finally {
+            System.setProperty(AppNetwork.BASE_URL_PROPERTY, contentServer)
+            server.stop(0)
+        }
+        val activity = Robolectric.buildActivity(MainActivity::class.java, main).setup().get()
+        idle()
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("dialog") is UpdateDialog)
+    }
+
+    @Test
+    fun aNewerServerVersionOfTheWallpaperInUseRaisesItsUpdatePrompt() {
+        signIn()
+        val id = "900000000000000001"
+        WallpaperStore.saveCurrentWallpaper(ChargingWallpaperInfoBean(superWallId = id, version = 0))
+        // The server has version 1: a saved copy of version 1 is current, one of version 0 is not.
+        WallpaperStore.saveWallpaperIndex(id, 1)
+        assertNull(awaitDialog(launchMain(), expectOne = false))
+        WallpaperStore.saveWallpaperIndex(id, 0)
+        val prompt = awaitDialog(launchMain(), expectOne = true) as UpdateChargingWallpaperDialog
+        assertEquals(id, prompt.requireArguments().getParcelable<ChargingWallpaperInfoBean>("PARAM_INFO")?.superWallId)
+    }
+
+    @Test
+    fun theHomeTabsEntriesWork() {
+        val activity = launchMain()
+        val home = home(activity)
+        val pages = home.requireView().findViewById<ViewPager2>(R.id.vp_main)!!.getChildAt(0) as RecyclerView
+        // The centred page opens the preview of its built-in wallpaper.
+        pages.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val preview = shadowOf(activity).nextStartedActivity
+        assertEquals(ChargingWallpaperPreviewActivity::class.java.name, preview.component?.className)
+        assertEquals("491569596698537984", preview.getParcelableExtra<ChargingWallpaperInfoBean>("PARAM_INFO")?.superWallId)
+
+        // The lucky-draw button opens the wheel.
+        home.requireView().findViewById<View>(R.id.mLottieView)!!.performClick()
+        idle()
+        assertTrue(LuckyDrawDialog.instance.isAdded)
+        LuckyDrawDialog.instance.dismissAllowingStateLoss()
+
+        // The "more" area switches to the Charging-wallpaper tab.
+        home.requireView().findViewById<View>(R.id.mLottieViewFl)!!.performClick()
+        idle()
+        assertEquals(1, pager(activity).currentItem)
+    }
+
+    @Test
+    fun theLuckyDrawDotFollowsTheDrawsTheServerHasLeft() {
+        signIn()
+        val scope = MainScope()
+        val reward = UnPeekLiveData<TurntableReward>()
+        repeat(5) { draw ->
+            LuckyDrawRepository(scope, MutableLiveData()).loadTurntableReward(draw, reward, UnPeekLiveData())
+            val before = reward.value
+            awaitTrue { reward.value !== before }
+        }
+        scope.cancel()
+        val home = home(launchMain())
+        awaitTrue { home.requireView().findViewById<View>(R.id.splitLine)!!.visibility == View.GONE }
+    }
+
+    private fun signIn() {
+        WallpaperStore.setPrivacyPolicyAgreed(true)
+        awaitStarted(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
+    }
+
+    private fun launchMain(): MainActivity =
+        Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+
+    private fun pager(activity: FragmentActivity) = activity.findViewById<ViewPager2>(R.id.view_pager)!!
+
+    private fun home(activity: FragmentActivity) =
+        activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+
+    /** Runs the main looper with its clock, so that frames (layout, fragment moves) happen too. */
+    private fun idle() = ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+
+    /** Runs the main looper (and its clock, for the progress animation) until [activity] starts another. */
+    private fun awaitStarted(activity: FragmentActivity): Intent {
+        var started: Intent? = null
+        awaitTrue { shadowOf(activity).nextStartedActivity?.also { started = it } != null }
+        return started!!
+    }
+
+    private fun awaitDialog(activity: FragmentActivity, expectOne: Boolean): Any? {
+        val end = System.currentTimeMillis() + if (expectOne) 10_000 else 2_000
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            activity.supportFragmentManager.findFragmentByTag("dialogUpdate")?.let { return it }
+            Thread.sleep(50)
+        }
+        return null
+    }
+
+    private fun awaitTrue(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            if (done()) return
+            Thread.sleep(50)
+        }
+        error("not in time")
+    }
+}
