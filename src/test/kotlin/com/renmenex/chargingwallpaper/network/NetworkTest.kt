@@ -108,7 +108,8 @@ class NetworkTest {
         val error = await(errors)
         assertEquals("Charging wallpaper not found", error.msg)
         assertEquals(error.msg, seen?.msg)
-        assertEquals(error.msg, ShadowToast.getTextOfLatestToast())
+        // The toast goes to the main thread on its own, after the error.
+        assertEquals(error.msg, await { ShadowToast.getTextOfLatestToast() })
     }
 
     @Test
@@ -156,11 +157,14 @@ class NetworkTest {
     }
 
     /** Runs the main looper until [data] holds a value that passes [done]. */
-    private fun <T> await(data: LiveData<T>, done: (T) -> Boolean = { true }): T {
+    private fun <T> await(data: LiveData<T>, done: (T) -> Boolean = { true }): T = await { data.value?.takeIf(done) }
+
+    /** Runs the main looper until [value] gives one. */
+    private fun <T> await(value: () -> T?): T {
         val end = System.currentTimeMillis() + 15_000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
-            data.value?.takeIf(done)?.let { return it }
+            value()?.let { return it }
             Thread.sleep(10)
         }
         error("no value in time")
