@@ -7,15 +7,16 @@ package com.tencent.mmkv
 import android.content.Context
 import android.content.SharedPreferences
 
-class MMKV private constructor(private val prefs: SharedPreferences) {
+class MMKV private constructor(private val mmapID: String) {
+
+    /** The preferences file of the application that initialized MMKV last. */
+    private val prefs: SharedPreferences
+        get() = checkNotNull(appContext) { "You should Call MMKV.initialize() first." }
+            .getSharedPreferences(mmapID, Context.MODE_PRIVATE)
 
     fun encode(key: String, value: Boolean): Boolean = prefs.edit().putBoolean(key, value).commit()
 
     fun encode(key: String, value: Int): Boolean = prefs.edit().putInt(key, value).commit()
-
-    fun encode(key: String, value: Long): Boolean = prefs.edit().putLong(key, value).commit()
-
-    fun encode(key: String, value: Float): Boolean = prefs.edit().putFloat(key, value).commit()
 
     fun encode(key: String, value: String?): Boolean = prefs.edit().putString(key, value).commit()
 
@@ -23,25 +24,10 @@ class MMKV private constructor(private val prefs: SharedPreferences) {
 
     fun decodeInt(key: String, defaultValue: Int = 0): Int = prefs.getInt(key, defaultValue)
 
-    fun decodeLong(key: String, defaultValue: Long = 0L): Long = prefs.getLong(key, defaultValue)
-
-    fun decodeFloat(key: String, defaultValue: Float = 0f): Float = prefs.getFloat(key, defaultValue)
-
     fun decodeString(key: String, defaultValue: String? = null): String? = prefs.getString(key, defaultValue)
-
-    fun containsKey(key: String): Boolean = prefs.contains(key)
-
-    fun removeValueForKey(key: String) {
-        prefs.edit().remove(key).commit()
-    }
-
-    fun clearAll() {
-        prefs.edit().clear().commit()
-    }
 
     companion object {
         private var appContext: Context? = null
-        private val instances = HashMap<String, MMKV>()
 
         /** Keeps the application context; returns the root folder name MMKV would use. */
         @JvmStatic
@@ -51,15 +37,6 @@ class MMKV private constructor(private val prefs: SharedPreferences) {
         }
 
         @JvmStatic
-        fun defaultMMKV(): MMKV = mmkvWithID("mmkv.default")
-
-        @JvmStatic
-        @Synchronized
-        fun mmkvWithID(mmapID: String): MMKV {
-            val context = checkNotNull(appContext) { "You should Call MMKV.initialize() first." }
-            return instances.getOrPut(mmapID) {
-                MMKV(context.getSharedPreferences(mmapID, Context.MODE_PRIVATE))
-            }
-        }
+        fun defaultMMKV(): MMKV = MMKV("mmkv.default")
     }
 }

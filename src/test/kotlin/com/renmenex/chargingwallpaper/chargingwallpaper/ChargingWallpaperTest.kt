@@ -30,7 +30,6 @@ import com.renmenex.chargingwallpaper.ui.chargingwallpaper.fragment.CWCategoryPa
 import com.renmenex.chargingwallpaper.ui.chargingwallpaper.fragment.ChargingWallpaperFragment
 import com.renmenex.chargingwallpaper.ui.main.activity.MainActivity
 import com.renmenex.chargingwallpaper.ui.vip.activity.VipDialogActivity
-import com.tencent.mmkv.MMKV
 import java.io.File
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.MainScope
@@ -72,8 +71,6 @@ class ChargingWallpaperTest {
     @Before
     fun setUp() {
         ContentServerProcess.start()
-        // The settings store outlives a test (its stand-in keeps the first test's preferences).
-        MMKV.defaultMMKV().clearAll()
         // The preview loops its animation forever: frames come only as the test moves the clock.
         ShadowChoreographer.setPaused(true)
         val signedIn = MutableLiveData<Boolean>()

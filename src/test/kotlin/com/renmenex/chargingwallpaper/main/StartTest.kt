@@ -14,6 +14,7 @@ import com.kunminx.architecture.ui.callback.UnPeekLiveData
 import com.renmenex.chargingwallpaper.R
 import com.renmenex.chargingwallpaper.base.bean.luckydraw.TurntableReward
 import com.renmenex.chargingwallpaper.base.bean.chargingwallpaper.ChargingWallpaperInfoBean
+import com.renmenex.chargingwallpaper.base.bean.user.User
 import com.renmenex.chargingwallpaper.network.ContentServerProcess
 import com.renmenex.chargingwallpaper.ui.chargingwallpaper.activity.ChargingWallpaperPreviewActivity
 import com.renmenex.chargingwallpaper.ui.chargingwallpaper.fragment.ChargingWallpaperFragment
@@ -28,7 +29,6 @@ import com.renmenex.chargingwallpaper.ui.user.fragment.UserFragment
 import com.renmenex.chargingwallpaper.ui.wallpaper.fragment.WallpaperFragment
 import com.renmenex.chargingwallpaper.ui.web.WebViewActivity
 import com.sun.net.httpserver.HttpServer
-import com.tencent.mmkv.MMKV
 import java.net.InetSocketAddress
 import java.security.Permission
 import java.util.concurrent.TimeUnit
@@ -62,9 +62,8 @@ class StartTest {
     @Before
     fun freshState() {
         ContentServerProcess.start()
-        // The stores are Kotlin objects that outlive a test: start from no consent and no user.
-        MMKV.defaultMMKV().clearAll()
-        VipManager::class.java.getDeclaredField("cachedUser").apply { isAccessible = true }.set(VipManager, null)
+        // The user store keeps its user in memory, which outlives a test: start from no user.
+        VipManager.saveUser(User())
     }
 
     @Test

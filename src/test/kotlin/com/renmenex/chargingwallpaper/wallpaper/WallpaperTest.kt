@@ -95,8 +95,6 @@ class WallpaperTest {
         val signedIn = MutableLiveData<Boolean>()
         SplashRepository(scope, MutableLiveData<ErrorInfo>()).loadSplash(signedIn)
         await { signedIn.value == true }
-        // The stores outlive a test here; the open counter starts each test at its first open.
-        WallpaperStore.setOpenNum(0)
     }
 
     @After
