@@ -2,8 +2,4 @@
 // a watched rewarded ad earned. Plain stand-in, own code.
 package com.applovin.mediation
 
-interface MaxReward {
-    val label: String
-
-    val amount: Int
-}
+interface MaxReward

@@ -18,7 +18,7 @@ class BillingClient private constructor(private val purchasesListener: Purchases
         productType: String,
         listener: (responseCode: Int, details: List<ProductDetails>) -> Unit
     ) {
-        val details = productIds.map { ProductDetails(it, productType, it, "", "") }
+        val details = productIds.map { ProductDetails(it, it, "", "") }
         handler.post { listener(OK, details) }
     }
 

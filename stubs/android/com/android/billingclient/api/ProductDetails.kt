@@ -5,7 +5,6 @@ package com.android.billingclient.api
 
 class ProductDetails(
     val productId: String,
-    val productType: String,
     val title: String,
     val formattedPrice: String,
     /** ISO 8601 period of a subscription, e.g. "P1M"; "" for a one-time product. */

@@ -16,7 +16,6 @@ class MaxAdView(private val adUnitId: String, context: Context) : FrameLayout(co
 
     private val handler = Handler(Looper.getMainLooper())
     private var listener: MaxAdViewAdListener? = null
-    private var destroyed = false
     private val ad = object : MaxAd {
         override fun toString() = "MaxAd($adUnitId)"
     }
@@ -27,7 +26,6 @@ class MaxAdView(private val adUnitId: String, context: Context) : FrameLayout(co
 
     fun loadAd() {
         handler.post {
-            if (destroyed) return@post
             if (childCount == 0) {
                 addView(TextView(context).apply {
                     text = "Ad"
@@ -36,10 +34,5 @@ class MaxAdView(private val adUnitId: String, context: Context) : FrameLayout(co
             }
             listener?.onAdLoaded(ad)
         }
-    }
-
-    fun destroy() {
-        destroyed = true
-        listener = null
     }
 }

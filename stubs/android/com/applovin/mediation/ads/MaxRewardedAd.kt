@@ -18,10 +18,7 @@ class MaxRewardedAd private constructor(private val adUnitId: String) {
     private val ad = object : MaxAd {
         override fun toString() = "MaxAd($adUnitId)"
     }
-    private val reward = object : MaxReward {
-        override val label = ""
-        override val amount = 1
-    }
+    private val reward = object : MaxReward {}
 
     var isReady = false
         private set
