@@ -79,21 +79,26 @@ class MainRepository(coroutineScope: CoroutineScope, errorLiveData: MutableLiveD
     private fun showNetworkErrorDialog(
         authLoadingData: MutableLiveData<Boolean>
     ) {
-        ActivityTracker.currentActivity()?.run {
-            ConfirmDialog(
-                this,
-                getString(R.string.network_error),
-                getString(R.string.network_error_auth_device),
-                getString(R.string.network_error_retry)
-            ).apply {
-                // The dialog cannot be dismissed, so the only way out is retrying authentication.
-                setCancelable(false)
-                setOnConfirmListener {
-                    // Each retry reruns the whole flow with the same LiveData, so a repeated
-                    // failure opens a new dialog.
-                    authDevice(authLoadingData)
-                }
-            }.show()
-        }
+        // Each retry reruns the whole flow with the same LiveData, so a repeated failure opens a
+        // new dialog.
+        showAuthRetryDialog { authDevice(authLoadingData) }
+    }
+}
+
+/**
+ * The failed-authentication dialog over the current activity; [retry] runs on its only button.
+ */
+internal fun showAuthRetryDialog(retry: () -> Unit) {
+    ActivityTracker.currentActivity()?.run {
+        ConfirmDialog(
+            this,
+            getString(R.string.network_error),
+            getString(R.string.network_error_auth_device),
+            getString(R.string.network_error_retry)
+        ).apply {
+            // The dialog cannot be dismissed, so the only way out is retrying authentication.
+            setCancelable(false)
+            setOnConfirmListener { retry() }
+        }.show()
     }
 }

@@ -1,12 +1,11 @@
 package unnamed
 
 import androidx.lifecycle.MutableLiveData
-import com.renmenex.chargingwallpaper.R
 import kotlinx.coroutines.CoroutineScope
 
 /**
  * Device authentication at start-up: posts true once the server has accepted the device. A failure
- * offers the same retry dialog as [MainRepository].
+ * offers the same retry dialog as [MainRepository], [showAuthRetryDialog].
  */
 class SplashRepository(coroutineScope: CoroutineScope, errorLiveData: MutableLiveData<ErrorInfo>) :
     BaseRepository(coroutineScope, errorLiveData) {
@@ -25,17 +24,6 @@ class SplashRepository(coroutineScope: CoroutineScope, errorLiveData: MutableLiv
         })
     }
 
-    private fun showRetryDialog(splashLiveData: MutableLiveData<Boolean>) {
-        ActivityTracker.currentActivity()?.run {
-            ConfirmDialog(
-                this,
-                getString(R.string.network_error),
-                getString(R.string.network_error_auth_device),
-                getString(R.string.network_error_retry)
-            ).apply {
-                setCancelable(false)
-                setOnConfirmListener { loadSplash(splashLiveData) }
-            }.show()
-        }
-    }
+    private fun showRetryDialog(splashLiveData: MutableLiveData<Boolean>) =
+        showAuthRetryDialog { loadSplash(splashLiveData) }
 }
