@@ -2,7 +2,6 @@ package unnamed
 
 import androidx.lifecycle.ViewModelProvider
 import com.renmenex.chargingwallpaper.app.App
-import com.renmenex.chargingwallpaper.base.bean.chargingwallpaper.ChargingWallpaperInfoBean
 import com.renmenex.chargingwallpaper.base.bean.viewmodel.SharedViewModel
 
 /**
@@ -20,8 +19,3 @@ typealias ValuePair<A, B> = Pair<A, B>
 
 /** Download progress of one charging wallpaper, in percent. */
 data class DownloadProgress(val progress: Int, val id: String)
-
-/** Asks the download observers to start downloading this wallpaper. */
-fun ChargingWallpaperInfoBean.startDownload() {
-    SetupWallpaperBus.getSharedViewModel().startDownload.postValue(this)
-}

@@ -417,20 +417,20 @@ object WallpaperDownloadManager : CoroutineScope {
     fun isDownloading(superWallpaperId: String?): Boolean {
         return downloadingIds.contains(superWallpaperId)
     }
+}
 
-    /**
-     * Starts getting the package of [info] for its preview: a built-in one from the assets, any
-     * other from its address. The bus is told the download started.
-     */
-    fun startDownload(info: ChargingWallpaperInfoBean) {
-        val id = info.superWallId ?: return
-        if (id in App.instance.resources.getStringArray(R.array.builtInWallpaperIds)) {
-            downloadBuiltInWallpaper(info.address, id, info.version, info.hasEncryption)
-        } else {
-            info.address?.let { downloadWallpaper(it, id, info.version, true, info.hasEncryption) }
-        }
-        info.startDownload()
+/**
+ * Starts getting the package of this wallpaper for its preview: a built-in one from the assets, any
+ * other from its address. The bus is told the download started.
+ */
+fun ChargingWallpaperInfoBean.startDownload() {
+    val id = superWallId ?: return
+    if (id in App.instance.resources.getStringArray(R.array.builtInWallpaperIds)) {
+        WallpaperDownloadManager.downloadBuiltInWallpaper(address, id, version, hasEncryption)
+    } else {
+        address?.let { WallpaperDownloadManager.downloadWallpaper(it, id, version, true, hasEncryption) }
     }
+    SetupWallpaperBus.getSharedViewModel().startDownload.postValue(this)
 }
 
 /** Whether the package of this wallpaper is unpacked on the device. */

@@ -26,7 +26,6 @@ import com.renmenex.chargingwallpaper.databinding.LayoutAnimationShowBinding
 import com.renmenex.chargingwallpaper.network.ContentServerProcess
 import com.renmenex.chargingwallpaper.ui.lockscreen.AnimationShowActivity
 import com.renmenex.chargingwallpaper.ui.setting.activity.SettingActivity
-import com.tencent.mmkv.MMKV
 import java.io.File
 import java.lang.reflect.Proxy
 import java.util.concurrent.TimeUnit
@@ -57,7 +56,7 @@ import org.robolectric.util.ReflectionHelpers
 import unnamed.ChargingWallpaperRepository
 import unnamed.ErrorInfo
 import unnamed.FloatingWindowController
-import unnamed.WallpaperDownloadManager
+import unnamed.startDownload
 import unnamed.WallpaperStore
 
 /**
@@ -75,15 +74,13 @@ class ChargingServiceTest {
     @Before
     fun setUp() {
         ContentServerProcess.start()
-        // The settings store outlives a test (its stand-in keeps the first test's preferences).
-        MMKV.defaultMMKV().clearAll()
         app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 57).putExtra(BatteryManager.EXTRA_SCALE, 100))
         // The current charging wallpaper: downloaded and unpacked as the preview does it.
         val rows = MutableLiveData<ChargingWallpaperBean>()
         ChargingWallpaperRepository(scope, MutableLiveData<ErrorInfo>()).requestChargingWallpaperList(1, rows)
         await { rows.value != null }
         val bean = rows.value!!.vos.first { it.price == 0 }
-        WallpaperDownloadManager.startDownload(bean)
+        bean.startDownload()
         await { WallpaperStore.getWallpaperPath(bean.superWallId!!).isNotEmpty() }
         WallpaperStore.saveCurrentWallpaper(bean)
         packageDir = File(WallpaperStore.getWallpaperPath(bean.superWallId!!))

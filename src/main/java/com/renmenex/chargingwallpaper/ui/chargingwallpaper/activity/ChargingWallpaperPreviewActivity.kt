@@ -78,7 +78,7 @@ import unnamed.ToastUtils
 import unnamed.ViewBindingDelegate
 import unnamed.VipManager
 import unnamed.visible
-import unnamed.WallpaperDownloadManager
+import unnamed.startDownload
 import unnamed.WallpaperStore
 
 private class DebouncedClickListener(
@@ -392,7 +392,7 @@ class ChargingWallpaperPreviewActivity : BaseActivity() {
                         cancelOnTouchOutside = false
                     ).apply {
                         setOnConfirmListener {
-                            info?.let(WallpaperDownloadManager::startDownload)
+                            info?.startDownload()
                         }
                         setOnNegativeClick {
                             finish()
@@ -434,7 +434,7 @@ class ChargingWallpaperPreviewActivity : BaseActivity() {
         if (bens != null && bens.isInWallpaper()) {
             loadWallpaperFiles()
         } else {
-            info?.let(WallpaperDownloadManager::startDownload)
+            info?.startDownload()
         }
         with(binding) {
             mNoAdFl.visibility = if (VipManager.isVip()) View.GONE else View.VISIBLE
