@@ -7,7 +7,6 @@ import com.renmenex.chargingwallpaper.base.result.ApiResultAuthDevice
 import com.renmenex.chargingwallpaper.base.bean.user.UserBean
 import com.renmenex.chargingwallpaper.ui.vip.activity.VipDialogActivity
 import com.tencent.mmkv.MMKV
-import org.json.JSONObject
 
 /**
  * The user, VIP and coin state: the User the server sent at device auth or after a verified
@@ -22,38 +21,12 @@ object VipManager {
     private fun user(): User? {
         cachedUser?.let { return it }
         val json = kv.decodeString("user") ?: return null
-        return JSONObject(json).run {
-            User(
-                gold = optInt("gold"),
-                inviteCode = optString("inviteCode").ifEmpty { null },
-                status = optInt("status"),
-                token = optString("token").ifEmpty { null },
-                uid = optInt("uid"),
-                vip = optBoolean("vip"),
-                sVip = optBoolean("sVip"),
-                vipLeftTime = optInt("vipLeftTime"),
-                country = optString("country").ifEmpty { null },
-                inviteReward = optInt("inviteReward"),
-                inputReward = optInt("inputReward")
-            )
-        }.also { cachedUser = it }
+        return JsonParser.fromJson(json, User::class.java).also { cachedUser = it }
     }
 
     /** Stores the user and tells the screens that show user data. */
     fun saveUser(user: User) {
-        val json = JSONObject()
-            .put("gold", user.gold)
-            .put("inviteCode", user.inviteCode)
-            .put("status", user.status)
-            .put("token", user.token)
-            .put("uid", user.uid)
-            .put("vip", user.vip)
-            .put("sVip", user.sVip)
-            .put("vipLeftTime", user.vipLeftTime)
-            .put("country", user.country)
-            .put("inviteReward", user.inviteReward)
-            .put("inputReward", user.inputReward)
-        kv.encode("user", json.toString())
+        kv.encode("user", JsonParser.toJson(user))
         cachedUser = user
         SetupWallpaperBus.getSharedViewModel().updateUserInfo.postValue(Unit)
     }

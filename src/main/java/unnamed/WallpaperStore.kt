@@ -5,7 +5,6 @@ import android.provider.MediaStore
 import com.renmenex.chargingwallpaper.base.bean.animation.AnimationConfigBean
 import com.renmenex.chargingwallpaper.base.bean.chargingwallpaper.ChargingWallpaperInfoBean
 import com.tencent.mmkv.MMKV
-import org.json.JSONObject
 
 /**
  * The app's settings store, kept in MMKV: privacy consent, launch and open counters, the charging
@@ -44,65 +43,20 @@ object WallpaperStore {
     }
 
     /** The animation settings of the charging wallpaper (duration, sound, finish type). */
-    fun getAnimationConfig(): AnimationConfigBean {
-        val json = kv.decodeString("animation_config") ?: return AnimationConfigBean()
-        return JSONObject(json).run {
-            AnimationConfigBean(
-                optLong("duration", 10000L),
-                optBoolean("sound", true),
-                optInt("finishType", 0),
-                optBoolean("isForbid", false)
-            )
-        }
-    }
+    fun getAnimationConfig(): AnimationConfigBean =
+        kv.decodeString("animation_config")?.let { JsonParser.fromJson(it, AnimationConfigBean::class.java) }
+            ?: AnimationConfigBean()
 
     fun saveAnimationConfig(config: AnimationConfigBean) {
-        val json = JSONObject()
-            .put("duration", config.duration)
-            .put("sound", config.sound)
-            .put("finishType", config.finishType)
-            .put("isForbid", config.isForbid)
-        kv.encode("animation_config", json.toString())
+        kv.encode("animation_config", JsonParser.toJson(config))
     }
 
     /** The charging wallpaper set by the user, or null before one is set. */
-    fun currentWallpaper(): ChargingWallpaperInfoBean? {
-        val json = kv.decodeString("current_wallpaper") ?: return null
-        return JSONObject(json).run {
-            ChargingWallpaperInfoBean(
-                address = optString("address").ifEmpty { null },
-                name = optString("name").ifEmpty { null },
-                superWallId = optString("superWallId").ifEmpty { null },
-                previewImg = optString("previewImg").ifEmpty { null },
-                version = optInt("version"),
-                price = optInt("price"),
-                previewPart = optInt("previewPart", 1),
-                isUnlock = optBoolean("isUnlock"),
-                vipExclusive = optBoolean("vipExclusive"),
-                forcedEnd = optBoolean("forcedEnd"),
-                deviation = optBoolean("deviation"),
-                chargingAnimation = optBoolean("chargingAnimation"),
-                hasEncryption = optBoolean("hasEncryption")
-            )
-        }
-    }
+    fun currentWallpaper(): ChargingWallpaperInfoBean? =
+        kv.decodeString("current_wallpaper")?.let { JsonParser.fromJson(it, ChargingWallpaperInfoBean::class.java) }
 
     fun saveCurrentWallpaper(bean: ChargingWallpaperInfoBean) {
-        val json = JSONObject()
-            .put("address", bean.address)
-            .put("name", bean.name)
-            .put("superWallId", bean.superWallId)
-            .put("previewImg", bean.previewImg)
-            .put("version", bean.version)
-            .put("price", bean.price)
-            .put("previewPart", bean.previewPart)
-            .put("isUnlock", bean.isUnlock)
-            .put("vipExclusive", bean.vipExclusive)
-            .put("forcedEnd", bean.forcedEnd)
-            .put("deviation", bean.deviation)
-            .put("chargingAnimation", bean.chargingAnimation)
-            .put("hasEncryption", bean.hasEncryption)
-        kv.encode("current_wallpaper", json.toString())
+        kv.encode("current_wallpaper", JsonParser.toJson(bean))
     }
 
     /** The folder a charging wallpaper was unpacked into, or "" when it is not downloaded. */
