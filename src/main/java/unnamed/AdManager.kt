@@ -18,7 +18,6 @@ import com.applovin.mediation.ads.MaxAdView
 abstract class AdManager {
 
     private var loaded = false
-    private var onAdClosed: ((Int) -> Unit)? = null
     private var callback: ((Int) -> Unit)? = null
 
     /** Starts loading the first ad. */
@@ -41,11 +40,8 @@ abstract class AdManager {
     /** True while a loaded ad waits to be shown. */
     open fun isAvailable(): Boolean = loaded
 
-    fun getOnAdClosed(): ((Int) -> Unit)? = onAdClosed
-
-    fun setOnAdClosed(listener: ((Int) -> Unit)?) {
-        onAdClosed = listener
-    }
+    /** No screen listens for the interstitial's close here. */
+    fun getOnAdClosed(): ((Int) -> Unit)? = null
 
     open fun getRequestCode(): Int = 0
 

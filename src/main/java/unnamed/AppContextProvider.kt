@@ -2,23 +2,16 @@ package unnamed
 
 import android.app.Application
 import android.content.Context
+import com.renmenex.chargingwallpaper.base.application.BaseApplication
 
 /**
  * Holds the application context for code that has no Context of its own (stores, file helpers).
- * Set once by App.initialize in every process.
+ * It is the application of the running process.
  */
 object AppContextProvider {
 
-    private lateinit var application: Application
+    /** Nothing to keep: the application is [BaseApplication.baseInstance] from its attachBaseContext. */
+    fun init(app: Application, debug: Boolean) {}
 
-    /** The flag App passes at start; true turns on debug behaviour. */
-    var isDebug = false
-        private set
-
-    fun init(app: Application, debug: Boolean) {
-        application = app
-        isDebug = debug
-    }
-
-    fun appContext(): Context = application
+    fun appContext(): Context = BaseApplication.baseInstance
 }

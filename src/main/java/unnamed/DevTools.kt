@@ -2,23 +2,19 @@ package unnamed
 
 import android.app.Activity
 import android.app.Application
-import android.content.pm.ApplicationInfo
 import android.os.Bundle
 import android.os.StrictMode
+import com.renmenex.chargingwallpaper.base.application.BaseApplication
 
 /** Debug aids for debuggable builds; nothing happens in a release build. */
 object DevTools {
 
-    private var debuggable = false
-
-    /** Reads whether the running build is debuggable. */
-    fun setup(app: Application) {
-        debuggable = app.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
-    }
+    /** Nothing to prepare: whether the build is debuggable is [BaseApplication.isDebuggable]. */
+    fun setup(app: Application) {}
 
     /** Has StrictMode log disk and network work done on the main thread. */
     fun enable(app: Application) {
-        if (!debuggable) return
+        if (!BaseApplication.isDebuggable) return
         StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.Builder().detectAll().penaltyLog().build())
         Logger.log("DevTools enabled for ${app.packageName}")
     }
@@ -30,7 +26,7 @@ class DebugMonitor private constructor() {
     private var started = false
 
     fun start(app: Application) {
-        if (started || app.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE == 0) return
+        if (started || !BaseApplication.isDebuggable) return
         started = true
         app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = log(activity, "created")

@@ -12,9 +12,8 @@ import com.renmenex.chargingwallpaper.R
  * version and whose body starts with the device model and Android version.
  */
 fun openFeedback(activity: Activity) {
-    val versionName = activity.packageManager.getPackageInfo(activity.packageName, 0).versionName
     val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
-        .putExtra(Intent.EXTRA_SUBJECT, "${activity.getString(R.string.app_name)} $versionName")
+        .putExtra(Intent.EXTRA_SUBJECT, "${AppUtils.getAppName(activity)} ${AppUtils.getVersionName(activity)}")
         .putExtra(Intent.EXTRA_TEXT, "\n\n${Build.MANUFACTURER} ${Build.MODEL}, Android ${Build.VERSION.RELEASE}")
     try {
         activity.startActivity(intent)

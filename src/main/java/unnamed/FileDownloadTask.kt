@@ -3,10 +3,12 @@ package unnamed
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 private val fileDownloadTasks = ConcurrentHashMap<String, FileDownloadTask>()
 
@@ -69,7 +71,7 @@ class FileDownloadTask(
         if (state is State.Finished) state = State.Succeeded()
     }
 
-    override suspend fun execute() {
+    override suspend fun execute() = withContext(Dispatchers.IO) {
         state = State.Downloading()
         state = try {
             val body = AppNetwork.apiService().downloadFile(url)

@@ -26,13 +26,12 @@ class LoggingConfig private constructor(private val builder: Builder) : Intercep
     }
 
     class Builder {
-        internal var context: Context? = null
         internal var enabled = false
         internal var body = false
         internal var requestTag = "Request"
         internal var responseTag = "Response"
 
-        fun context(context: Context) = apply { this.context = context }
+        fun context(@Suppress("UNUSED_PARAMETER") context: Context) = this
         fun enable() = apply { enabled = true }
         fun logBody() = apply { body = true }
         fun requestTag(tag: String) = apply { requestTag = tag }

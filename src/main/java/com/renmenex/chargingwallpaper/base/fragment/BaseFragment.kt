@@ -37,8 +37,6 @@ abstract class BaseFragment : Fragment() {
 
     fun <T : ViewModel> getFragmentViewModel(modelClass: Class<T>): T = ViewModelProvider(this)[modelClass]
 
-    fun <T : ViewModel> getActivityViewModel(modelClass: Class<T>): T = ViewModelProvider(requireActivity())[modelClass]
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         onAttached()
