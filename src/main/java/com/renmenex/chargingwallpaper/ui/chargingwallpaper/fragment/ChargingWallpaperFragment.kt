@@ -109,6 +109,8 @@ class ChargingWallpaperFragment : BaseFragment() {
                 categoryAdapter.setList(category)
                 categoryPageAdapter.setCateIds(category.map { it.id })
                 categoryPageAdapter.notifyDataSetChanged()
+                // A load-more asked before any page existed had no page to answer it.
+                loadingMore = false
             }
             errorLiveData.observe(viewLifecycleOwner) { binding.refreshLayout.finishRefresh() }
         }
