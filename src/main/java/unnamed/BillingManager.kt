@@ -12,8 +12,9 @@ import com.renmenex.chargingwallpaper.base.bean.store.StoreProductsBean
 import kotlinx.coroutines.MainScope
 
 /**
- * The coin store's products: the server's list, whose type-2 item is the monthly reward for
- * watched ads and whose other items are coin packs sold through Google Play. Results reach the
+ * The coin store's products: the server's list, whose type-3 item is the monthly reward for
+ * watched ads and whose other items are sold through Google Play (type 2, as the store screen
+ * reads it, a subscription; any other type coins). Results reach the
  * store screen as refreshStoreList, refreshStoreReward and refreshStoreError. Must be created on
  * the main thread.
  */
@@ -49,9 +50,9 @@ class BillingManager private constructor() : BillingClient.PurchasesUpdatedListe
 
     private fun onProductsLoaded(bean: StoreProductsBean) {
         val items = bean.productVos.orEmpty()
-        monthlyItem = items.firstOrNull { it.type == 2 }
+        monthlyItem = items.firstOrNull { it.type == 3 }
         bus.refreshStoreReward.postValue(Unit)
-        val packs = items.filter { it.type != 2 && it.productId != null }
+        val packs = items.filter { it.type != 3 && it.productId != null }
         client.queryProductDetailsAsync(packs.map { it.productId!! }, BillingClient.INAPP) { code, details ->
             val list = if (code != BillingClient.OK) emptyList() else details.map { detail ->
                 SkuItem(packs.first { it.productId == detail.productId }.image, detail)

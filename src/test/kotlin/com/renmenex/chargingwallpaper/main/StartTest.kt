@@ -28,8 +28,6 @@ import com.renmenex.chargingwallpaper.ui.splash.activity.SplashActivity
 import com.renmenex.chargingwallpaper.ui.user.fragment.UserFragment
 import com.renmenex.chargingwallpaper.ui.wallpaper.fragment.WallpaperFragment
 import com.renmenex.chargingwallpaper.ui.web.WebViewActivity
-import com.sun.net.httpserver.HttpServer
-import java.net.InetSocketAddress
 import java.security.Permission
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.MainScope
@@ -46,7 +44,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import unnamed.AppNetwork
 import unnamed.LaunchPromptDialog
 import unnamed.LuckyDrawRepository
 import unnamed.VipManager
@@ -146,42 +143,31 @@ class StartTest {
     }
 
     @Test
-    fun aServerUserFlaggedForUpdateRaisesTheUpdateDialog() {
-        // A server that flags the device's user for an app update.
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-            createContext("/api/requestAuthDevice") { exchange ->
-                val reply = """{"code":1,"message":"","data":{"user":{"uid":7,"token":"t7","gold":0,"status":0},
-                    "hasUpdate":true,"force":false,"updateUrl":"https://example.com/app"}}""".toByteArray()
-                exchange.sendResponseHeaders(200, reply.size.toLong())
-                exchange.responseBody.use { it.write(reply) }
-            }
-            start()
-        }
-        val contentServer = System.getProperty(AppNetwork.BASE_URL_PROPERTY)
-        System.setProperty(AppNetwork.BASE_URL_PROPERTY, "http://127.0.0.1:${server.address.port}/")
-        val main = try {
-            WallpaperStore.setPrivacyPolicyAgreed(true)
-            awaitStarted(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
-        } finally {
-            System.setProperty(AppNetwork.BASE_URL_PROPERTY, contentServer)
-            server.stop(0)
-        }
-        val activity = Robolectric.buildActivity(MainActivity::class.java, main).setup().get()
-        idle()
-        assertTrue(activity.supportFragmentManager.findFragmentByTag("dialog") is UpdateDialog)
+    fun anAppOlderThanTheServersLatestVersionRaisesTheUpdateDialog() {
+        // The server's latest version is 1.0 and its minimum 0.5: 0.9 may update, and need not.
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "0.9"
+        signIn()
+        val activity = launchMain()
+        val dialog = activity.supportFragmentManager.findFragmentByTag("dialog") as UpdateDialog
+        assertFalse(dialog.requireArguments().getBoolean("PARAM_IS_FORCE"))
+        assertTrue(dialog.requireArguments().getString("PARAM_URL")!!.endsWith("/page/update.html"))
     }
 
     @Test
-    fun aNewerServerVersionOfTheWallpaperInUseRaisesItsUpdatePrompt() {
+    fun aNewerServerVersionOfTheBuiltInWallpaperInUseRaisesItsUpdatePrompt() {
         signIn()
-        val id = "900000000000000001"
+        // A built-in wallpaper from the Home banner is stored as version 0; the server has version 1.
+        val id = "491569596698537984"
         WallpaperStore.saveCurrentWallpaper(ChargingWallpaperInfoBean(superWallId = id, version = 0))
-        // The server has version 1: a saved copy of version 1 is current, one of version 0 is not.
         WallpaperStore.saveWallpaperIndex(id, 1)
         assertNull(awaitDialog(launchMain(), expectOne = false))
         WallpaperStore.saveWallpaperIndex(id, 0)
         val prompt = awaitDialog(launchMain(), expectOne = true) as UpdateChargingWallpaperDialog
         assertEquals(id, prompt.requireArguments().getParcelable<ChargingWallpaperInfoBean>("PARAM_INFO")?.superWallId)
+        // Its update downloads the server's package.
+        prompt.requireView().findViewById<View>(R.id.tvDesc)!!.performClick()
+        awaitTrue { WallpaperStore.getWallpaperVersion(id) == 1 }
     }
 
     @Test

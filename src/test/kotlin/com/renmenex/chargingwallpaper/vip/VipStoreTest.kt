@@ -122,7 +122,9 @@ class VipStoreTest {
         for (watched in 1..5) {
             binding.bottomBar.performClick()
             await { binding.couponView.saleHintTextViewButton.text == "${100 + 20 * watched}" }
-            assertTrue(store.supportFragmentManager.findFragmentByTag("success") != null)
+            // An ad reward is coins, not a subscription.
+            val success = store.supportFragmentManager.findFragmentByTag("success") as DialogFragment
+            assertEquals(store.getString(R.string.store_coupon_success), DialogSuccessBinding.bind(success.requireView()).titleText.text.toString())
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
         }
         binding.bottomBar.performClick()

@@ -74,6 +74,7 @@ import org.robolectric.shadows.ShadowCanvas
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSensor
 import unnamed.ErrorInfo
+import unnamed.SetupWallpaperBus
 import unnamed.SplashRepository
 import unnamed.VipManager
 import unnamed.WallpaperStore
@@ -124,6 +125,10 @@ class WallpaperTest {
         await { stills.data.isNotEmpty() }
         assertEquals(10, stills.data.count { it is WallpaperInfo })
         assertEquals(1, stills.data.count { it is GLNativeADModel })
+        // A tap on the ad row opens no preview and reports the ad's action.
+        clickItem(main, 1, stills.data.indexOfFirst { it is GLNativeADModel })
+        assertNull(shadowOf(main).nextStartedActivity)
+        assertEquals("wallpaper_native" to 2, SetupWallpaperBus.getSharedViewModel().glBannerAction.value)
         val refresh = refreshLayout(main, 1)
         await { refresh.state == RefreshState.None }
         scrollToTheEnd(refresh)
@@ -179,7 +184,11 @@ class WallpaperTest {
         assertEquals(0f, player.volume)
         assertEquals(Player.REPEAT_MODE_ONE, player.repeatMode)
 
-        tools(binding.previewLayout).arrowImage.performClick()
+        // Once the player reports its state, the tools stay on screen: the user sets it with Set.
+        await { player.playbackState != Player.STATE_IDLE }
+        val set = tools(binding.previewLayout).arrowImage
+        assertTrue(set.isShown && set.width > 0)
+        set.performClick()
         val picker = awaitPicker(preview)
         assertEquals(WallpaperVideoService::class.java.name, liveWallpaperOf(picker))
         assertTrue(File(WallpaperStore.getWallPath()!!).length() > 0)

@@ -20,6 +20,7 @@ import unnamed.LiveWallpaperHelper
 import unnamed.Logger
 import unnamed.ToastUtils
 import unnamed.ViewBindingDelegate
+import unnamed.ViewUtils
 import unnamed.VipDialogManager
 import unnamed.VipManager
 import unnamed.WallpaperSetter
@@ -222,17 +223,17 @@ class VideoWallpaperPreviewActivity : BaseActivity() {
     private fun setupVideoPlayer() {
         lifecycle.addObserver(binding.previewLayout.wallpaperTools)
         lifecycle.addObserver(binding.videoPlayer)
-        // The ready callback hides the overlay layout in every case. A value of -1 also shows a
-        // playback error.
+        // The player's first state hides the loading spinner shown over the layout, as the still
+        // preview does once its image loads. A value of -1 also shows a playback error.
         binding.videoPlayer.setReadAction {
-            binding.previewLayout.root.gone()
+            ViewUtils.hideLoading(binding.previewLayout.root)
             if (it == -1) {
                 ToastUtils.show(getString(R.string.video_play_error))
             }
         }
         // A null videoPath is passed as an empty string. Playback is muted and repeats.
         binding.videoPlayer.playVideo(mWallpaperInfo.videoPath.orEmpty(), withAudio = false, repeat = true)
-        binding.previewLayout.root.visible()
+        ViewUtils.showLoading(binding.previewLayout.root)
     }
 
     private fun applyWallpaper(path: String) {
