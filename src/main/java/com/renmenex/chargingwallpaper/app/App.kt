@@ -10,6 +10,9 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import com.renmenex.chargingwallpaper.base.activity.BaseActivity
 import com.renmenex.chargingwallpaper.base.application.BaseApplication
 import com.renmenex.chargingwallpaper.ui.splash.activity.SplashActivity
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.tencent.mmkv.MMKV
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
@@ -43,6 +46,7 @@ class App : BaseApplication() {
         // lifecycle observers, analytics or debug tools.
         if (isCurrentProcessService()) return
         registerForegroundObserver()
+        initRefreshLayout()
         preInitAnalytics()
         initDebugTools()
     }
@@ -107,6 +111,15 @@ class App : BaseApplication() {
                 foreground = false
             }
         })
+    }
+
+    /**
+     * Every refresh layout gets a header and a footer: without them a refresh or load-more never
+     * finishes.
+     */
+    private fun initRefreshLayout() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, _ -> ClassicsHeader(context) }
+        SmartRefreshLayout.setDefaultRefreshFooterCreator { context, _ -> ClassicsFooter(context) }
     }
 
     private fun initMmkv() {

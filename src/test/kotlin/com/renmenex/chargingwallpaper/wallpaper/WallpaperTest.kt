@@ -135,6 +135,13 @@ class WallpaperTest {
         await { stills.data.count { it is WallpaperInfo } == 20 }
         assertEquals(20, stills.data.filterIsInstance<WallpaperInfo>().map { it.wallpaperId }.distinct().size)
         assertEquals(2, stills.data.count { it is GLNativeADModel })
+        // The footer finishes each load: page 3 ends the server's 24, and a pull starts again at page 1.
+        await { refresh.state == RefreshState.None }
+        scrollToTheEnd(refresh)
+        await { stills.data.count { it is WallpaperInfo } == 24 }
+        await { refresh.state == RefreshState.None }
+        refresh.autoRefresh()
+        await { stills.data.count { it is WallpaperInfo } == 10 && refresh.state == RefreshState.None }
     }
 
     @Test
@@ -277,8 +284,12 @@ class WallpaperTest {
     private fun clickItem(main: MainActivity, wallpaperType: Int, position: Int) {
         val recycler = FragmentWallpaperListBinding.bind(listFragment(main, wallpaperType)!!.requireView()).wallpaperRecyclerView
         val adapter = recycler.adapter as WallpaperListAdapter
-        recycler.scrollToPosition(position + adapter.headerLayoutCount)
-        await { recycler.findViewHolderForAdapterPosition(position + adapter.headerLayoutCount) != null }
+        // Scrolled again while the banner header arrives and shifts the rows.
+        await {
+            recycler.scrollToPosition(position + adapter.headerLayoutCount)
+            idle()
+            recycler.findViewHolderForAdapterPosition(position + adapter.headerLayoutCount) != null
+        }
         recycler.findViewHolderForAdapterPosition(position + adapter.headerLayoutCount)!!.itemView.performClick()
         idle()
     }
