@@ -92,6 +92,8 @@ class MineTest {
         assertEquals("100", mine.balanceCoinText.text.toString())
         assertEquals(main.getString(R.string.user_not_vip), mine.tvSubtitle.text.toString())
         assertTrue(mine.adContainer.isShown)
+        // The Settings entry shows, with a size to tap.
+        assertTrue(mine.optionsLayout.isShown && mine.optionsLayout.height > 0)
 
         val entries = mapOf(
             mine.footerLayout to AboutActivity::class.java,
