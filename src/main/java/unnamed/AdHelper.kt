@@ -59,6 +59,16 @@ object AdHelper {
         }
         return result
     }
+
+    /**
+     * A tap on a list row: an ad row opens no preview, and the tap is reported as the house ad's
+     * action (operateType 2; a shown banner reports 1). True when the row was an ad.
+     */
+    fun onAdRowClick(item: BaseMultiBean): Boolean {
+        val ad = item as? GLNativeADModel ?: return false
+        ad.adId?.let { SetupWallpaperBus.getSharedViewModel().glBannerAction.postValue(it to 2) }
+        return true
+    }
 }
 
 /** Shows the ad of a list ad row in this container, loading it the first time. */

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.renmenex.chargingwallpaper.ad.admodel.GLNativeADModel
 import com.renmenex.chargingwallpaper.base.bean.viewmodel.SharedViewModel
 import com.renmenex.chargingwallpaper.base.bean.wallpaper.WallpaperInfo
 import com.renmenex.chargingwallpaper.base.bean.wallpaper.WallpaperPanoramaInfo
@@ -160,11 +159,7 @@ class WallpaperCollectFragment : BaseFragment() {
     }
 
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        // An ad row opens no preview: a tap on it is reported as the house ad's action.
-        (this.adapter.data[position] as? GLNativeADModel)?.let { ad ->
-            ad.adId?.let { sharedViewModel.glBannerAction.postValue(it to 2) }
-            return
-        }
+        if (AdHelper.onAdRowClick(this.adapter.data[position])) return
         // 1 opens image, 2 video and 3 panorama preview. Each casts the clicked item to that
         // class. Other types do nothing.
         when (viewModel.currentPage) {

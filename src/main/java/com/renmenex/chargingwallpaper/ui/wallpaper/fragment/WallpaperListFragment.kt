@@ -7,7 +7,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.viewpager2.widget.ViewPager2
 import com.renmenex.chargingwallpaper.R
-import com.renmenex.chargingwallpaper.ad.admodel.GLNativeADModel
 import com.renmenex.chargingwallpaper.base.bean.banner.CarouselAd
 import com.renmenex.chargingwallpaper.base.bean.viewmodel.SharedViewModel
 import com.renmenex.chargingwallpaper.base.bean.wallpaper.WallpaperInfo
@@ -248,11 +247,7 @@ class WallpaperListFragment : BaseFragment() {
             adapter = this@WallpaperListFragment.adapter
         }
         adapter.setOnItemClickListener { adapter, _, position ->
-            // An ad row opens no preview: a tap on it is reported as the house ad's action.
-            (adapter.data[position] as? GLNativeADModel)?.let { ad ->
-                ad.adId?.let { shareViewModel.glBannerAction.postValue(it to 2) }
-                return@setOnItemClickListener
-            }
+            if (AdHelper.onAdRowClick(this.adapter.data[position])) return@setOnItemClickListener
             if (viewModel.currentPage == 1) {
                 WallpaperPreviewActivity.launch(
                     requireContext(), adapter.data[position] as WallpaperInfo)
