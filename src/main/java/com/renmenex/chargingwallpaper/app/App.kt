@@ -207,14 +207,15 @@ class App : BaseApplication() {
                 return true
             }
         } else {
-            // Below API 28 the check scans every entry in runningAppProcesses for a matching name.
+            // Below API 28 the name of this process is found in runningAppProcesses by its pid.
             val activityManager = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
             val appProcesses = activityManager.runningAppProcesses
             for (process in appProcesses) {
-                if (process.processName.contains(
+                if (process.pid == android.os.Process.myPid() && process.processName.contains(
                         "chargingWallpaperService",
                         ignoreCase = true
                     ) ||
+                    process.pid == android.os.Process.myPid() &&
                     process.processName.contains("pikaService", ignoreCase = true)
                 ) {
                     return true

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.renmenex.chargingwallpaper.R
 import com.renmenex.chargingwallpaper.base.bean.chargingwallpaper.ChargingWallpaperBean
 import com.renmenex.chargingwallpaper.base.bean.chargingwallpaper.ChargingWallpaperInfoBean
@@ -99,6 +100,11 @@ class ChargingWallpaperTest {
         assertEquals(listOf("Aurora", "Pulse", "Neon Ring", "Turbo", "Leaf"), rowAdapter.getInfoList(1).map { it.name })
         assertEquals(listOf("Crown", "Diamond", "Prism"), rowAdapter.getInfoList(4).map { it.name })
         assertEquals(listOf("Neon", "Nature", "Space", "Minimal"), categories.data.map { it.title })
+        // The first category's view, recycled for another category, is no longer marked selected.
+        val first = views.categoryRl.findViewHolderForAdapterPosition(0) as BaseViewHolder
+        assertTrue(first.itemView.isSelected)
+        categories.bindViewHolder(first, 2)
+        assertFalse(first.itemView.isSelected)
 
         // The first category's page; scrolled to the bottom, the tab asks it for its next page.
         val page = tab.childFragmentManager.fragments.filterIsInstance<CWCategoryPageFragment>().first { it.isResumed }

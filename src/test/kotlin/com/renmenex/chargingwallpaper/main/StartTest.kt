@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import androidx.lifecycle.MutableLiveData
+import com.airbnb.lottie.LottieAnimationView
 import com.kunminx.architecture.ui.callback.UnPeekLiveData
 import com.renmenex.chargingwallpaper.R
 import com.renmenex.chargingwallpaper.base.bean.luckydraw.TurntableReward
@@ -21,6 +22,7 @@ import com.renmenex.chargingwallpaper.ui.chargingwallpaper.fragment.ChargingWall
 import com.renmenex.chargingwallpaper.ui.common.dialog.PrivacyPolicyDialog
 import com.renmenex.chargingwallpaper.ui.common.dialog.UpdateChargingWallpaperDialog
 import com.renmenex.chargingwallpaper.ui.common.dialog.UpdateDialog
+import com.renmenex.chargingwallpaper.ui.home.adapter.HomeBannerViewAdapter
 import com.renmenex.chargingwallpaper.ui.home.fragment.HomeFragment
 import com.renmenex.chargingwallpaper.ui.luckydraw.dialog.LuckyDrawDialog
 import com.renmenex.chargingwallpaper.ui.main.activity.MainActivity
@@ -28,6 +30,7 @@ import com.renmenex.chargingwallpaper.ui.splash.activity.SplashActivity
 import com.renmenex.chargingwallpaper.ui.user.fragment.UserFragment
 import com.renmenex.chargingwallpaper.ui.wallpaper.fragment.WallpaperFragment
 import com.renmenex.chargingwallpaper.ui.web.WebViewActivity
+import com.renmenex.chargingwallpaper.widget.bannerview.BaseViewHolder
 import java.security.Permission
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.MainScope
@@ -42,8 +45,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import unnamed.LaunchPromptDialog
 import unnamed.LuckyDrawRepository
 import unnamed.VipManager
@@ -85,6 +90,18 @@ class StartTest {
         val second = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         assertNull(second.supportFragmentManager.findFragmentByTag("PrivacyPolicy"))
         assertEquals(MainActivity::class.java.name, awaitStarted(second).component?.className)
+
+        // A splash closed during its last run toward 100% opens nothing. Frames run only as the
+        // clock is moved, so that run is caught halfway.
+        ShadowChoreographer.setPaused(true)
+        val third = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val percent = third.get().findViewById<TextView>(R.id.net_info)!!
+        awaitTrue(step = 20) { percent.text.toString().removeSuffix("%").toInt() > 80 }
+        assertTrue(percent.text.toString() != "100%")
+        third.pause().stop().destroy()
+        idle()
+        assertNull(shadowOf(third.get()).nextStartedActivity)
+        ShadowChoreographer.setPaused(false)
     }
 
     @Test
@@ -152,14 +169,23 @@ class StartTest {
         val dialog = activity.supportFragmentManager.findFragmentByTag("dialog") as UpdateDialog
         assertFalse(dialog.requireArguments().getBoolean("PARAM_IS_FORCE"))
         assertTrue(dialog.requireArguments().getString("PARAM_URL")!!.endsWith("/page/update.html"))
+
+        // A forced update without a link: its only button says so, and the app stays.
+        UpdateDialog.newInstance(true, null).show(activity.supportFragmentManager, "forced")
+        idle()
+        (activity.supportFragmentManager.findFragmentByTag("forced") as UpdateDialog).requireView().findViewById<View>(R.id.bottomLayout)!!.performClick()
+        assertEquals(activity.getString(R.string.common_server_error), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
     fun aNewerServerVersionOfTheBuiltInWallpaperInUseRaisesItsUpdatePrompt() {
-        signIn()
         // A built-in wallpaper from the Home banner is stored as version 0; the server has version 1.
         val id = "491569596698537984"
         WallpaperStore.saveCurrentWallpaper(ChargingWallpaperInfoBean(superWallId = id, version = 0))
+        // With no user signed in, nothing is asked of the server.
+        WallpaperStore.saveWallpaperIndex(id, 0)
+        assertNull(awaitDialog(launchMain(), expectOne = false))
+        signIn()
         WallpaperStore.saveWallpaperIndex(id, 1)
         assertNull(awaitDialog(launchMain(), expectOne = false))
         WallpaperStore.saveWallpaperIndex(id, 0)
@@ -180,6 +206,15 @@ class StartTest {
         val preview = shadowOf(activity).nextStartedActivity
         assertEquals(ChargingWallpaperPreviewActivity::class.java.name, preview.component?.className)
         assertEquals("491569596698537984", preview.getParcelableExtra<ChargingWallpaperInfoBean>("PARAM_INFO")?.superWallId)
+        // A page view bound again for another banner shows that banner's animation.
+        @Suppress("UNCHECKED_CAST")
+        val first = pages.findViewHolderForAdapterPosition(0) as BaseViewHolder<String>
+        val animation = first.findViewById<LottieAnimationView>(R.id.lot_header)
+        awaitTrue { animation.composition != null }
+        val shown = animation.composition
+        (pages.adapter as HomeBannerViewAdapter).onBindViewHolder(first, 2, mutableListOf())
+        awaitTrue { animation.composition != null && animation.composition !== shown }
+        (pages.adapter as HomeBannerViewAdapter).onBindViewHolder(first, 0, mutableListOf())
 
         // The lucky-draw button opens the wheel.
         home.requireView().findViewById<View>(R.id.mLottieView)!!.performClick()
@@ -241,10 +276,10 @@ class StartTest {
         return null
     }
 
-    private fun awaitTrue(done: () -> Boolean) {
+    private fun awaitTrue(step: Long = 100, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            ShadowLooper.idleMainLooper(step, TimeUnit.MILLISECONDS)
             if (done()) return
             Thread.sleep(50)
         }

@@ -13,6 +13,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.renmenex.chargingwallpaper.R
 import com.renmenex.chargingwallpaper.app.App
 import com.renmenex.chargingwallpaper.base.bean.user.User
@@ -44,6 +45,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import unnamed.ErrorInfo
 import unnamed.ServiceManager
+import unnamed.SetupWallpaperBus
 import unnamed.SplashRepository
 import unnamed.VipManager
 import unnamed.lastClickTime
@@ -85,6 +87,11 @@ class VipStoreTest {
         // The server's plans, SVIP first.
         assertEquals(listOf("svip_month", "vip_month", "vip_year"), rowTexts(binding.benefitList) { it.findViewById<TextView>(R.id.month_name)!! })
         assertFalse(binding.loadingLayout.root.isShown)
+
+        // The last plan chosen, then a refresh that lists only the first: buying takes that one.
+        binding.benefitList.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        SetupWallpaperBus.getSharedViewModel().refreshVipStoreList.value = (binding.benefitList.adapter as BaseQuickAdapter<*, *>).data.take(1).filterNotNull()
+        idle()
 
         // Billing answers unpaid: the spinner goes and the user stays non-VIP.
         binding.titleText.performClick()

@@ -13,8 +13,11 @@ import android.service.wallpaper.WallpaperService
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider
+import androidx.viewpager2.widget.ViewPager2
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.renmenex.chargingwallpaper.R
@@ -50,6 +53,7 @@ import com.renmenex.chargingwallpaper.ui.wallpaper.fragment.WallpaperCollectFrag
 import com.renmenex.chargingwallpaper.ui.wallpaper.fragment.WallpaperFragment
 import com.renmenex.chargingwallpaper.ui.wallpaper.fragment.WallpaperListFragment
 import com.renmenex.chargingwallpaper.ui.wallpaper.helper.WallpaperServiceHelper
+import com.renmenex.chargingwallpaper.ui.wallpaper.viewmodel.WallpaperListViewModel
 import com.renmenex.chargingwallpaper.widget.bannerview.BannerViewPager
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
@@ -72,6 +76,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowCanvas
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowSensor
 import unnamed.ErrorInfo
 import unnamed.SetupWallpaperBus
@@ -115,6 +120,12 @@ class WallpaperTest {
         assertTrue(panoramas.data.filterNot { it is GLNativeADModel }.all { it is WallpaperPanoramaInfo })
         val banner = panoramas.headerLayout!!.findViewById<BannerViewPager<CarouselAd>>(R.id.banner_view_pager)!!
         await { banner.isShown && banner.data.size == 3 }
+        // Banner data delivered again: a page change still reports its ad once.
+        val panoramaList = ViewModelProvider(listFragment(main, 3)!!)[WallpaperListViewModel::class.java]
+        panoramaList.bannerAdLiveData.value = panoramaList.bannerAdLiveData.value
+        ShadowLog.clear()
+        banner.setCurrentItem(((banner.getChildAt(0) as ViewPager2).currentItem + 1) % 3, false)
+        assertEquals(1, ShadowLog.getLogsForTag("Logger").count { it.msg.startsWith("mBannerViewPager onPageSelected") })
 
         val videos = page(main, tab, 1, 2)
         await { videos.data.isNotEmpty() }
@@ -140,6 +151,11 @@ class WallpaperTest {
         scrollToTheEnd(refresh)
         await { stills.data.count { it is WallpaperInfo } == 24 }
         await { refresh.state == RefreshState.None }
+        // A load-more past the end gets an empty page: what is listed stays.
+        val stillList = ViewModelProvider(listFragment(main, 1)!!)[WallpaperListViewModel::class.java]
+        stillList.requestPage(4, 1)
+        await { stillList.wallpaperLiveData.value?.wallpapers.isNullOrEmpty() && refresh.state == RefreshState.None }
+        assertEquals(24, stills.data.count { it is WallpaperInfo })
         refresh.autoRefresh()
         await { stills.data.count { it is WallpaperInfo } == 10 && refresh.state == RefreshState.None }
     }
@@ -181,6 +197,14 @@ class WallpaperTest {
         await { wallpaper.getBitmap(WallpaperManager.FLAG_SYSTEM) != null }
         assertTrue(File(WallpaperStore.getCachePath(info.wallpaperId!!)!!).exists())
         assertEquals(preview.getString(R.string.wallpaper_set_success), successTitle(preview))
+
+        // A cached file that is no image sets nothing, and no success is said.
+        (preview.supportFragmentManager.findFragmentByTag("success") as DialogFragment).dismiss()
+        idle()
+        File(WallpaperStore.getCachePath(info.wallpaperId!!)!!).writeText("no image")
+        tools(previewLayout(preview)).arrowImage.performClick()
+        idle()
+        assertNull(preview.supportFragmentManager.findFragmentByTag("success"))
     }
 
     @Test
@@ -223,12 +247,25 @@ class WallpaperTest {
             .setBoolean(engine, true)
 
         val preview = open(PanoramaWallpaperPreviewActivity::class.java, 0, 3)
+        // Covered without being stopped, and uncovered, it still follows the gyroscope.
+        val sensors = shadowOf(App.instance.getSystemService(Context.SENSOR_SERVICE) as SensorManager)
+        await { sensors.hasListener(preview) }
+        controllers.last().pause().resume()
+        assertTrue(sensors.hasListener(preview))
         tools(ActivityWallpaperPanoramaPreviewBinding.bind(content(preview)).previewLayout).arrowImage.performClick()
         val picker = awaitPicker(preview)
         assertEquals(WallpaperPanoramaService::class.java.name, liveWallpaperOf(picker))
 
         val saved = WallpaperStore.getWallPath()!!
         await { ShadowCanvas.visualize(holder.surface.lockCanvas(null).also { holder.surface.unlockCanvasAndPost(it) }).contains(saved) }
+    }
+
+    @Test
+    fun aPanoramaWithoutAnHdImageStillShowsItsScreen() {
+        val intent = Intent(App.instance, PanoramaWallpaperPreviewActivity::class.java)
+            .putExtra("PARAM_WALLPAPER_INFO", WallpaperPanoramaInfo(wallpaperId = "none"))
+        val preview = launch(PanoramaWallpaperPreviewActivity::class.java, intent)
+        assertTrue(ActivityWallpaperPanoramaPreviewBinding.bind(content(preview)).root.isShown)
     }
 
     @Test

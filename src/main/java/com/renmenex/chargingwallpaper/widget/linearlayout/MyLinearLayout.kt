@@ -15,11 +15,12 @@ constructor(
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         super.onLayout(changed, l, t, r, b)
-        // Stretch every child to the full height of this layout
+        // Stretch every child to the full height of this layout, keeping its other params; a
+        // child already that high is left alone, so the layout this asks for settles
         post {
-            children.forEach {
+            children.filter { it.layoutParams.height != measuredHeight }.forEach {
                 it.layoutParams =
-                    LayoutParams(it.measuredWidth, measuredHeight)
+                    (it.layoutParams as LayoutParams).apply { height = measuredHeight }
             }
         }
     }

@@ -101,10 +101,9 @@ constructor(
         // Prepare paint object
         this.mPaint = TextPaint(getPaint())
 
-        if (mMaxLines == 0) {
-            // No value was assigned during construction
-            mMaxLines = unlimitedLines
-        }
+        // The line setters that the super constructor called ran before this class's fields were
+        // initialised, so the limit is read back from the platform; no limit reads as MAX_VALUE.
+        mMaxLines = super.getMaxLines().let { if (it == Int.MAX_VALUE) unlimitedLines else it }
         mSizeTester = object : SizeTester {
             val mTextRect = RectF()
 
@@ -311,9 +310,10 @@ constructor(
     }
 
     override fun setTextSize(size: Float) {
-        // Only records the upper bound; the fitted size reaches the platform through
-        // setFittedTextSize, which calls super with pixels so this override is not re-entered.
-        mTextSize = size
+        // Only records the upper bound, in pixels from the platform's scaled pixels; the fitted size
+        // reaches the platform through setFittedTextSize, which calls super with pixels so this
+        // override is not re-entered.
+        mTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, resources.displayMetrics)
         resizeText()
     }
 

@@ -106,7 +106,7 @@ class OffsetImageView @JvmOverloads constructor(
     fun setProgress(progress: Float) {
         synchronized(this) {
             this.progress = progress.coerceIn(0F, 1F)
-            offset = maxOffset * progress
+            offset = maxOffset * this.progress
             invalidate()
         }
     }

@@ -68,7 +68,7 @@ class PreviewProgressLayout @JvmOverloads constructor(
             // and startFirstPreview then returns without playing.
             for (index in 1..previewBean.size) {
                 val progressBar = ProgressBar(
-                    context, null, android.R.style.Widget_ProgressBar_Horizontal
+                    context, null, 0, android.R.style.Widget_ProgressBar_Horizontal
                 )
                 progressBar.progressDrawable =
                     ContextCompat.getDrawable(context, R.drawable.preview_progress_radius)

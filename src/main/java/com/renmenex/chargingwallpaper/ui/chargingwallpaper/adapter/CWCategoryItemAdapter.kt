@@ -1,5 +1,6 @@
 package com.renmenex.chargingwallpaper.ui.chargingwallpaper.adapter
 
+import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -14,11 +15,13 @@ class CWCategoryItemAdapter : BaseQuickAdapter<CategoryItem, BaseViewHolder>(R.l
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
-        // Only position 0 is marked selected with black text. Binding other positions leaves
-        // selection and colour untouched.
+        // Only position 0 is marked selected with black text. A holder bound to another position
+        // is cleared of both, as it may be one recycled from position 0.
+        holder.itemView.isSelected = position == 0
         if (position == 0) {
-            holder.itemView.isSelected = true
             holder.setTextColor(R.id.item_category_tv, ContextCompat.getColor(context, R.color.black))
+        } else {
+            holder.getView<TextView>(R.id.item_category_tv).setTextColor(ContextCompat.getColorStateList(context, R.color.category_text))
         }
 
     }

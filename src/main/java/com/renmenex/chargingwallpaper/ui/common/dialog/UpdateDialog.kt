@@ -61,10 +61,15 @@ class UpdateDialog : BaseBottomSheetDialogFragment() {
             }
         }
         binding.bottomLayout.setOnClickListener {
-            // Unlike the top button, this path has no null check or catch, so a null url or
-            // missing handler reaches startActivity unguarded.
-            val intent = Intent(Intent.ACTION_VIEW).setData(Uri.parse(url))
-            context?.startActivity(intent)
+            // Guarded like the top button: a null url shows the server error toast, and a missing
+            // browser or bad link fails silently.
+            if (url == null) {
+                ToastUtils.show(getString(R.string.common_server_error))
+            } else try {
+                val intent = Intent(Intent.ACTION_VIEW).setData(Uri.parse(url))
+                context?.startActivity(intent)
+            } catch (e: Exception) {
+            }
         }
     }
 

@@ -28,8 +28,8 @@ class HomeBannerViewAdapter : BaseBannerAdapter<String>() {
     private val pendingCompositions = mutableMapOf<Int, LottieTask<LottieComposition>>()
     private val compositionCache = mutableMapOf<Int, LottieComposition>()
     /**
-     * Views are only ever added here. A load result is applied to every view bound for that
-     * position, and the payload branches walk all of them.
+     * A view is kept under the position it is bound to last. A load result is applied to every
+     * view bound for that position, and the payload branches walk all of them.
      */
     private val activeViews = mutableMapOf<Int, MutableSet<MyLottieAnimationView>>()
 
@@ -88,10 +88,11 @@ class HomeBannerViewAdapter : BaseBannerAdapter<String>() {
         if (holder == null) return
         val lottieView = holder.findViewById<MyLottieAnimationView>(R.id.lot_header)
         // Registered before the early return, so pause and resume payloads still reach views that
-        // already hold a composition.
+        // already hold a composition. A recycled view leaves the position it was bound to before.
+        activeViews.values.forEach { it.remove(lottieView) }
         val views = activeViews.getOrPut(position) { mutableSetOf() }
         views.add(lottieView)
-        if (lottieView.composition != null) return
+        if (lottieView.composition != null && lottieView.composition == compositionCache[position]) return
 
         // Registered before a composition is assigned below.
         lottieView.addLottieOnCompositionLoadedListener { composition ->

@@ -402,6 +402,10 @@ class LuckyDrawDialog : BaseDialogFragment() {
         mCountdown.disableAnimatorScale(App.instance.contentResolver)
         // A linear interpolator keeps the ticks evenly spaced.
         mCountdown.interpolator = TimeInterpolator { it }
+        // The animator is shared: the listeners of an earlier countdown, with their captured
+        // values, go before this one's are added.
+        mCountdown.removeAllUpdateListeners()
+        mCountdown.removeAllListeners()
         mCountdown.addUpdateListener {
             val vb = this@LuckyDrawDialog.binding?:return@addUpdateListener
             // Re-disabled on every tick so nothing re-enables the button mid-countdown.

@@ -128,7 +128,7 @@ class MainActivity : BaseActivity() {
     }
 
     private fun checkLaunchState() {
-        if (!VipManager.getUserId().isNullOrEmpty() || VipManager.getUserId() != "") {
+        if (!VipManager.getUserId().isNullOrEmpty() && VipManager.getUserId() != "") {
             mViewModel.loadSuperWallpaper()
             LuckyDrawDialog.instance.initData(this)
         }

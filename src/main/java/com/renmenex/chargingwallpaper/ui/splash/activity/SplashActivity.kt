@@ -77,8 +77,9 @@ class SplashActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Cancelling would otherwise fire onAnimationEnd and open the main screen from a destroyed
-        // activity, so the reference is also cleared.
+        // Cancelling fires onAnimationEnd, so the listeners go first: the main screen is not opened
+        // from a destroyed activity. The reference is also cleared.
+        animator?.removeAllListeners()
         animator?.pause()
         animator?.cancel()
         animator = null

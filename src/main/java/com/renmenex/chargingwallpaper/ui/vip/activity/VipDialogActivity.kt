@@ -148,8 +148,9 @@ class VipDialogActivity : BaseActivity() {
      * recyvervie 刷新后重置状态
      */
     private fun restoreSelection() {
-        // Keeps the user's choice across a list refresh, falling back to the first row.
-        selectPosition(if (selectedPosition == RecyclerView.NO_POSITION) 0 else selectedPosition)
+        // Keeps the user's choice across a list refresh, falling back to the first row when there
+        // was none or the new list no longer has it.
+        selectPosition(if (selectedPosition == RecyclerView.NO_POSITION || selectedPosition >= adapter.data.size) 0 else selectedPosition)
     }
 
     private fun selectPosition(position: Int) {

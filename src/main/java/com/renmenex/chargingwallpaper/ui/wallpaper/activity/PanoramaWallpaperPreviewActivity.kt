@@ -57,7 +57,7 @@ class PanoramaWallpaperPreviewActivity : BaseActivity(), SensorEventListener {
     }
 
     /**
-     * Sensors are unregistered in onPause and registered again here after the activity returns
+     * Sensors are unregistered in onStop and registered again here after the activity returns
      * from being stopped.
      */
     override fun onRestart() {
@@ -133,8 +133,8 @@ class PanoramaWallpaperPreviewActivity : BaseActivity(), SensorEventListener {
         }
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onStop() {
+        super.onStop()
         unregisterSensor()
     }
 
@@ -151,7 +151,7 @@ class PanoramaWallpaperPreviewActivity : BaseActivity(), SensorEventListener {
 
     private fun loadHdImage() {
         // The root stays hidden until loading finishes, and is shown again even if the HD image
-        // fails, though without sensor tilt.
+        // fails or there is none, though without sensor tilt.
         binding.root.gone()
         mWallpaperInfo.hd?.let {
             binding.wallpaperImage.loadImage(it) { success ->
@@ -161,7 +161,7 @@ class PanoramaWallpaperPreviewActivity : BaseActivity(), SensorEventListener {
                 }
                 binding.root.visible()
             }
-        }
+        } ?: binding.root.visible()
     }
 
     private fun initWallpaperImage() {

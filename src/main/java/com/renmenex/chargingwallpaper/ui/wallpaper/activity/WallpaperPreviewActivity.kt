@@ -179,7 +179,7 @@ class WallpaperPreviewActivity : BaseActivity() {
 
     private fun loadHdPreview() = with(binding) {
         ViewUtils.showLoading(root)
-        // When hd is null, the loading indicator shown above is never hidden.
+        // When hd is null there is nothing to load, and the loading indicator is hidden again.
         wallpaperInfo.hd?.let {
             previewImage.loadImage(it) { success ->
                 if (success) {
@@ -187,7 +187,7 @@ class WallpaperPreviewActivity : BaseActivity() {
                 }
                 ViewUtils.hideLoading(binding.root)
             }
-        }
+        } ?: ViewUtils.hideLoading(root)
     }
 
     private fun setWallpaper(path: String) = try {
@@ -196,11 +196,10 @@ class WallpaperPreviewActivity : BaseActivity() {
         // Decodes the file at WallpaperStore.getWallPath(), not the path passed in; it relies
         // on process having written its result there first.
         wallpaperManager.setBitmap(BitmapFactory.decodeFile(WallpaperStore.getWallPath()))
+        // Only reached when processing and setBitmap succeeded.
+        showSetSuccess()
      } catch (e: Exception) {
         e.printStackTrace()
-    } finally {
-        // Runs in finally, so the success dialog shows even when processing or setBitmap threw.
-        showSetSuccess()
     }
 
     private fun showDownloadSuccess() {

@@ -41,6 +41,7 @@ class WallpaperListFragment : BaseFragment() {
     private var page = 1
     private lateinit var bannerView: View
     private var bannerIndex = 0
+    private var bannerCallbackPager: View? = null
 
     /**
      * Retries the banner load up to five times in a row. The sixth call only resets the counter,
@@ -112,9 +113,9 @@ class WallpaperListFragment : BaseFragment() {
                         adapter.addData(wallpapers)
                     }
                 }
-            } else {
-                // Any empty result clears the whole list, even when the request was a load-more.
-                // The empty view's retry starts a fresh refresh.
+            } else if (viewModel.pageSize == 0) {
+                // An empty first page clears the whole list; an empty load-more keeps what is
+                // listed. The empty view's retry starts a fresh refresh.
                 adapter.data.clear()
                 adapter.notifyDataSetChanged()
                 adapter.showEmptyView(requireContext()) {
@@ -148,7 +149,9 @@ class WallpaperListFragment : BaseFragment() {
                     // results get five fresh retries.
                     setInterval(40)
                     build()
-                    registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                    // Registered once per pager: it reads the pager's current ads, so banner data
+                    // delivered again needs no second callback.
+                    if (bannerCallbackPager !== this) registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                         override fun onPageSelected(position: Int) {
                             super.onPageSelected(position)
                             val carouselAd = data[position]
@@ -160,6 +163,7 @@ class WallpaperListFragment : BaseFragment() {
                             Logger.log("mBannerViewPager onPageSelected $position")
                         }
                     })
+                    bannerCallbackPager = this
                     if (it.ads.isNotEmpty()) {
                         bannerViewPager.visible()
                         create(it.ads)
