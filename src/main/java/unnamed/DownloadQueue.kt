@@ -43,12 +43,13 @@ class DownloadQueue private constructor(private val concurrency: Int) : TaskQueu
 
     init {
         GlobalScope.launch {
-            // Each worker drains the shared queue and skips tasks removed before they started.
+            // Each worker drains the shared queue and skips tasks removed before they started. A
+            // task that throws is dropped like a finished one, so the workers and the queue go on.
             repeat(concurrency) {
                 launch {
                     queue.consumeEach { task ->
                         if (contains(task)) {
-                            task.execute()
+                            runCatching { task.execute() }
                             remove(task)
                         }
                     }

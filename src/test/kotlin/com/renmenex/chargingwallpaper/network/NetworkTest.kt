@@ -13,9 +13,12 @@ import com.renmenex.chargingwallpaper.base.bean.wallpaper.WallpaperInfo
 import com.renmenex.chargingwallpaper.http.param.RequestParam
 import java.io.File
 import java.net.ServerSocket
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,8 +32,10 @@ import org.robolectric.shadows.ShadowToast
 import unnamed.AppKeys
 import unnamed.AppNetwork
 import unnamed.BaseRepository
+import unnamed.DownloadQueue
 import unnamed.DownloadRepository
 import unnamed.DownloadState
+import unnamed.DownloadTask
 import unnamed.ErrorInfo
 import unnamed.InviteRepository
 import unnamed.RequestBodyBuilder
@@ -148,6 +153,18 @@ class NetworkTest {
         val bytes = File(folder, "hd.jpg").readBytes()
         assertEquals(0xFF, bytes[0].toInt() and 0xFF)
         assertEquals(0xD8, bytes[1].toInt() and 0xFF)
+    }
+
+    @Test
+    fun aQueuedDownloadThatThrowsLeavesTheQueueRunning() = runBlocking {
+        val queue = DownloadQueue.obtain()
+        val ran = CompletableDeferred<Unit>()
+        queue.add(object : DownloadTask("broken") { override suspend fun execute() { error("broken") } })
+        delay(500)
+        withTimeout(5_000) {
+            queue.add(object : DownloadTask("next") { override suspend fun execute() { ran.complete(Unit) } })
+            ran.await()
+        }
     }
 
     private fun signIn() {
