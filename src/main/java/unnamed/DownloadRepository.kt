@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.net.Uri
 import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -31,7 +32,8 @@ class DownloadRepository(
         fileName: String,
         downloadData: MutableLiveData<DownloadState>
     ): Job = scope.launch {
-        // Failures of the download are swallowed
+        // A failure of the download ends it with an Error state; a cancelled download posts
+        // nothing.
         runCatching {
             val target = FileTargetProvider(context, fileName)
             // flowOn moves only the upstream onto IO. postValue lets collection run off the main
@@ -39,6 +41,8 @@ class DownloadRepository(
             downloadFlow(url, target, path).collect {
                 downloadData.postValue(it)
             }
+        }.onFailure {
+            if (it !is CancellationException) downloadData.postValue(DownloadState.Error(it))
         }
     }
 
@@ -116,7 +120,7 @@ class DownloadRepository(
         val inputStream = responseBody.byteStream()
 
         // Failures while creating the target become an Error state. Network failures above
-        // propagate and are swallowed by runCatching.
+        // propagate and become one in download.
         val outputTarget = try {
             createOutputTarget(provider, mimeType, path)
         } catch (e: Exception) {

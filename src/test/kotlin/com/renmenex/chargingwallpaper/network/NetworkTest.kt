@@ -153,6 +153,10 @@ class NetworkTest {
         val bytes = File(folder, "hd.jpg").readBytes()
         assertEquals(0xFF, bytes[0].toInt() and 0xFF)
         assertEquals(0xD8, bytes[1].toInt() and 0xFF)
+
+        // A file the server does not have ends with an Error state too.
+        DownloadRepository(scope, errors).download(App.instance, baseUrl + "static/wp/missing/hd.jpg", folder.path, "missing.jpg", state)
+        await(state) { it is DownloadState.Error }
     }
 
     @Test
