@@ -124,6 +124,7 @@ class DownloadRepository(
         val outputTarget = try {
             createOutputTarget(provider, mimeType, path)
         } catch (e: Exception) {
+            inputStream.close()
             emit(DownloadState.Error(e))
             return@flow
         }
@@ -131,6 +132,7 @@ class DownloadRepository(
         val outputStream = outputTarget.stream
         // openOutputStream may return null, which also ends with an Error state.
         if (outputStream == null) {
+            inputStream.close()
             emit(DownloadState.Error(RuntimeException("下载出错")))
             return@flow
         }
@@ -140,22 +142,25 @@ class DownloadRepository(
         var downloadedSize = 0
         var bytesRead: Int
 
-        while (bufferedInputStream.read(buffer).also { bytesRead = it } != -1) {
-            outputStream.write(buffer, 0, bytesRead)
-            downloadedSize += bytesRead
+        try {
+            while (bufferedInputStream.read(buffer).also { bytesRead = it } != -1) {
+                outputStream.write(buffer, 0, bytesRead)
+                downloadedSize += bytesRead
 
-            // For example, 4096 of 16384 bytes gives a progress of 0.25.
-            val progress = downloadedSize.toFloat() / totalSize.toFloat()
-            emit(DownloadState.Progress(
-                downloadedSize = downloadedSize,
-                totalSize = totalSize,
-                progress = progress
-            ))
+                // For example, 4096 of 16384 bytes gives a progress of 0.25. An unknown length
+                // (-1) gives 0.
+                val progress = if (totalSize > 0) downloadedSize.toFloat() / totalSize.toFloat() else 0f
+                emit(DownloadState.Progress(
+                    downloadedSize = downloadedSize,
+                    totalSize = totalSize,
+                    progress = progress
+                ))
+            }
+        } finally {
+            bufferedInputStream.close()
+            outputStream.close()
+            inputStream.close()
         }
-
-        bufferedInputStream.close()
-        outputStream.close()
-        inputStream.close()
 
         // The content URI is preferred. Otherwise the written file is turned into a file URI.
         val resultUri = outputTarget.uri ?: Uri.fromFile(outputTarget.file)
