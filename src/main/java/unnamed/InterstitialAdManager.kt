@@ -31,10 +31,10 @@ class InterstitialAdManager : AdManager() {
             interstitialAd =
                 MaxInterstitialAd("YOUR_AD_UNIT_ID", activity)
         }
-        // The listener is created once and reused across reloads, so it keeps the context from the
-        // first load.
+        // The listener is created once and reused across reloads. It keeps only the application
+        // context, so each reload takes the current Activity from the tracker.
         if (adListener == null) {
-            adListener = createAdListener(context)
+            adListener = createAdListener(context.applicationContext)
         }
         interstitialAd?.setListener(
             adListener

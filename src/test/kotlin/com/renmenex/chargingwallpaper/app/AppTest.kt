@@ -1,8 +1,11 @@
 package com.renmenex.chargingwallpaper.app
 
+import android.app.Activity
 import androidx.startup.InitializationProvider
 import com.renmenex.chargingwallpaper.ui.about.activity.AboutActivity
+import java.lang.ref.WeakReference
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -10,7 +13,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
 import unnamed.ActivityTracker
+import unnamed.InterstitialAdManager
 
 /**
  * The Application as Robolectric creates it from the manifest, in the main process.
@@ -36,5 +41,22 @@ class AppTest {
 
         assertTrue(App.instance.foreground)
         assertSame(activity, ActivityTracker.currentActivity())
+    }
+
+    @Test
+    fun theInterstitialLetsTheActivityOfItsFirstLoadGoOnceItIsDestroyed() {
+        val ads = InterstitialAdManager()
+        val first = loadedForThenDestroyed(ads)
+        Robolectric.buildActivity(Activity::class.java).setup()
+        ShadowLooper.idleMainLooper()
+        repeat(20) { if (first.get() != null) { System.gc(); Thread.sleep(50) } }
+        assertNull(first.get())
+        assertTrue(ads.isAvailable())
+    }
+
+    private fun loadedForThenDestroyed(ads: InterstitialAdManager): WeakReference<Activity> {
+        val controller = Robolectric.buildActivity(Activity::class.java).setup()
+        ads.loadAd(controller.get())
+        return WeakReference(controller.pause().stop().destroy().get())
     }
 }
