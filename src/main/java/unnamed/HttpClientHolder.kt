@@ -102,7 +102,7 @@ open class HttpClientHolder {
             } else {
                 originalResponse.newBuilder()
                     .removeHeader("Pragma")
-                    .header("Cache-Control", "public, only-if-cached, max-stal=$maxStale")
+                    .header("Cache-Control", "public, only-if-cached, max-stale=$maxStale")
                     .build()
             }
         }
