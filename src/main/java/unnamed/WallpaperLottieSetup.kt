@@ -162,11 +162,11 @@ fun View.setBackgroundFromConfig(value: AnimationJsonConfig?) {
                 val color = Color.parseColor(value.background)
                 setBackgroundColor(color)
             } else {
-                // Each run of non-digits acts as a separator, so a decimal point splits the
-                // number. "rgba(255,0,0,1)" gives [255, 0, 0, 1], which is opaque red, but an
-                // alpha of "0.5" would split into 0 and 5.
+                // Each run of characters other than digits and the decimal point acts as a
+                // separator. "rgba(255,0,0,1)" gives [255, 0, 0, 1], which is opaque red, and an
+                // alpha of "0.5" stays one number.
                 val colorFloatArray = value.background
-                    .split("[^0-9]+".toRegex())
+                    .split("[^0-9.]+".toRegex())
                     .filter {
                         it.isNotEmpty()
                     }.map { it.toFloat() }
