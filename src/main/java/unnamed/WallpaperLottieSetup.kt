@@ -33,12 +33,10 @@ fun MyLottieAnimationView.setupLottieViewWallpaper(
         // simply stays empty.
         try {
             // The images folder is optional. When it is present, the asset delegate is installed
-            // on a separate thread before the composition loads.
+            // before the composition loads.
             val imagesAddress = File("$address/animation/images/")
             if (imagesAddress.exists()) {
-                Thread {
-                    loadImageAssets(imagesAddress)
-                }.start()
+                loadImageAssets(imagesAddress)
             }
             removeAllLottieOnCompositionLoadedListener()
             removeAllAnimatorListeners()
@@ -240,9 +238,7 @@ fun MyLottieAnimationView.setUpLottieViewMain(
         try {
             val imagesAddress = File("$address/animation/images/")
             if (imagesAddress.exists()) {
-                Thread {
-                    loadImageAssets(imagesAddress)
-                }.start()
+                loadImageAssets(imagesAddress)
             }
             setFailureListener {
             }
@@ -507,9 +503,7 @@ fun MyLottieAnimationView.setupLottieViewNum1(address: String, isDefaultAnimatio
         try {
             val imagesAddress = File("$address/num1/images/")
             if (imagesAddress.exists()) {
-                Thread {
-                    loadImageAssets(imagesAddress)
-                }.start()
+                loadImageAssets(imagesAddress)
             }
             addLottieOnCompositionLoadedListener {
             }
@@ -534,9 +528,7 @@ fun MyLottieAnimationView.setupLottieViewNum2(address: String, isDefaultAnimatio
         try {
             val imagesAddress = File("$address/num2/images/")
             if (imagesAddress.exists()) {
-                Thread {
-                    loadImageAssets(imagesAddress)
-                }.start()
+                loadImageAssets(imagesAddress)
             }
             addLottieOnCompositionLoadedListener {
             }
@@ -560,9 +552,7 @@ fun MyLottieAnimationView.setupLottieViewNum3(address: String, isDefaultAnimatio
     try {
         val imagesAddress = File("$address/num3/images/")
         if (imagesAddress.exists()) {
-            Thread {
-                loadImageAssets(imagesAddress)
-            }.start()
+            loadImageAssets(imagesAddress)
         }
         addLottieOnCompositionLoadedListener {
         }
@@ -581,9 +571,7 @@ fun MyLottieAnimationView.setupLottieViewNum4(address: String, isDefaultAnimatio
     try {
         val imagesAddress = File("$address/num4/images/")
         if (imagesAddress.exists()) {
-            Thread {
-                loadImageAssets(imagesAddress)
-            }.start()
+            loadImageAssets(imagesAddress)
         }
         addLottieOnCompositionLoadedListener {
         }
@@ -606,9 +594,7 @@ fun MyLottieAnimationView.setupLottieViewTime(
     try {
         val imagesAddress = File("$address/time/images/")
         if (imagesAddress.exists()) {
-            Thread {
-                loadImageAssets(imagesAddress)
-            }.start()
+            loadImageAssets(imagesAddress)
         }
         addLottieOnCompositionLoadedListener {
             timeLoadedListener.invoke()
@@ -632,9 +618,7 @@ fun MyLottieAnimationView.setupLottieViewTimeBackground(
     try {
         val imagesAddress = File("$address/animation2/images/")
         if (imagesAddress.exists()) {
-            Thread {
-                loadImageAssets(imagesAddress)
-            }.start()
+            loadImageAssets(imagesAddress)
         }
         addLottieOnCompositionLoadedListener {
             timeStartListener.invoke()
