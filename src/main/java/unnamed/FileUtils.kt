@@ -67,6 +67,7 @@ internal object FileUtils {
             inChannel.transferTo(0, inChannel.size(), outChannel)
         } catch (e: Exception) {
             e.printStackTrace()
+            return null
         } finally {
             // Closing a channel taken from a file stream also closes that stream.
             inChannel?.close()
@@ -179,14 +180,15 @@ internal object FileUtils {
                 }
             }
         }
-        // Reached only after check or reading threw; a throw from openInputStream here is not
-        // caught.
-        return readStream(
-                AppContextProvider
-                        .appContext()
-                        .contentResolver
-                        .openInputStream(uri)
-        )
+        // Reached only after check or reading threw; a throw from openInputStream here gives null.
+        return runCatching {
+            readStream(
+                    AppContextProvider
+                            .appContext()
+                            .contentResolver
+                            .openInputStream(uri)
+            )
+        }.getOrNull()
     }
     
     /**
@@ -260,13 +262,17 @@ internal object FileUtils {
             if (!overwrite) {
                 // The split is at the first dot and the suffix is lowercased: "a.TAR.gz" tries
                 // "a(1).tar.gz", "a(2).tar.gz", and so on. A name without a dot never reaches the
-                // callback, so the existing file is kept.
+                // callback and tries "a(1)", "a(2)" below.
                 splitFilePath(srcPath = fileName, callback = { _, name, suffix, _ ->
                     var index = 0
                     while (file.exists()) {
                         file = File(destDirPath, name + "(" + ++index + ")." + suffix)
                     }
                 })
+                var index = 0
+                while (file.exists()) {
+                    file = File(destDirPath, fileName + "(" + ++index + ")")
+                }
             } else {
                 file.delete()
             }

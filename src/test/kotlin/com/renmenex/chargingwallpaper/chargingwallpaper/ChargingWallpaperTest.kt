@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.WallpaperManager
 import android.content.ComponentName
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
@@ -11,6 +12,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.renmenex.chargingwallpaper.R
+import com.renmenex.chargingwallpaper.app.App
 import com.renmenex.chargingwallpaper.base.bean.chargingwallpaper.ChargingWallpaperBean
 import com.renmenex.chargingwallpaper.base.bean.chargingwallpaper.ChargingWallpaperInfoBean
 import com.renmenex.chargingwallpaper.base.bean.user.User
@@ -53,6 +55,7 @@ import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
 import unnamed.ChargingWallpaperRepository
 import unnamed.ErrorInfo
+import unnamed.FileUtils
 import unnamed.SetWallpaperDialog
 import unnamed.SetupWallpaperBus
 import unnamed.SplashRepository
@@ -232,6 +235,18 @@ class ChargingWallpaperTest {
         setButton(paid).performClick()
         assertNull(paid.supportFragmentManager.findFragmentByTag("unlock"))
         assertTrue(setupTip()!!.isShowing)
+    }
+
+    @Test
+    fun filesAreCopiedBesideAnExistingOneAndAFailedCopyOrReadGivesNull() {
+        val dir = File(App.instance.filesDir, "copies").apply { mkdirs() }
+        val src = File(dir, "src.txt").apply { writeText("new") }
+        val kept = File(dir, "kept").apply { writeText("old") }
+        val copy = FileUtils.copyFile(src, dir.path, "kept")!!
+        assertEquals("old", kept.readText())
+        assertEquals("new", copy.readText())
+        assertNull(FileUtils.copyFile(src, File(dir, "missing").path, "a.txt", overwrite = true))
+        assertNull(FileUtils.readUriToString(Uri.fromFile(File(dir, "gone.txt"))))
     }
 
     /** The wallpaper named [name] from the server's rows. */
