@@ -217,6 +217,7 @@ internal object FileUtils {
             inputStream.close()
         } catch (e: Exception) {
             Logger.log(e.message)
+            runCatching { inputStream.close() }
         }
         return sb.toString()
     }
