@@ -6,6 +6,7 @@ import com.renmenex.chargingwallpaper.base.bean.chargingwallpaper.ChargingWallpa
 import com.renmenex.chargingwallpaper.ui.wallpaper.helper.WallpaperServiceHelper
 import java.io.File
 import java.io.FileOutputStream
+import java.util.concurrent.CopyOnWriteArraySet
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -24,11 +25,11 @@ import unnamed.FileDownloadTask.State as DownloadState
 
 /**
  * Process-wide download coordinator. Its coroutines run on Dispatchers.IO, so the two id sets
- * below can be changed from several threads.
+ * below can be changed from several threads; they are concurrent sets for that.
  */
 object WallpaperDownloadManager : CoroutineScope {
-    private val downloadingIds = mutableSetOf<String>() // 正在下载的锁屏ID
-    private val queuedIds = mutableSetOf<String>()
+    private val downloadingIds = CopyOnWriteArraySet<String>() // 正在下载的锁屏ID
+    private val queuedIds = CopyOnWriteArraySet<String>()
 
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.IO
@@ -277,9 +278,9 @@ object WallpaperDownloadManager : CoroutineScope {
                 } else if (sourcePath != null) {
                     downloadWallpaper(sourcePath, superWallpaperId, wallpaperIndex, false, setupSmallVideo)
                 }
-                // This runs right after the inner unzip is launched, without waiting for it. The
-                // inner collector clears the id again when it finishes.
-                downloadingIds.remove(superWallpaperId)
+                // With a package extracted, the inner unzip is still running: its collector clears
+                // the id when it finishes.
+                if (path.isNullOrEmpty()) downloadingIds.remove(superWallpaperId)
             }.onFailure {
                 downloadingIds.remove(superWallpaperId)
                 // The partially written target folder is dropped so a later unzip starts clean.

@@ -60,6 +60,7 @@ import unnamed.SetWallpaperDialog
 import unnamed.SetupWallpaperBus
 import unnamed.SplashRepository
 import unnamed.VipManager
+import unnamed.WallpaperDownloadManager
 import unnamed.WallpaperStore
 
 /**
@@ -235,6 +236,16 @@ class ChargingWallpaperTest {
         setButton(paid).performClick()
         assertNull(paid.supportFragmentManager.findFragmentByTag("unlock"))
         assertTrue(setupTip()!!.isShowing)
+    }
+
+    @Test
+    fun aBuiltInWallpaperStaysBusyUntilItsPackageIsUnpacked() {
+        val id = "491569596698537984"
+        WallpaperDownloadManager.downloadBuiltInWallpaper(null, id, 0, false)
+        val end = System.nanoTime() + 10_000_000_000
+        while (WallpaperDownloadManager.isDownloading(id) && System.nanoTime() < end) Thread.sleep(1)
+        // The id is freed only once the package is unpacked, so a repeated call meanwhile is ignored.
+        assertTrue(File(WallpaperStore.getWallpaperPath(id), "config.json").exists())
     }
 
     @Test
