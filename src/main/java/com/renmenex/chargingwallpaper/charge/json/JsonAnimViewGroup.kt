@@ -350,8 +350,8 @@ class JsonAnimViewGroup @JvmOverloads constructor(
         binding.mBatteryViewGroup.mLottieViewNum1.visible()
         binding.mBatteryViewGroup.mLottieViewNum1.setupLottieViewNum1(path, isSticker)
         this@JsonAnimViewGroup.batteryAnimator = ValueAnimator.ofFloat()
-        val num3LottieView: MyLottieAnimationView? = binding.root.findViewById(R.id.num_3_lottie_view)
-        batteryAnimator?.addUpdateListener { updateBatteryProgress(binding.mBatteryViewGroup.mLottieViewNum1, num3LottieView, it) }
+        // The num3 view is looked up on each update, since loadNum3 inflates it after this runs.
+        batteryAnimator?.addUpdateListener { updateBatteryProgress(binding.mBatteryViewGroup.mLottieViewNum1, binding.root.findViewById(R.id.num_3_lottie_view), it) }
         batteryAnimator?.interpolator = Easing.EASE_OUT_QUAD.interpolator()
     }
 
