@@ -1,5 +1,6 @@
 package com.renmenex.chargingwallpaper.service
 
+import android.animation.AnimatorSet
 import android.app.Activity
 import android.app.KeyguardManager
 import android.app.Presentation
@@ -130,13 +131,17 @@ class ChargingServiceTest {
     }
 
     @Test
-    fun aThemesNum3FollowsTheBattery() {
+    fun aThemesNum3FollowsTheBatteryAndItsEndingPlaysOnlyItsOwnAnimators() {
         File(packageDir, "num1/num1.json").copyTo(File(packageDir, "num3/num3.json"))
         val view = LayoutAnimationShowBinding.bind(content(openChargingScreen())).container.getChildAt(0) as JsonAnimViewGroup
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
         val num1 = view.findViewById<LottieAnimationView>(R.id.first_animation)
         assertEquals(0.57f, num1.progress, 0.01f)
         assertEquals(num1.progress, view.findViewById<LottieAnimationView>(R.id.num_3_lottie_view).progress, 0.001f)
+
+        view.playEndAnimation {}
+        view.playEndAnimation {}
+        assertEquals(1, ReflectionHelpers.getField<AnimatorSet>(view, "endAnimatorSet").childAnimations.size)
     }
 
     @Test

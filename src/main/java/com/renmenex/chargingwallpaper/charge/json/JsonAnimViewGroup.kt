@@ -693,19 +693,15 @@ class JsonAnimViewGroup @JvmOverloads constructor(
             return
         }
 
-        // The set is built once and then reused. Its duration is fixed by the endDuration of the
-        // first call, and later calls do not change it.
-        if (endAnimatorSet == null) {
-            val set = AnimatorSet()
-            set.duration = endDuration
-            context.contentResolver.disableAnimatorScaleGlobal()
-            endAnimatorSet = set
-        }
-        val animatorSet = endAnimatorSet ?: return
         // If a previous run is still going, cancelling it here still calls the old listener's
-        // onAnimationEnd. That cancels the battery animators and posts the previous endListener,
-        // and it happens before the listeners are replaced below.
-        animatorSet.cancel()
+        // onAnimationEnd. That cancels the battery animators and posts the previous endListener.
+        endAnimatorSet?.cancel()
+        // A new set is built on each call, with this call's endDuration, so the animators of
+        // earlier calls are not played again.
+        val animatorSet = AnimatorSet()
+        animatorSet.duration = endDuration
+        context.contentResolver.disableAnimatorScaleGlobal()
+        endAnimatorSet = animatorSet
 
         // 播放动画集合
         animatorSet.playTogether(animators)
