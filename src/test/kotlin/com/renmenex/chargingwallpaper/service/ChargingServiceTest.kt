@@ -131,7 +131,7 @@ class ChargingServiceTest {
     }
 
     @Test
-    fun aThemesNum3FollowsTheBatteryAndItsEndingPlaysOnlyItsOwnAnimators() {
+    fun aThemesNum3FollowsTheBatteryItsEndingPlaysOnlyItsOwnAnimatorsAndItLoadsAgain() {
         File(packageDir, "num1/num1.json").copyTo(File(packageDir, "num3/num3.json"))
         val view = LayoutAnimationShowBinding.bind(content(openChargingScreen())).container.getChildAt(0) as JsonAnimViewGroup
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
@@ -142,6 +142,7 @@ class ChargingServiceTest {
         view.playEndAnimation {}
         view.playEndAnimation {}
         assertEquals(1, ReflectionHelpers.getField<AnimatorSet>(view, "endAnimatorSet").childAnimations.size)
+        view.loadAnimation(packageDir.path, false, 57)
     }
 
     @Test

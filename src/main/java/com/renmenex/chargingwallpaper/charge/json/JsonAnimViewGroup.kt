@@ -374,7 +374,7 @@ class JsonAnimViewGroup @JvmOverloads constructor(
             return
         }
         val viewStub = binding.firstTenUnitStub
-        viewStub.setOnInflateListener { stub, inflated ->
+        val onInflate = ViewStub.OnInflateListener { stub, inflated ->
             viewStub.visible()
             val num3LottieView = inflated.findViewById<MyLottieAnimationView>(R.id.num_3_lottie_view)!!
             if (cacheComposition) {
@@ -388,7 +388,9 @@ class JsonAnimViewGroup @JvmOverloads constructor(
             num3LottieView.visible()
             num3LottieView.setupLottieViewNum3(path, false)
         }
-        viewStub.inflate()
+        viewStub.setOnInflateListener(onInflate)
+        // A stub inflates only once. A later load sets up again the view that took its place.
+        binding.root.findViewById<View>(R.id.num_3_lottie_view)?.let { onInflate.onInflate(viewStub, it) } ?: viewStub.inflate()
     }
 
     /// 充电比例 数字指示的动画
@@ -397,7 +399,7 @@ class JsonAnimViewGroup @JvmOverloads constructor(
             return
         }
         val viewStub = binding.firstUnitStub
-        viewStub.setOnInflateListener { stub, inflated ->
+        val onInflate = ViewStub.OnInflateListener { stub, inflated ->
             val num4LottieView = inflated.findViewById<MyLottieAnimationView>(R.id.num_4_lottie_view)!!
             if (cacheComposition) {
                 num4LottieView.setCacheComposition(false)
@@ -405,7 +407,9 @@ class JsonAnimViewGroup @JvmOverloads constructor(
             num4LottieView.setScaleType(scaleType)
             num4LottieView.setupLottieViewNum4(path, false)
         }
-        viewStub.inflate()
+        viewStub.setOnInflateListener(onInflate)
+        // A stub inflates only once. A later load sets up again the view that took its place.
+        binding.root.findViewById<View>(R.id.num_4_lottie_view)?.let { onInflate.onInflate(viewStub, it) } ?: viewStub.inflate()
     }
 
     /// 时间变化的动画
@@ -414,7 +418,7 @@ class JsonAnimViewGroup @JvmOverloads constructor(
             return
         }
         val viewStub = binding.secondTenUnitStub
-        viewStub.setOnInflateListener { stub, inflated ->
+        val onInflate = ViewStub.OnInflateListener { stub, inflated ->
 
             val interval = inflated.findViewById<MyLottieAnimationView>(R.id.time_lottie_view)!!
             if (cacheComposition) {
@@ -447,7 +451,9 @@ class JsonAnimViewGroup @JvmOverloads constructor(
                 context.registerReceiver(timeReceiver, intentFilter)
             }
         }
-        viewStub.inflate()
+        viewStub.setOnInflateListener(onInflate)
+        // A stub inflates only once. A later load sets up again the view that took its place.
+        binding.root.findViewById<View>(R.id.time_lottie_view)?.let { onInflate.onInflate(viewStub, it) } ?: viewStub.inflate()
     }
 
     /// 根据时间 一次性的动画
@@ -456,7 +462,7 @@ class JsonAnimViewGroup @JvmOverloads constructor(
             return
         }
         val viewStub = binding.secondUnitStub
-        viewStub.setOnInflateListener { stub, inflated ->
+        val onInflate = ViewStub.OnInflateListener { stub, inflated ->
 
 
             val interval = inflated.findViewById<MyLottieAnimationView>(R.id.animation_2_lottie_view)!!
@@ -474,7 +480,9 @@ class JsonAnimViewGroup @JvmOverloads constructor(
                 }
             }
         }
-        viewStub.inflate()
+        viewStub.setOnInflateListener(onInflate)
+        // A stub inflates only once. A later load sets up again the view that took its place.
+        binding.root.findViewById<View>(R.id.animation_2_lottie_view)?.let { onInflate.onInflate(viewStub, it) } ?: viewStub.inflate()
 
     }
 
