@@ -740,7 +740,7 @@ class WallpaperAnimService : BaseWallpaperService() {
          * 引擎销毁回调
          *
          *
-         * 注销屏幕广播并关闭展示窗口
+         * 注销屏幕广播、关闭展示窗口并释放虚拟显示
          */
         @Override
         override fun onDestroy() {
@@ -753,6 +753,8 @@ class WallpaperAnimService : BaseWallpaperService() {
             presentation?.cancel()
             presentation?.dismiss()
             presentation = null
+            virtualDisplay?.release()
+            virtualDisplay = null
         }
 
         /**

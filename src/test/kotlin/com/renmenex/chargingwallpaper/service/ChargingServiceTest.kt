@@ -110,6 +110,13 @@ class ChargingServiceTest {
         // The package's config.json: lockStartSegments 0..30.
         assertEquals(0f, lottie.minFrame)
         assertEquals(30f, lottie.maxFrame, 1f)
+
+        // A second engine of the service (a preview) releases its display when it closes.
+        val preview = startEngine()
+        preview.onSurfaceChanged(preview.surfaceHolder, 0, 1080, 1920)
+        val previewDisplay = (ShadowDialog.getLatestDialog() as Presentation).display
+        preview.onDestroy()
+        assertFalse(previewDisplay.isValid)
     }
 
     @Test
@@ -233,11 +240,11 @@ class ChargingServiceTest {
     }
 
     /**
-     * The engine as the system creates it for the wallpaper (not a preview); the messages it sends
-     * back to the system go nowhere.
+     * An engine as the system creates it for the wallpaper (not a preview), of this test's service;
+     * the messages it sends back to the system go nowhere.
      */
     private fun startEngine(): WallpaperService.Engine {
-        val controller = Robolectric.buildService(WallpaperAnimService::class.java).create()
+        val controller = service ?: Robolectric.buildService(WallpaperAnimService::class.java).create()
         service = controller
         val engine = controller.get().onCreateEngine()
         val wrapperClass = Class.forName("android.service.wallpaper.WallpaperService\$IWallpaperEngineWrapper")
