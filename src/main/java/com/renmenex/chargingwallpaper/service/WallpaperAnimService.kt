@@ -904,9 +904,11 @@ class WallpaperAnimService : BaseWallpaperService() {
             super.onVisibilityChanged(visible)
             VisibilityTracker.record(visible)
 
-            // The presentation is built here if no surface change has created one yet. An existing
-            // one is shown again only while its display is still valid.
-            if (presentation == null) {
+            // The presentation is built here if no surface change has created one yet, or again on
+            // showing when another engine, such as a preview, has since taken the shared lottieView
+            // into its own presentation. An existing one is shown again only while its display is
+            // still valid.
+            if (presentation == null || (visible && lottieView != null && lottieView?.rootView != presentation?.window?.decorView)) {
                 val frame = surfaceHolder.surfaceFrame
                 initWallpaperSurface(surfaceHolder, frame.width(), frame.height())
             } else if (presentation?.isShowing == false && presentation?.display?.isValid == true) {

@@ -111,12 +111,17 @@ class ChargingServiceTest {
         assertEquals(0f, lottie.minFrame)
         assertEquals(30f, lottie.maxFrame, 1f)
 
-        // A second engine of the service (a preview) releases its display when it closes.
+        // A second engine of the service (a preview) takes the shared view; once it closes, its
+        // display is released and the wallpaper shows the view again.
         val preview = startEngine()
         preview.onSurfaceChanged(preview.surfaceHolder, 0, 1080, 1920)
         val previewDisplay = (ShadowDialog.getLatestDialog() as Presentation).display
         preview.onDestroy()
         assertFalse(previewDisplay.isValid)
+        engine.surfaceHolder.surfaceFrame.set(0, 0, 1080, 1920)
+        engine.onVisibilityChanged(true)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(lottie.isAttachedToWindow)
     }
 
     @Test
