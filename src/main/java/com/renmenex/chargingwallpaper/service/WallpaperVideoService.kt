@@ -79,7 +79,8 @@ class WallpaperVideoService: BaseWallpaperService() {
 
         private fun createPlayer(holder: SurfaceHolder?) {
             // The player is bound to the main looper, so every call on it is posted to the main
-            // handler.
+            // handler. A player from an earlier surface change is released before it is replaced.
+            mMediaPlayer?.release()
             mMediaPlayer = SimpleExoPlayer.Builder(baseContext)
                 .setLooper(Looper.getMainLooper())
                 .build()

@@ -78,6 +78,7 @@ import org.robolectric.shadows.ShadowCanvas
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowSensor
+import org.robolectric.util.ReflectionHelpers
 import unnamed.ErrorInfo
 import unnamed.SetupWallpaperBus
 import unnamed.SplashRepository
@@ -228,6 +229,15 @@ class WallpaperTest {
         shadowOf(preview).receiveResult(picker, Activity.RESULT_OK, null)
         idle()
         assertEquals(preview.getString(R.string.wallpaper_set_success), successTitle(preview))
+
+        // The live wallpaper builds a player on each surface change (a rotation) and releases the
+        // one it replaces.
+        val engine = Robolectric.buildService(WallpaperVideoService::class.java).create().get().onCreateEngine()
+        engine.onCreate(engine.surfaceHolder)
+        engine.onSurfaceChanged(engine.surfaceHolder, 0, 1080, 1920)
+        val first = ReflectionHelpers.getField<SimpleExoPlayer>(engine, "mMediaPlayer")
+        engine.onSurfaceChanged(engine.surfaceHolder, 0, 1920, 1080)
+        assertTrue(ReflectionHelpers.getField<Boolean>(first, "playerReleased"))
     }
 
     @Test
