@@ -158,6 +158,15 @@ class ChargingServiceTest {
     }
 
     @Test
+    fun theChargingScreenShowsItsAnimationEvenIfMemoryIsCollectedBeforeItIsAttached() {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("chargingwallpaper://to/animshow")).putExtra("battery", 57)
+        val controller = Robolectric.buildActivity(AnimationShowActivity::class.java, intent).also { screens += it }.create()
+        repeat(3) { System.gc() }
+        controller.start().resume().visible()
+        assertEquals(1, LayoutAnimationShowBinding.bind(content(controller.get())).container.childCount)
+    }
+
+    @Test
     fun pluggingInWhileUnlockedShowsTheOverlayOnlyWithItsPermission() {
         setLocked(false)
         showStatusBar(true)

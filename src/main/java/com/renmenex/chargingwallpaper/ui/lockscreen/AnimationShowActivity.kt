@@ -57,6 +57,9 @@ class AnimationShowActivity : BaseActivity() {
     private var currentSecond = 0
 
     private var animViewRef: WeakReference<JsonAnimViewGroup>? = null
+    // Holds the view until destroy: until showAnimation attaches it, animViewRef is its only other
+    // reference.
+    private var animView: JsonAnimViewGroup? = null
 
     /**
      * Receives ACTION_CLOSE_SYSTEM_DIALOGS and calls onHomeKeyPressed only for a home key press.
@@ -144,6 +147,7 @@ class AnimationShowActivity : BaseActivity() {
         animViewRef?.get()?.onHostDestroy()
         animViewRef?.run { clear() }
         animViewRef.let { animViewRef = null }
+        animView = null
 
         animationConfig.let { animationConfig = null }
         BatteryMonitor.unregister()
@@ -384,7 +388,8 @@ class AnimationShowActivity : BaseActivity() {
     private fun initAnimView() {
         // A missing battery extra is treated as 0.
         batteryLevel = intent?.getIntExtra("battery", 0) ?: 0
-        animViewRef = WeakReference(JsonAnimViewGroup(this))
+        animView = JsonAnimViewGroup(this)
+        animViewRef = WeakReference(animView)
         // 2. 检查动画文件是否准备好
         checkAnimationFiles()
         // 3. 设置动画配置
