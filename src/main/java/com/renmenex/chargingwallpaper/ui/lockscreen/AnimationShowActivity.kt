@@ -60,6 +60,7 @@ class AnimationShowActivity : BaseActivity() {
     // Holds the view until destroy: until showAnimation attaches it, animViewRef is its only other
     // reference.
     private var animView: JsonAnimViewGroup? = null
+    private var homeKeyReceiver: HomeKeyEventBroadcastReceiver? = null
 
     /**
      * Receives ACTION_CLOSE_SYSTEM_DIALOGS and calls onHomeKeyPressed only for a home key press.
@@ -148,6 +149,8 @@ class AnimationShowActivity : BaseActivity() {
         animViewRef?.run { clear() }
         animViewRef.let { animViewRef = null }
         animView = null
+        homeKeyReceiver?.let { unregisterReceiver(it) }
+        homeKeyReceiver = null
 
         animationConfig.let { animationConfig = null }
         BatteryMonitor.unregister()
@@ -272,7 +275,7 @@ class AnimationShowActivity : BaseActivity() {
             HomeKeyEventBroadcastReceiver {
                 //监听到用户点击Home键回到桌面
                 fadeOutAndFinish()
-            },
+            }.also { homeKeyReceiver = it },
             IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)
         )
     }
