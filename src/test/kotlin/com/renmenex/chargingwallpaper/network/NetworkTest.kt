@@ -9,6 +9,7 @@ import com.renmenex.chargingwallpaper.base.bean.chargingwallpaper.SearchCharging
 import com.renmenex.chargingwallpaper.base.bean.invite.InviteInfoBean
 import com.renmenex.chargingwallpaper.base.bean.wallpaper.BaseWallpaperBean
 import com.renmenex.chargingwallpaper.base.bean.wallpaper.WallpaperBean
+import com.renmenex.chargingwallpaper.base.bean.user.User
 import com.renmenex.chargingwallpaper.base.bean.wallpaper.WallpaperInfo
 import com.renmenex.chargingwallpaper.http.param.RequestParam
 import java.io.File
@@ -57,6 +58,8 @@ class NetworkTest {
     @Before
     fun startServer() {
         baseUrl = ContentServerProcess.start()
+        // The user store keeps its user in memory, which outlives a test: start from no user.
+        VipManager.saveUser(User())
     }
 
     @After
