@@ -211,11 +211,11 @@ class App : BaseApplication() {
             val activityManager = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
             val appProcesses = activityManager.runningAppProcesses
             for (process in appProcesses) {
-                if (process.pid == android.os.Process.myPid() && process.processName.contains(
+                if (process.pid != android.os.Process.myPid()) continue
+                if (process.processName.contains(
                         "chargingWallpaperService",
                         ignoreCase = true
                     ) ||
-                    process.pid == android.os.Process.myPid() &&
                     process.processName.contains("pikaService", ignoreCase = true)
                 ) {
                     return true

@@ -388,9 +388,16 @@ class JsonAnimViewGroup @JvmOverloads constructor(
             num3LottieView.visible()
             num3LottieView.setupLottieViewNum3(path, false)
         }
-        viewStub.setOnInflateListener(onInflate)
-        // A stub inflates only once. A later load sets up again the view that took its place.
-        binding.root.findViewById<View>(R.id.num_3_lottie_view)?.let { onInflate.onInflate(viewStub, it) } ?: viewStub.inflate()
+        viewStub.inflateOnce(R.id.num_3_lottie_view, onInflate)
+    }
+
+    /**
+     * A stub inflates only once: a later load hands [onInflate] the view with [viewId] that took
+     * its place, so that view is set up again.
+     */
+    private fun ViewStub.inflateOnce(viewId: Int, onInflate: ViewStub.OnInflateListener) {
+        setOnInflateListener(onInflate)
+        binding.root.findViewById<View>(viewId)?.let { onInflate.onInflate(this, it) } ?: inflate()
     }
 
     /// 充电比例 数字指示的动画
@@ -407,9 +414,7 @@ class JsonAnimViewGroup @JvmOverloads constructor(
             num4LottieView.setScaleType(scaleType)
             num4LottieView.setupLottieViewNum4(path, false)
         }
-        viewStub.setOnInflateListener(onInflate)
-        // A stub inflates only once. A later load sets up again the view that took its place.
-        binding.root.findViewById<View>(R.id.num_4_lottie_view)?.let { onInflate.onInflate(viewStub, it) } ?: viewStub.inflate()
+        viewStub.inflateOnce(R.id.num_4_lottie_view, onInflate)
     }
 
     /// 时间变化的动画
@@ -451,9 +456,7 @@ class JsonAnimViewGroup @JvmOverloads constructor(
                 context.registerReceiver(timeReceiver, intentFilter)
             }
         }
-        viewStub.setOnInflateListener(onInflate)
-        // A stub inflates only once. A later load sets up again the view that took its place.
-        binding.root.findViewById<View>(R.id.time_lottie_view)?.let { onInflate.onInflate(viewStub, it) } ?: viewStub.inflate()
+        viewStub.inflateOnce(R.id.time_lottie_view, onInflate)
     }
 
     /// 根据时间 一次性的动画
@@ -480,9 +483,7 @@ class JsonAnimViewGroup @JvmOverloads constructor(
                 }
             }
         }
-        viewStub.setOnInflateListener(onInflate)
-        // A stub inflates only once. A later load sets up again the view that took its place.
-        binding.root.findViewById<View>(R.id.animation_2_lottie_view)?.let { onInflate.onInflate(viewStub, it) } ?: viewStub.inflate()
+        viewStub.inflateOnce(R.id.animation_2_lottie_view, onInflate)
 
     }
 

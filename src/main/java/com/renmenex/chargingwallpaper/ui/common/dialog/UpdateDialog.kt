@@ -47,25 +47,18 @@ class UpdateDialog : BaseBottomSheetDialogFragment() {
         binding.middleLayout.setOnClickListener {
             dismiss()
         }
-        binding.topLayout.setOnClickListener {
-            // A null url shows a server error toast instead of opening a link.
-            if (url == null) {
-                ToastUtils.show(getString(R.string.common_server_error))
-            } else {
-                // Opening the url is wrapped so a missing browser or bad link fails silently.
-                try {
-                    val intent = Intent(Intent.ACTION_VIEW).setData(Uri.parse(url))
-                    context?.startActivity(intent)
-                } catch (e: Exception) {
-                }
-            }
-        }
-        binding.bottomLayout.setOnClickListener {
-            // Guarded like the top button: a null url shows the server error toast, and a missing
-            // browser or bad link fails silently.
-            if (url == null) {
-                ToastUtils.show(getString(R.string.common_server_error))
-            } else try {
+        // Both buttons open the url the same guarded way.
+        binding.topLayout.setOnClickListener { openUrl() }
+        binding.bottomLayout.setOnClickListener { openUrl() }
+    }
+
+    private fun openUrl() {
+        // A null url shows a server error toast instead of opening a link.
+        if (url == null) {
+            ToastUtils.show(getString(R.string.common_server_error))
+        } else {
+            // Opening the url is wrapped so a missing browser or bad link fails silently.
+            try {
                 val intent = Intent(Intent.ACTION_VIEW).setData(Uri.parse(url))
                 context?.startActivity(intent)
             } catch (e: Exception) {
