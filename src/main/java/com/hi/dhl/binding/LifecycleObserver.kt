@@ -1,10 +1,10 @@
 package com.hi.dhl.binding
 
-import androidx.lifecycle.BindingLifecycleObserver
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 
-class LifecycleObserver : BindingLifecycleObserver {
+class LifecycleObserver : DefaultLifecycleObserver {
     var lifecycle: Lifecycle?
     var createCallback: (() -> Unit)?
     var destroyCallback: (() -> Unit)?
