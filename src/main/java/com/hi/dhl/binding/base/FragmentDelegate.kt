@@ -3,14 +3,14 @@ package com.hi.dhl.binding.base
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewbinding.ViewBinding
-import unnamed.PropertyDelegate
 import unnamed.observeCreate
+import kotlin.properties.ReadOnlyProperty
 
 /**
  *  通过委托获取viewBinding的基类，防止持有引用导致内存泄漏
  * */
 abstract class FragmentDelegate<T : ViewBinding> constructor(fragment: Fragment) :
-    PropertyDelegate<Fragment, T> {
+    ReadOnlyProperty<Fragment, T> {
     private var binding: T? = null
 
     init {
