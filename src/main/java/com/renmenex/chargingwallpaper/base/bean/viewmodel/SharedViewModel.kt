@@ -8,7 +8,6 @@ import com.renmenex.chargingwallpaper.base.bean.multi.BaseMultiBean
 import com.renmenex.chargingwallpaper.base.bean.store.SkuItem
 import com.renmenex.chargingwallpaper.base.viewmodel.BaseViewModel
 import unnamed.DownloadProgress
-import unnamed.ValuePair
 
 // APP 共享数据
 class SharedViewModel : BaseViewModel() {
@@ -97,7 +96,7 @@ class SharedViewModel : BaseViewModel() {
     // 加载更多
     val loadMoreWallpaperList: UnPeekLiveData<Unit> by lazy { UnPeekLiveData<Unit>() }
     // banner GL
-    val glBannerAction: UnPeekLiveData<ValuePair<String, Int>> by lazy { UnPeekLiveData<ValuePair<String, Int>>() }
+    val glBannerAction: UnPeekLiveData<Pair<String, Int>> by lazy { UnPeekLiveData<Pair<String, Int>>() }
 
     // 更新已设置的壁纸
     val updateSetupWallpaper: UnPeekLiveData<Unit> by lazy { UnPeekLiveData<Unit>() }
@@ -106,7 +105,7 @@ class SharedViewModel : BaseViewModel() {
      * Unlike the UnPeekLiveData events, this is a plain MutableLiveData, so a newly attached
      * observer is handed the last value at once; only use it for state that is valid to replay.
      */
-    val updateData: MutableLiveData<ValuePair<Boolean, String>> by lazy { MutableLiveData<ValuePair<Boolean, String>>() }
+    val updateData: MutableLiveData<Pair<Boolean, String>> by lazy { MutableLiveData<Pair<Boolean, String>>() }
 
     /**
      * 免费广告 充电壁纸 打开记录
