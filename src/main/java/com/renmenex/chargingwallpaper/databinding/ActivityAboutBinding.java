@@ -23,7 +23,7 @@ public final class ActivityAboutBinding implements ViewBinding {
   public final RelativeLayout rootView;
 
   @NonNull
-  public final ImageView logo;
+  public final ImageView closeButton;
 
   @NonNull
   public final RelativeLayout aboutLayout;
@@ -37,11 +37,11 @@ public final class ActivityAboutBinding implements ViewBinding {
   @NonNull
   public final TextView titleText;
 
-  public ActivityAboutBinding(@NonNull RelativeLayout rootView, @NonNull ImageView logo,
+  public ActivityAboutBinding(@NonNull RelativeLayout rootView, @NonNull ImageView closeButton,
       @NonNull RelativeLayout aboutLayout, @NonNull ImageView icon,
       @NonNull TextView versionText, @NonNull TextView titleText) {
     this.rootView = rootView;
-    this.logo = logo;
+    this.closeButton = closeButton;
     this.aboutLayout = aboutLayout;
     this.icon = icon;
     this.versionText = versionText;
@@ -78,11 +78,11 @@ public final class ActivityAboutBinding implements ViewBinding {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
-      // The field named logo is looked up by close_button, and aboutLayout by overlay_layout;
-      // renaming an id in the layout must change the id here, not the field.
+      // The field aboutLayout is looked up by overlay_layout; renaming an id in the layout must
+      // change the id here, not the field.
       id = R.id.close_button;
-      ImageView logo = ViewBindings.findChildViewById(rootView, id);
-      if (logo == null) {
+      ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
+      if (closeButton == null) {
         break missingId;
       }
 
@@ -113,7 +113,7 @@ public final class ActivityAboutBinding implements ViewBinding {
       }
 
       // The cast fails with ClassCastException if the layout root is not a RelativeLayout.
-      return new ActivityAboutBinding((RelativeLayout) rootView, logo, aboutLayout, icon,
+      return new ActivityAboutBinding((RelativeLayout) rootView, closeButton, aboutLayout, icon,
           versionText, titleText);
     }
     // Only the first missing id is reported; later ids are never checked once one is absent.

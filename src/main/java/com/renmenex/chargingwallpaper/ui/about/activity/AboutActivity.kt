@@ -23,9 +23,9 @@ class AboutActivity : BaseActivity() {
     }
 
     private fun initListeners() {
-        binding.logo.setOnClickListener { finish() }
-        // Tapping the version text opens the about URL in a web view. Tapping the logo closes the
-        // screen.
+        binding.closeButton.setOnClickListener { finish() }
+        // Tapping the version text opens the about URL in a web view. Tapping the close button
+        // closes the screen.
         binding.versionText.setOnClickListener { WebViewActivity.start(this, UrlConfig.getAboutUrl()) }
     }
 
