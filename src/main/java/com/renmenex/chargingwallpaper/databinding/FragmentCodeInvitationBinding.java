@@ -23,7 +23,7 @@ public final class FragmentCodeInvitationBinding implements ViewBinding {
     public final LinearLayout rootView;
 
     @NonNull
-    public final TextView code_text;
+    public final TextView codeText;
 
     @NonNull
     public final ImageView imageQrcode;
@@ -38,10 +38,10 @@ public final class FragmentCodeInvitationBinding implements ViewBinding {
     public final TextView textShare;
 
     public FragmentCodeInvitationBinding(@NonNull LinearLayout rootView,
-            @NonNull TextView code_text, @NonNull ImageView imageQrcode, @NonNull TextView text,
+            @NonNull TextView codeText, @NonNull ImageView imageQrcode, @NonNull TextView text,
             @NonNull MyLinearLayout textCopy, @NonNull TextView textShare) {
         this.rootView = rootView;
-        this.code_text = code_text;
+        this.codeText = codeText;
         this.imageQrcode = imageQrcode;
         this.text = text;
         this.textCopy = textCopy;
@@ -62,11 +62,11 @@ public final class FragmentCodeInvitationBinding implements ViewBinding {
         // A missing view breaks out of the block with its id
         int id;
         missingId: {
-            // The code_text field is bound to the view with id button, so renaming that id in the
+            // The codeText field is bound to the view with id button, so renaming that id in the
             // layout breaks this lookup.
             id = R.id.button;
-            TextView code_text = ViewBindings.findChildViewById(rootView, id);
-            if (code_text == null) {
+            TextView codeText = ViewBindings.findChildViewById(rootView, id);
+            if (codeText == null) {
                 break missingId;
             }
 
@@ -97,7 +97,7 @@ public final class FragmentCodeInvitationBinding implements ViewBinding {
             }
 
             // The root cast requires a LinearLayout at the top of the layout.
-            return new FragmentCodeInvitationBinding((LinearLayout) rootView, code_text, imageQrcode,
+            return new FragmentCodeInvitationBinding((LinearLayout) rootView, codeText, imageQrcode,
                     text, textCopy, textShare);
         }
         String missingId = rootView.getResources().getResourceName(id);
