@@ -173,9 +173,9 @@ class BannerView(
      */
     private fun reattachCachedBanner() {
         //          1.已有加载任务时跳过
-        val adJob = loadJob?.isActive ?: false
+        val loading = loadJob?.isActive ?: false
         // Prevents a second concurrent load when the view is reattached during a request.
-        if (adJob) {
+        if (loading) {
             return
         }
         val cachedBanner = AdManager.getInstance().cache.get(placementId)
