@@ -13,14 +13,14 @@ data class TurntableInfo(var count: Int = 0,
    * The write order (count, num, size, then each item) must match the read order in
    * createFromParcel exactly.
    */
-  override fun writeToParcel(out: Parcel, i: Int) {
+  override fun writeToParcel(out: Parcel, flags: Int) {
     out.writeInt(count)
     out.writeInt(num)
     // The size prefix tells the reader how many items follow. An empty list writes 0 and reads
     // back empty.
     out.writeInt(items.size)
     items.forEach {
-      it.writeToParcel(out, i)
+      it.writeToParcel(out, flags)
     }
   }
 
@@ -38,7 +38,7 @@ data class TurntableInfo(var count: Int = 0,
       return TurntableInfo(count, num, list)
     }
 
-    override fun newArray(i: Int): Array<TurntableInfo?> = arrayOfNulls(i)
+    override fun newArray(size: Int): Array<TurntableInfo?> = arrayOfNulls(size)
   }
 
   companion object {

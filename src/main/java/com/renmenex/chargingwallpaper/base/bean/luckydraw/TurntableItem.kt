@@ -17,7 +17,7 @@ data class TurntableItem(val gold: Int = 0,
   /**
    * The order must match createFromParcel: gold, icon, itemId.
    */
-  override fun writeToParcel(out: Parcel, i: Int) {
+  override fun writeToParcel(out: Parcel, flags: Int) {
     out.writeInt(gold)
     // A null icon is allowed here and reads back as null.
     out.writeString(icon)
@@ -29,7 +29,7 @@ data class TurntableItem(val gold: Int = 0,
       return TurntableItem(parcel.readInt(), parcel.readString(), parcel.readInt())
     }
 
-    override fun newArray(i: Int): Array<TurntableItem?> = arrayOfNulls(i)
+    override fun newArray(size: Int): Array<TurntableItem?> = arrayOfNulls(size)
   }
 
   companion object {
