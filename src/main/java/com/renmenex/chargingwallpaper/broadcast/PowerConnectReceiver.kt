@@ -18,14 +18,14 @@ class PowerConnectReceiver : BroadcastReceiver() {
                     // postValue delivers on the main thread later, so quick successive posts may
                     // collapse into the last value.
                     ChargeListenerViewModel.powerStateLiveData.postValue(true)
-                    Logger.log("showAnimation --> ${"post"}")
+                    Logger.log("showAnimation --> post")
                 }
             }
 
             Intent.ACTION_POWER_DISCONNECTED -> {
                 if (ChargeListenerViewModel.powerStateLiveData.hasActiveObservers()) {
                     ChargeListenerViewModel.powerStateLiveData.postValue(false)
-                    Logger.log("showAnimation --> ${"post"}")
+                    Logger.log("showAnimation --> post")
                 }
             }
         }
