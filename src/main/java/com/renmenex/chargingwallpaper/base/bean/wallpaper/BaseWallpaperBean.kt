@@ -12,7 +12,7 @@ open class BaseWallpaperBean<T : BaseMultiBean>(
     override fun describeContents() = 0
 
     override fun writeToParcel(out: Parcel, flags: Int) {
-        out.writeInt((if (isLast) 1 else 0))
+        out.writeInt(if (isLast) 1 else 0)
         out.writeInt(nextPage)
         // A 0 or 1 flag comes before the size so that a null list and an empty list stay distinct
         // after unparcelling.
