@@ -91,7 +91,7 @@ public final class LayoutAnimationJsonViewGroupBinding implements ViewBinding {
       }
       // If a nested view is missing, this throws its own NullPointerException naming
       // first_animation or second_animation. No later id in this method is checked in that case.
-      LayoutAnimationBatteryJsonViewGroupBinding binding__batteryAnimation = LayoutAnimationBatteryJsonViewGroupBinding.bind(batteryAnimation);
+      LayoutAnimationBatteryJsonViewGroupBinding binding_batteryAnimation = LayoutAnimationBatteryJsonViewGroupBinding.bind(batteryAnimation);
 
       id = R.id.center_animation;
       MyLottieAnimationView centerAnimation = ViewBindings.findChildViewById(rootView, id);
@@ -127,7 +127,7 @@ public final class LayoutAnimationJsonViewGroupBinding implements ViewBinding {
 
       // The root must be a FrameLayout, or this cast throws ClassCastException.
       return new LayoutAnimationJsonViewGroupBinding((FrameLayout) rootView,
-          binding__batteryAnimation, centerAnimation, firstTenUnitStub, firstUnitStub,
+          binding_batteryAnimation, centerAnimation, firstTenUnitStub, firstUnitStub,
           secondTenUnitStub, secondUnitStub);
     }
     String missingId = rootView.getResources().getResourceName(id);
