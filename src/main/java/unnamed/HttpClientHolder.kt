@@ -7,7 +7,7 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 import okhttp3.Cache
 import okhttp3.CacheControl
-import okhttp3.Interceptor as Interceptor2
+import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okio.Buffer
 
@@ -28,8 +28,8 @@ open class HttpClientHolder {
      * header() replaces any existing Content-Type, while addHeader() appends, so a request that
      * already has User-Agent ends up with two.
      */
-    private val onlineInterceptor: Interceptor2 by lazy {
-        Interceptor2 { chain ->
+    private val onlineInterceptor: Interceptor by lazy {
+        Interceptor { chain ->
             val request = chain.request().newBuilder()
                 .header("Content-Type", "application/json")
                 .addHeader("User-Agent", "Headline")
@@ -71,8 +71,8 @@ open class HttpClientHolder {
      * Declared after okHttpClient without effect: its delegate exists once construction ends,
      * before okHttpClient can first be read.
      */
-    private val offlineCacheInterceptor: Interceptor2 by lazy {
-        Interceptor2 { chain ->
+    private val offlineCacheInterceptor: Interceptor by lazy {
+        Interceptor { chain ->
             var request = chain.request()
             // 60 * 60 * 24 * 28 = 2,419,200 seconds.
             val maxStale = 60 * 60 * 24 * 28 // tolerate 4-weeks stale
