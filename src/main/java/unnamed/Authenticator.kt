@@ -3,19 +3,19 @@ package unnamed
 import java.io.IOException
 import okhttp3.Request
 import okhttp3.Response
-import okhttp3.Route as Chain
+import okhttp3.Route
 
-interface Interceptor {
+interface Authenticator {
     @Throws(IOException::class)
-    fun intercept(chain: Chain?, response: Response): Request?
+    fun authenticate(route: Route?, response: Response): Request?
 
     companion object {
         // JvmField exposes these shared instances as static fields to Java callers.
         @JvmField
-        val DEFAULT: Interceptor = DefaultInterceptor()
+        val DEFAULT: Authenticator = DefaultAuthenticator()
         @JvmField
-        val EMPTY: Interceptor = object : Interceptor {
-            override fun intercept(chain: Chain?, response: Response): Request? {
+        val EMPTY: Authenticator = object : Authenticator {
+            override fun authenticate(route: Route?, response: Response): Request? {
                 return null
             }
         }
