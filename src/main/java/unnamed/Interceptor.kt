@@ -9,7 +9,7 @@ import okhttp3.Response
  * responses coming back in. Typically interceptors add, remove, or transform headers on the request
  * or response.
  */
-fun interface Interceptor2 {
+fun interface Interceptor {
     fun intercept(chain: Chain): Response
 
     interface Chain {
