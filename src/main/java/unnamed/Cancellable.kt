@@ -1,6 +1,6 @@
 package unnamed
 
-import kotlinx.coroutines.DisposableHandle as Handle
+import kotlinx.coroutines.DisposableHandle
 
 public interface Cancellable {
     
@@ -10,8 +10,8 @@ public interface Cancellable {
     public val isActive: Boolean
     
     /**
-     * Returns the associated [Handle].
+     * Returns the associated [DisposableHandle].
      */
-    public fun attach(): Handle
+    public fun attach(): DisposableHandle
     
 }

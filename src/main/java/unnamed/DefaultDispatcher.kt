@@ -8,9 +8,9 @@ import kotlinx.coroutines.scheduling.CORE_POOL_SIZE
 import kotlinx.coroutines.scheduling.DEFAULT_SCHEDULER_NAME
 import kotlinx.coroutines.scheduling.IDLE_WORKER_KEEP_ALIVE_NS
 import kotlinx.coroutines.scheduling.MAX_POOL_SIZE
-import kotlinx.coroutines.scheduling.SchedulerCoroutineDispatcher as SchedulerDispatcher
+import kotlinx.coroutines.scheduling.SchedulerCoroutineDispatcher
 
-internal object DefaultDispatcher : SchedulerDispatcher(
+internal object DefaultDispatcher : SchedulerCoroutineDispatcher(
     corePoolSize = SchedulerDefaults.corePoolSize,
     maxPoolSize = SchedulerDefaults.maxPoolSize,
     idleWorkerKeepAliveNs = SchedulerDefaults.idleWorkerKeepAliveNs,
@@ -24,7 +24,7 @@ internal object DefaultDispatcher : SchedulerDispatcher(
     override fun limitedParallelism(parallelism: Int): CoroutineDispatcher {
         // Runs before the shortcut below, so the check applies to every requested value, large
         // ones included.
-        checkParallelism(parallelism)
+        parallelism.checkParallelism()
         // The pool already allows at least this much parallelism.
         if (parallelism >= SchedulerDefaults.corePoolSize) return this
         return super.limitedParallelism(parallelism)
@@ -40,6 +40,3 @@ internal object SchedulerDefaults {
     val idleWorkerKeepAliveNs = IDLE_WORKER_KEEP_ALIVE_NS
     val schedulerName = DEFAULT_SCHEDULER_NAME
 }
-
-/** Refuses a parallelism below 1, as the coroutines library does. */
-internal fun checkParallelism(parallelism: Int) = parallelism.checkParallelism()

@@ -1,9 +1,9 @@
 package unnamed
 
 import kotlinx.coroutines.CompletionHandler
-import kotlinx.coroutines.DisposableHandle as Disposable
+import kotlinx.coroutines.DisposableHandle
 
-class DisposeOnCancelHandler(private val handle: Disposable) : CancelHandler() {
+class DisposeOnCancelHandler(private val handle: DisposableHandle) : CancelHandler() {
     /**
      * Disposes the handle whatever the cause, including null.
      */
