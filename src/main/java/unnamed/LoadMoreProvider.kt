@@ -1,7 +1,7 @@
 package unnamed
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.module.BaseLoadMoreModule as LoadMoreHelper
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
 
 /**
  * 行为类
@@ -11,6 +11,6 @@ interface LoadMoreProvider {
     /**
      * 获取加载更多模块
      */
-    fun loadMoreModule(adapter: BaseQuickAdapter<*, *>): LoadMoreHelper
+    fun loadMoreModule(adapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule
     
 }

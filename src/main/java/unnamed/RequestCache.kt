@@ -1,13 +1,12 @@
 package unnamed
 
 import java.util.concurrent.ConcurrentHashMap
-import kotlin.Result as CachedResult
-import kotlin.reflect.KType as TypeKey
-import kotlinx.serialization.KSerializer as CacheValue
+import kotlin.reflect.KType
+import kotlinx.serialization.KSerializer
 
 /**
- * Entries are keyed by a list of TypeKey values, so list equality decides hits.
+ * Entries are keyed by a list of KType values, so list equality decides hits.
  */
 class RequestCache<T> {
-    val cache = ConcurrentHashMap<List<TypeKey>, CachedResult<CacheValue<T>>>()
+    val cache = ConcurrentHashMap<List<KType>, Result<KSerializer<T>>>()
 }
