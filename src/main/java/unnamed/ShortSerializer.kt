@@ -4,16 +4,16 @@ package unnamed
 
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.PrimitiveKind
-import kotlinx.serialization.descriptors.SerialDescriptor as Node
+import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.PrimitiveSerialDescriptor as PrimitiveDescriptor
+import kotlinx.serialization.internal.PrimitiveSerialDescriptor
 
 public object ShortSerializer : KSerializer<Short> {
     /**
      * All Short values share this one descriptor, so formats see a fixed name and SHORT kind.
      */
-    override val descriptor: Node = PrimitiveDescriptor(
+    override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor(
         "kotlin.Short",
         PrimitiveKind.SHORT
     )
