@@ -13,7 +13,7 @@ open class ReflectivePropertyRef : MutablePropertyReference0 {
      * Flags are 1 when the container is not a KClass, otherwise 0. A container that is not
      * class-based fails the cast.
      */
-    constructor(container: KDeclarationContainer, name: String, signature: String) : super(CallableReference.NO_RECEIVER, (container as ClassBasedDeclarationContainer).getJClass(), name, signature, if (container !is KClass<*>) 1 else 0)
+    constructor(container: KDeclarationContainer, name: String, signature: String) : super(CallableReference.NO_RECEIVER, (container as ClassBasedDeclarationContainer).jClass, name, signature, if (container !is KClass<*>) 1 else 0)
 
     /**
      * Bound form keeps the given receiver instead of NO_RECEIVER.
@@ -21,21 +21,12 @@ open class ReflectivePropertyRef : MutablePropertyReference0 {
     constructor(receiver: Any?, c: Class<*>, name: String, signature: String, flags: Int) : super(receiver, c, name, signature, flags)
 
     override fun get(): Any? {
-        getGetter()
+        getter
         throw NullPointerException()
     }
 
     override fun set(value: Any?) {
-        getSetter()
+        setter
         throw NullPointerException()
     }
 }
-
-/** The Java class behind a class-based declaration container. */
-internal fun ClassBasedDeclarationContainer.getJClass(): Class<*> = jClass
-
-/** The property's getter, called as the Java accessor. */
-internal fun MutablePropertyReference0.getGetter() = getter
-
-/** The property's setter, called as the Java accessor. */
-internal fun MutablePropertyReference0.getSetter() = setter
