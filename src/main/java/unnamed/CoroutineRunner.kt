@@ -14,27 +14,27 @@ internal class CoroutineRunner<T, R>(
 ) : CoroutineBase<T, R>(null), Continuation<R> {
     
     /**
-     * b is the argument for the next run of block, c is the continuation to resume, and d is a
-     * result waiting to be delivered.
+     * value is the argument for the next run of block, cont is the continuation to resume, and
+     * result is a result waiting to be delivered.
      */
-    private var b: Any? = initialValue
+    private var value: Any? = initialValue
     
     /**
-     * Starting with c as this makes the first drive run block with initialValue and deliver its
+     * Starting with cont as this makes the first drive run block with initialValue and deliver its
      * result back to this runner.
      */
-    private var c: Continuation<Any?>? = this as Continuation<Any?>
-    private var d: Result<Any?> = undecidedResult()
+    private var cont: Continuation<Any?>? = this as Continuation<Any?>
+    private var result: Result<Any?> = undecidedResult()
     
     
     /**
      * 记录续体与参数后挂起，由 [drive] 继续执行
      */
-    override suspend fun start(b: T): R = suspendCoroutineUninterceptedOrReturn { c ->
-        this.c = c as Continuation<Any?>
-        // The next drive iteration runs block again with b and resumes the stored c with its
+    override suspend fun start(value: T): R = suspendCoroutineUninterceptedOrReturn { cont ->
+        this.cont = cont as Continuation<Any?>
+        // The next drive iteration runs block again with value and resumes the stored cont with its
         // output, so nested calls loop instead of growing the stack.
-        this.b = b
+        this.value = value
         COROUTINE_SUSPENDED
     }
     
@@ -43,27 +43,27 @@ internal class CoroutineRunner<T, R>(
      */
     fun drive(): R {
         while (true) {
-            val result = this.d
-            val c = this.c
-            if (c == null)  {
-                // c is null only after resumeWith stored the outermost result; getOrThrow rethrows
+            val result = this.result
+            val cont = this.cont
+            if (cont == null)  {
+                // cont is null only after resumeWith stored the outermost result; getOrThrow rethrows
                 // a failure.
                 return result.getOrThrow() as R
             } else {
                 if (undecidedResult() == result) {
-                    val o = try {
-                        block.startCoroutineUninterceptedOrReturn(this, b as T, c)
+                    val output = try {
+                        block.startCoroutineUninterceptedOrReturn(this, value as T, cont)
                     } catch (t: Throwable) {
                         // propagate exception that occurred when running the block
-                        c.resumeWith(Result.failure(t))
-                        // The failure went to c; the loop continues to deliver whatever that
+                        cont.resumeWith(Result.failure(t))
+                        // The failure went to cont; the loop continues to deliver whatever that
                         // resume produced.
                         continue
                     }
-                    if (o !== COROUTINE_SUSPENDED) c.resumeWith(Result.success(o))
+                    if (output !== COROUTINE_SUSPENDED) cont.resumeWith(Result.success(output))
                 } else {
-                    this.d = undecidedResult() // reset result to undecided to avoid repeated resume
-                    c.resumeWith(result)
+                    this.result = undecidedResult() // reset result to undecided to avoid repeated resume
+                    cont.resumeWith(result)
                 }
             }
         }
@@ -76,10 +76,10 @@ internal class CoroutineRunner<T, R>(
     
     override fun resumeWith(result: Result<R>) {
         // do not keep the reference to the continuation cause we complete
-        c = null
+        cont = null
         
         // save the result
-        d = result
+        this.result = result
         
     }
 }
@@ -89,7 +89,7 @@ internal class CoroutineRunner<T, R>(
  * constructor argument is an unused marker.
  */
 internal abstract class CoroutineBase<T, R>(marker: Any?) {
-    abstract suspend fun start(b: T): R
+    abstract suspend fun start(value: T): R
 }
 
 /** Marks that no result is waiting to be delivered. */
