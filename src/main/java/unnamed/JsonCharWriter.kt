@@ -15,7 +15,7 @@ class JsonCharWriter : JsonWriter {
      * ensure position reservation and return start.
      */
     private fun reserveSpace(pos: Int, count: Int): Int {
-        // Uses <= instead of <, so one spare slot always remains after pos + count, which lets b
+        // Uses <= instead of <, so one spare slot always remains after pos + count, which lets writeQuoted
         // write its closing quote.
         if (buffer.size <= pos + count) {
             // Grows to at least double the write position, or exactly pos + count if that is
@@ -61,14 +61,14 @@ class JsonCharWriter : JsonWriter {
     }
 
     override fun writeLong(v: Long) {
-        c(v.toString())
+        writeRaw(v.toString())
     }
 
     /**
      * 写入原始的字符（转义之前的字符）
      * @param str 输入字符串
      */
-    override fun c(str: String) {
+    override fun writeRaw(str: String) {
         val count: Int = str.length
         if (count == 0) return
         ensureCapacity(count)
@@ -116,7 +116,7 @@ class JsonCharWriter : JsonWriter {
      * 写入带引号的字符串（转义之后的字符）
      * @param text 输入字符串
      */
-    override fun b(text: String) {
+    override fun writeQuoted(text: String) {
         ensureCapacity(text.length + 2)
         val chars: CharArray = buffer
         val pos: Int = writePos
@@ -140,12 +140,12 @@ class JsonCharWriter : JsonWriter {
     }
 }
 
-/** Writes JSON text: single chars, numbers, raw text ([c]) and quoted, escaped strings ([b]). */
+/** Writes JSON text: single chars, numbers, raw text ([writeRaw]) and quoted, escaped strings ([writeQuoted]). */
 interface JsonWriter {
     fun writeChar(c: Char)
     fun writeLong(v: Long)
-    fun c(str: String)
-    fun b(text: String)
+    fun writeRaw(str: String)
+    fun writeQuoted(text: String)
 }
 
 /** Char arrays that released writers leave for the next writer. */
