@@ -47,34 +47,34 @@ object WallpaperDownloadManager : CoroutineScope {
         isStartPreview: Boolean,
         setupSmallVideo: Boolean
     ) {
-        val downLoadManager = download(url, chargingWallpaperId, PathConfig.downloadDir())
+        val downloadTask = download(url, chargingWallpaperId, PathConfig.downloadDir())
 
         // A stopped or pending task is resumed instead of restarted, so the partial file is kept
         // and no second set of flow collectors is attached.
-        if (downLoadManager.currentState() is DownloadState.Stopped || downLoadManager.isPending()) {
+        if (downloadTask.currentState() is DownloadState.Stopped || downloadTask.isPending()) {
             // 已暂停的情况：加入队列并重新开始
             queuedIds.add(chargingWallpaperId)
-            downLoadManager.start()
+            downloadTask.start()
             return
-        } else if (downLoadManager.currentState() is DownloadState.Finished) {
+        } else if (downloadTask.currentState() is DownloadState.Finished) {
             // 已经下载完成
             if (isStartPreview) {
                 // An already finished download only re-notifies completion when a preview was
                 // asked for. Otherwise the call is a no-op.
-                downLoadManager.notifyCompleted()
+                downloadTask.notifyCompleted()
             }
             return
         }
-        if (downLoadManager.isRunning() || downLoadManager.isPending()) {
+        if (downloadTask.isRunning() || downloadTask.isPending()) {
             return
         }
         Logger.log("DownLoadManager --> start")
         // Before a fresh start, leftover zip and task files from an earlier attempt are removed so
         // a stale or partial archive is not reused.
         FileUtils.deleteFileByPath("${PathConfig.downloadDir()}${chargingWallpaperId}.zip")
-        FileUtils.deleteFile(downLoadManager.file())
-        downLoadManager.progressFlow(15L, true).onEach {
-            if (downLoadManager.currentState() !is DownloadState.Finished && downLoadManager.currentState() !is DownloadState.Stopped) {
+        FileUtils.deleteFile(downloadTask.file())
+        downloadTask.progressFlow(15L, true).onEach {
+            if (downloadTask.currentState() !is DownloadState.Finished && downloadTask.currentState() !is DownloadState.Stopped) {
                 SetupWallpaperBus.getSharedViewModel().downLoadProgress.postValue(
                     DownloadProgress(
                         it.percent().toInt(),
@@ -86,7 +86,7 @@ object WallpaperDownloadManager : CoroutineScope {
         // stateFlow polls every 50 ms and repeats the same state. Only changes are handled, so
         // success and failure each run once.
         var lastState: DownloadState? = null
-        downLoadManager.stateFlow(50L).onEach {
+        downloadTask.stateFlow(50L).onEach {
             // 状态没有改变时不处理
             if (it == lastState) {
                 return@onEach
@@ -95,9 +95,9 @@ object WallpaperDownloadManager : CoroutineScope {
             Logger.log("DownLoadManager --> $it")
             if (it is DownloadState.Succeeded) {
                 // download success
-                val zipFile = downLoadManager.file()
+                val zipFile = downloadTask.file()
                 if (zipFile == null || !zipFile.exists()) {
-                    downLoadManager.release()
+                    downloadTask.release()
                     Logger.log("downLoadFail --> exists")
                     SetupWallpaperBus.getSharedViewModel().downLoadFail.postValue(chargingWallpaperId)
                     queuedIds.remove(chargingWallpaperId)
@@ -126,13 +126,13 @@ object WallpaperDownloadManager : CoroutineScope {
                                     }
                                     SetupWallpaperBus.getSharedViewModel().downLoadSuccess.postValue(chargingWallpaperId)
 
-                                    downLoadManager.release()
+                                    downloadTask.release()
                                     FileUtils.deleteFile(zipFile)
                                     oldPreviewPath?.let { FileUtils.deleteFile(File(it)) }
                                 } else {
                                     Logger.log("downLoadFail --> unzip")
                                     SetupWallpaperBus.getSharedViewModel().downLoadFail.postValue(chargingWallpaperId)
-                                    downLoadManager.release()
+                                    downloadTask.release()
                                     FileUtils.deleteFile(zipFile)
                                 }
                                 // Both id sets are cleared after either unzip outcome, so the UI
@@ -150,8 +150,8 @@ object WallpaperDownloadManager : CoroutineScope {
                 SetupWallpaperBus.getSharedViewModel().downLoadFail.postValue(chargingWallpaperId)
                 // Removing the task lets the next call create a fresh download, not resume a
                 // failed one.
-                downLoadManager.remove(true)
-                FileUtils.deleteFile(downLoadManager.file())
+                downloadTask.remove(true)
+                FileUtils.deleteFile(downloadTask.file())
             } else if (it is DownloadState.Stopped) {
                 SetupWallpaperBus.getSharedViewModel().pauseDownload.postValue(chargingWallpaperId)
                 queuedIds.remove(chargingWallpaperId)
@@ -161,7 +161,7 @@ object WallpaperDownloadManager : CoroutineScope {
                 queuedIds.add(chargingWallpaperId)
             }
         }.launchIn(this)
-        downLoadManager.start()
+        downloadTask.start()
     }
 
     private fun createUnzipFlow(
@@ -411,8 +411,8 @@ object WallpaperDownloadManager : CoroutineScope {
      * both see the same state.
      */
     fun isDownloadComplete(url: String, superWallpaperId: String): Boolean {
-        val downLoadManager = download(url, superWallpaperId, PathConfig.downloadDir())
-        return downLoadManager.currentState() is DownloadState.Finished
+        val downloadTask = download(url, superWallpaperId, PathConfig.downloadDir())
+        return downloadTask.currentState() is DownloadState.Finished
     }
 
     fun isDownloading(superWallpaperId: String?): Boolean {
