@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
 import net.lingala.zip4j.ZipFile
 import net.lingala.zip4j.io.inputstream.ZipInputStream
 import net.lingala.zip4j.progress.ProgressMonitor
-import unnamed.FileDownloadTask.State as DownloadState
+import unnamed.FileDownloadTask.State
 
 /**
  * Process-wide download coordinator. Its coroutines run on Dispatchers.IO, so the two id sets
@@ -51,12 +51,12 @@ object WallpaperDownloadManager : CoroutineScope {
 
         // A stopped or pending task is resumed instead of restarted, so the partial file is kept
         // and no second set of flow collectors is attached.
-        if (downloadTask.currentState() is DownloadState.Stopped || downloadTask.isPending()) {
+        if (downloadTask.currentState() is State.Stopped || downloadTask.isPending()) {
             // 已暂停的情况：加入队列并重新开始
             queuedIds.add(chargingWallpaperId)
             downloadTask.start()
             return
-        } else if (downloadTask.currentState() is DownloadState.Finished) {
+        } else if (downloadTask.currentState() is State.Finished) {
             // 已经下载完成
             if (isStartPreview) {
                 // An already finished download only re-notifies completion when a preview was
@@ -74,7 +74,7 @@ object WallpaperDownloadManager : CoroutineScope {
         FileUtils.deleteFileByPath("${PathConfig.downloadDir()}${chargingWallpaperId}.zip")
         FileUtils.deleteFile(downloadTask.file())
         downloadTask.progressFlow(15L, true).onEach {
-            if (downloadTask.currentState() !is DownloadState.Finished && downloadTask.currentState() !is DownloadState.Stopped) {
+            if (downloadTask.currentState() !is State.Finished && downloadTask.currentState() !is State.Stopped) {
                 SetupWallpaperBus.getSharedViewModel().downLoadProgress.postValue(
                     DownloadProgress(
                         it.percent().toInt(),
@@ -85,7 +85,7 @@ object WallpaperDownloadManager : CoroutineScope {
         }.launchIn(this)
         // stateFlow polls every 50 ms and repeats the same state. Only changes are handled, so
         // success and failure each run once.
-        var lastState: DownloadState? = null
+        var lastState: State? = null
         downloadTask.stateFlow(50L).onEach {
             // 状态没有改变时不处理
             if (it == lastState) {
@@ -93,7 +93,7 @@ object WallpaperDownloadManager : CoroutineScope {
             }
             lastState = it
             Logger.log("DownLoadManager --> $it")
-            if (it is DownloadState.Succeeded) {
+            if (it is State.Succeeded) {
                 // download success
                 val zipFile = downloadTask.file()
                 if (zipFile == null || !zipFile.exists()) {
@@ -143,7 +143,7 @@ object WallpaperDownloadManager : CoroutineScope {
                         }
                     }
                 }
-            } else if (it is DownloadState.Failed) {
+            } else if (it is State.Failed) {
                 queuedIds.remove(chargingWallpaperId)
                 // download fail
                 Logger.log("downLoadFail --> Failed")
@@ -152,10 +152,10 @@ object WallpaperDownloadManager : CoroutineScope {
                 // failed one.
                 downloadTask.remove(true)
                 FileUtils.deleteFile(downloadTask.file())
-            } else if (it is DownloadState.Stopped) {
+            } else if (it is State.Stopped) {
                 SetupWallpaperBus.getSharedViewModel().pauseDownload.postValue(chargingWallpaperId)
                 queuedIds.remove(chargingWallpaperId)
-            } else if (it is DownloadState.Downloading || it is DownloadState.Waiting) {
+            } else if (it is State.Downloading || it is State.Waiting) {
                 // Waiting and downloading both count as queued for the UI. Stopped and failed
                 // clear it again.
                 queuedIds.add(chargingWallpaperId)
@@ -412,7 +412,7 @@ object WallpaperDownloadManager : CoroutineScope {
      */
     fun isDownloadComplete(url: String, superWallpaperId: String): Boolean {
         val downloadTask = download(url, superWallpaperId, PathConfig.downloadDir())
-        return downloadTask.currentState() is DownloadState.Finished
+        return downloadTask.currentState() is State.Finished
     }
 
     fun isDownloading(superWallpaperId: String?): Boolean {
