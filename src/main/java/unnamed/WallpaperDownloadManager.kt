@@ -38,14 +38,14 @@ object WallpaperDownloadManager : CoroutineScope {
      * 下载锁屏，下载完成后解压
      * @param chargingWallpaperId 锁屏id
      * @param wallpaperIndex 锁屏下标
-     * @param setupSmallVideo 解压时是否使用密码
+     * @param hasEncryption 解压时是否使用密码
      */
     fun downloadWallpaper(
         url: String,
         chargingWallpaperId: String,
         wallpaperIndex: Int,
         isStartPreview: Boolean,
-        setupSmallVideo: Boolean
+        hasEncryption: Boolean
     ) {
         val downloadTask = download(url, chargingWallpaperId, PathConfig.downloadDir())
 
@@ -112,7 +112,7 @@ object WallpaperDownloadManager : CoroutineScope {
                             val targetPath = PathConfig.wallpaperDir() + Md5Helper.md5(url + wallpaperIndex) + (if (needHomeAnim) "homAnim" else "")
 
                             // 解压文件
-                            createUnzipFlow(zipFile.absolutePath, targetPath, chargingWallpaperId, setupSmallVideo = setupSmallVideo).collect { result ->
+                            createUnzipFlow(zipFile.absolutePath, targetPath, chargingWallpaperId, hasEncryption = hasEncryption).collect { result ->
                                 if (result) {
                                     // 解压成功
                                     val oldPreviewPath =
@@ -169,11 +169,11 @@ object WallpaperDownloadManager : CoroutineScope {
         targetFile: String,
         superWallpaperId: String,
         needHomeAnim: Boolean = false,
-        setupSmallVideo: Boolean
+        hasEncryption: Boolean
     ): Flow<Boolean> {
         return flow {
             runCatching {
-                val uzp = if (setupSmallVideo) {
+                val uzp = if (hasEncryption) {
                     // Encrypted archives use a password derived from the zip key plus the
                     // wallpaper id, so each wallpaper has its own password.
                     val password = Md5Helper.md5("${Configs.getZipKey()}$superWallpaperId")
@@ -223,7 +223,7 @@ object WallpaperDownloadManager : CoroutineScope {
         sourcePath: String?,
         superWallpaperId: String,
         wallpaperIndex: Int,
-        setupSmallVideo: Boolean
+        hasEncryption: Boolean
     ) {
         // This guards against re-entry. A second call for the same id while extraction or
         // unzipping is running is ignored.
@@ -267,7 +267,7 @@ object WallpaperDownloadManager : CoroutineScope {
                                     // When the built-in package fails to unzip, the network copy
                                     // is tried if a source url was given.
                                     if (sourcePath != null) {
-                                        downloadWallpaper(sourcePath, superWallpaperId, wallpaperIndex, false, setupSmallVideo)
+                                        downloadWallpaper(sourcePath, superWallpaperId, wallpaperIndex, false, hasEncryption)
                                     }
                                 }
                                 downloadingIds.remove(superWallpaperId)
@@ -276,7 +276,7 @@ object WallpaperDownloadManager : CoroutineScope {
                         }
                     }
                 } else if (sourcePath != null) {
-                    downloadWallpaper(sourcePath, superWallpaperId, wallpaperIndex, false, setupSmallVideo)
+                    downloadWallpaper(sourcePath, superWallpaperId, wallpaperIndex, false, hasEncryption)
                 }
                 // With a package extracted, the inner unzip is still running: its collector clears
                 // the id when it finishes.
@@ -287,7 +287,7 @@ object WallpaperDownloadManager : CoroutineScope {
                 FileUtils.deleteFile(File(targetFilePath))
                 // 读取压缩包失败
                 if (sourcePath != null) {
-                    downloadWallpaper(sourcePath, superWallpaperId, wallpaperIndex, false, setupSmallVideo)
+                    downloadWallpaper(sourcePath, superWallpaperId, wallpaperIndex, false, hasEncryption)
                 }
             }
         }
