@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
 import android.provider.Settings
+import android.util.DisplayMetrics
 import android.view.View
 import android.widget.ImageView
 import com.airbnb.lottie.LottieCompositionFactory
@@ -200,7 +201,7 @@ fun MyLottieAnimationView.loadImageAssets(file: File) {
                 options.inScaled = true
                 // 160 is the baseline mdpi density. With inScaled true the decoded image is scaled
                 // for the device density.
-                options.inDensity = 160
+                options.inDensity = DisplayMetrics.DENSITY_DEFAULT
                 options.inPurgeable = true
                 // RGB_565 uses 2 bytes per pixel instead of the 4 of ARGB_8888 and drops alpha,
                 // which halves memory per asset image.
@@ -225,7 +226,7 @@ fun MyLottieAnimationView.setUpLottieViewMain(
         // The default animation uses a translucent black backdrop with alpha 0xE6, which is about
         // 90 percent opaque, and repeats without end.
         setBackgroundColor(Color.parseColor("#E6000000"))
-        setRepeatCount(-1)
+        setRepeatCount(ValueAnimator.INFINITE)
         addLottieOnCompositionLoadedListener {
             playAnimation()
             listener?.invoke()
@@ -275,15 +276,15 @@ fun playSegmentLoop(
             }
         }
     })
-    // Repeat mode 1 plays forward. Mode 2 is used when the segment is given backwards, with the
+    // Repeat mode RESTART plays forward. REVERSE is used when the segment is given backwards, with the
     // bounds swapped. The repeat count is 0, so the segment plays a single pass before the end
     // listener fires.
     if (endSeg > startSeg) {
         view.setMinAndMaxFrame(startSeg, endSeg)
-        view.setRepeatMode(1)
+        view.setRepeatMode(ValueAnimator.RESTART)
     } else {
         view.setMinAndMaxFrame(endSeg, startSeg)
-        view.setRepeatMode(2)
+        view.setRepeatMode(ValueAnimator.REVERSE)
     }
     view.setRepeatCount(0)
     view.playAnimation()
@@ -371,7 +372,7 @@ private fun playLoopSegments(
                     /*
                     * loop.
                     * */
-                    mAnimationView.setRepeatMode(1)
+                    mAnimationView.setRepeatMode(ValueAnimator.RESTART)
                     if (value.cycleSegments != null) {
                         mAnimationView.setMinAndMaxFrame(value.cycleSegments.start, value.cycleSegments.end)
                     } else {
