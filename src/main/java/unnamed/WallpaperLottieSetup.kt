@@ -296,7 +296,7 @@ private fun playLoopSegments(
     endSeg: Int,
     lockStart: Int?,
     lockEnd: Int?,
-    isLoop: Boolean,
+    defaultAnimation: Boolean,
     value: AnimationJsonConfig,
     listener: (() -> Unit)?,
     cycleListener: (() -> Unit)?
@@ -323,10 +323,10 @@ private fun playLoopSegments(
             // The flag makes the loop body run once per listener, so a repeated end event cannot
             // start the next phase or call the listeners a second time.
             while (once) {
-                // isLoop comes from the defaultAnimation flag of setupLoopAnimation. When true,
+                // defaultAnimation is the flag of setupLoopAnimation. When true,
                 // the cycle plays once and then moves to the lock segment. When false, the cycle
                 // repeats forever.
-                if (isLoop) {
+                if (defaultAnimation) {
                     mAnimationView.setRepeatCount(0)
                     mAnimationView.reverseAnimationSpeed()
                     var cycleOnce = true
