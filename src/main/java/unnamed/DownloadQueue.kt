@@ -38,7 +38,7 @@ class DownloadQueue private constructor(private val concurrency: Int) : TaskQueu
      * Rendezvous channel: add suspends until a worker takes the task, so no tasks wait inside the
      * channel itself.
      */
-    private val queue = Channel<DownloadTask>(0)
+    private val queue = Channel<DownloadTask>(Channel.RENDEZVOUS)
     private val tasks = ConcurrentHashMap<String, DownloadTask>()
 
     init {

@@ -137,7 +137,7 @@ class DownloadRepository(
             return@flow
         }
 
-        val buffer = ByteArray(8192)
+        val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
         val bufferedInputStream = inputStream.buffered()
         var downloadedSize = 0
         var bytesRead: Int

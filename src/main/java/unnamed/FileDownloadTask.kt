@@ -82,7 +82,7 @@ class FileDownloadTask(
                 var current = 0L
                 response.byteStream().use { input ->
                     target.outputStream().use { output ->
-                        val buffer = ByteArray(8192)
+                        val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
                         var read = input.read(buffer)
                         while (read != -1) {
                             output.write(buffer, 0, read)
