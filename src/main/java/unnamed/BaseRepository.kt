@@ -130,8 +130,8 @@ open class BaseRepository(
             }
 
             flow {
-                // 计算 sgin
-                val sgin = computeSignature()
+                // 计算签名
+                val signature = computeSignature()
 
                 // 构造请求参数
                 val body = RequestBodyBuilder.build(requestParamBlock?.invoke(
@@ -140,10 +140,10 @@ open class BaseRepository(
                 // An empty body is never encrypted, so encrypted is null and createRequestHeaders
                 // leaves reqID out.
                 val encrypted = if (body.isNotEmpty())
-                    RequestSigner.encrypt(body, RequestSigner.keyOf(sgin)) else null
+                    RequestSigner.encrypt(body, RequestSigner.keyOf(signature)) else null
 
                 // 计算请求头
-                val headers = createRequestHeaders(sgin, body, encrypted)
+                val headers = createRequestHeaders(signature, body, encrypted)
                 // The request receives the encrypted body, or an empty string when there was no
                 // body; the plain body only feeds the reqID hash.
                 emit(request(encrypted.orEmpty(), headers))
