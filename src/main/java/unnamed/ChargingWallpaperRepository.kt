@@ -17,14 +17,14 @@ class ChargingWallpaperRepository (coroutineScope:CoroutineScope, errorLiveData:
             requestParamBlock = {
                 requestChargingWallpaperListParam(1, if (category==1) 5 else 6)
             },
-            request = { path, params ->
+            request = { body, headers ->
                 when (category) {
-                    1 -> AppNetwork.getChargingWallpaperApi().listOne(path,params).apiResult().data
-                    2 -> AppNetwork.getChargingWallpaperApi().listTwo(path,params).apiResult().data
+                    1 -> AppNetwork.getChargingWallpaperApi().listOne(body, headers).apiResult().data
+                    2 -> AppNetwork.getChargingWallpaperApi().listTwo(body, headers).apiResult().data
                     // Categories 1 to 4 each map to their own list endpoint; any other category
                     // skips the call and hands null to the response block.
-                    3 -> AppNetwork.getChargingWallpaperApi().listThree(path,params).apiResult().data
-                    4 -> AppNetwork.getChargingWallpaperApi().listFour(path,params).apiResult().data
+                    3 -> AppNetwork.getChargingWallpaperApi().listThree(body, headers).apiResult().data
+                    4 -> AppNetwork.getChargingWallpaperApi().listFour(body, headers).apiResult().data
                     else -> null
                 }
             },
@@ -44,12 +44,12 @@ class ChargingWallpaperRepository (coroutineScope:CoroutineScope, errorLiveData:
             requestParamBlock = {
                 requestParamByPage(page)
             },
-            request = { path, params ->
+            request = { body, headers ->
                 when (category) {
-                    1 -> AppNetwork.getChargingWallpaperApi().listOne(path,params).apiResult().data
-                    2 -> AppNetwork.getChargingWallpaperApi().listTwo(path,params).apiResult().data
-                    3 -> AppNetwork.getChargingWallpaperApi().listThree(path,params).apiResult().data
-                    4 -> AppNetwork.getChargingWallpaperApi().listFour(path,params).apiResult().data
+                    1 -> AppNetwork.getChargingWallpaperApi().listOne(body, headers).apiResult().data
+                    2 -> AppNetwork.getChargingWallpaperApi().listTwo(body, headers).apiResult().data
+                    3 -> AppNetwork.getChargingWallpaperApi().listThree(body, headers).apiResult().data
+                    4 -> AppNetwork.getChargingWallpaperApi().listFour(body, headers).apiResult().data
                     else -> null
                 }
             },
@@ -61,12 +61,12 @@ class ChargingWallpaperRepository (coroutineScope:CoroutineScope, errorLiveData:
     }
 
     /**
-     * Only the params reach this endpoint; the path from launch is not passed on.
+     * Only the headers reach this endpoint; the body from launch is not passed on.
      */
     fun getGuessLikeCategory(animCategoryData: MutableLiveData<ChargingWallpaperCategoryBean>,refresh:Boolean) {
         launch(
-            request = { path, params ->
-                AppNetwork.getChargingWallpaperApi().guessLikeCategory(params).apiResult().data
+            request = { body, headers ->
+                AppNetwork.getChargingWallpaperApi().guessLikeCategory(headers).apiResult().data
             },
             responseBlock = {
                 it?.isRefresh = refresh
@@ -116,8 +116,8 @@ class ChargingWallpaperRepository (coroutineScope:CoroutineScope, errorLiveData:
             requestParamBlock = {
                 requestCWWithCategory(page, category)
             },
-            request = { path,params ->
-                AppNetwork.getChargingWallpaperApi().categoryAnimList(path,params).apiResult().data
+            request = { body, headers ->
+                AppNetwork.getChargingWallpaperApi().categoryAnimList(body, headers).apiResult().data
             },
              responseBlock = {
                  datalist.postValue(it)

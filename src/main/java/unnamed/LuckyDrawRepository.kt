@@ -18,8 +18,8 @@ class LuckyDrawRepository(
      */
     fun loadTurntableInfo(turntableInfo: UnPeekLiveData<TurntableInfo>, luckyError: UnPeekLiveData<Int>) {
         launch(
-            request = { _, requestParam ->
-                AppNetwork.getChargingWallpaperApi().getTurntableInfo(requestParam).apiResult().data
+            request = { _, headers ->
+                AppNetwork.getChargingWallpaperApi().getTurntableInfo(headers).apiResult().data
             },
             responseBlock = {
                 turntableInfo.postValue(it)
@@ -40,13 +40,13 @@ class LuckyDrawRepository(
         luckyError: UnPeekLiveData<Int>
     ) {
         // Unlike loadTurntableInfo, this call adds the chosen index to the request parameters and
-        // passes a token to the API.
+        // passes the request body to the API.
         launch(
             requestParamBlock = {
                 requestLuckyDrawReward(index)
             },
-            request = { token, requestParam ->
-                AppNetwork.getChargingWallpaperApi().getTurntableReward(token, requestParam).apiResult().data
+            request = { body, headers ->
+                AppNetwork.getChargingWallpaperApi().getTurntableReward(body, headers).apiResult().data
             },
             responseBlock = {
                 turntableInfo.postValue(it)
