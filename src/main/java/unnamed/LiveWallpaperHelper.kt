@@ -40,12 +40,12 @@ object LiveWallpaperHelper {
 
     fun <T : WallpaperService> createLiveWallpaperIntent(
         context: Context,
-        serviceName: Class<T>,
+        service: Class<T>,
     ): Intent {
         return Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER).apply {
             putExtra(
                 WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
-                ComponentName(context.packageName, serviceName.name)
+                ComponentName(context.packageName, service.name)
             )
         }
     }
@@ -105,13 +105,13 @@ object LiveWallpaperHelper {
     fun <T : WallpaperService> launchLiveWallpaper(
         launcher: ActivityResultLauncher<Intent>,
         context: Context,
-        serviceName: Class<T>,
+        service: Class<T>,
     ) {
         App.instance.suppressOpenAd = true
         // Set just before launching, so the elapsed time in showWaitDialog is measured from this
         // call.
         launchTime = SystemClock.elapsedRealtime()
-        val intent = createLiveWallpaperIntent(context, serviceName)
+        val intent = createLiveWallpaperIntent(context, service)
         launcher.launch(intent)
     }
 }
