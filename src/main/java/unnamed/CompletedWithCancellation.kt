@@ -17,10 +17,10 @@ class CompletedWithCancellation(
     }
     
     override fun hashCode(): Int {
-        var result1 = result?.hashCode() ?: 0
+        var hash = result?.hashCode() ?: 0
         // A null result hashes as 0, matching equals.
-        result1 = 31 * result1 + onCancellation.hashCode()
-        return result1
+        hash = 31 * hash + onCancellation.hashCode()
+        return hash
     }
     
     override fun toString(): String = "CompletedWithCancellation(result=$result, onCancellation=$onCancellation)"
