@@ -43,7 +43,7 @@ class CloseGuardWrapper(
             try {
                 // get is static, so it is invoked with a null receiver; a failure in get or open
                 // yields null instead of a half-opened guard.
-                closeGuardInstance = closeGuardGet!!.invoke(null)
+                closeGuardInstance = closeGuardGet.invoke(null)
                 closeGuardOpen!!.invoke(closeGuardInstance, closer)
             } catch (ignored: Exception) {
                 closeGuardInstance = null
