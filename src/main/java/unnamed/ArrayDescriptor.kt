@@ -12,7 +12,7 @@ internal class ArrayDescriptor(elementDesc: SerialDescriptor) : ListLikeDescript
 }
 
 /**
- * Describes a list-like collection of [elementDescriptor]s; the served library's list descriptor
+ * Describes a list-like collection of [elementDescriptor]s; kotlinx.serialization's list descriptor
  * does the work, a subclass gives the serial name.
  */
 @OptIn(ExperimentalSerializationApi::class)
