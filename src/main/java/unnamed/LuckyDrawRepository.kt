@@ -36,7 +36,7 @@ class LuckyDrawRepository(
      */
     fun loadTurntableReward(
         index:Int,
-        turntableInfo: UnPeekLiveData<com.renmenex.chargingwallpaper.base.bean.luckydraw.TurntableReward>,
+        turntableReward: UnPeekLiveData<TurntableReward>,
         luckyError: UnPeekLiveData<Int>
     ) {
         // Unlike loadTurntableInfo, this call adds the chosen index to the request parameters and
@@ -49,7 +49,7 @@ class LuckyDrawRepository(
                 AppNetwork.getChargingWallpaperApi().getTurntableReward(body, headers).apiResult().data
             },
             responseBlock = {
-                turntableInfo.postValue(it)
+                turntableReward.postValue(it)
             },
             showToast = false,
             onError = {
