@@ -173,7 +173,7 @@ object WallpaperDownloadManager : CoroutineScope {
     ): Flow<Boolean> {
         return flow {
             runCatching {
-                val uzp = if (hasEncryption) {
+                val zipFile = if (hasEncryption) {
                     // Encrypted archives use a password derived from the zip key plus the
                     // wallpaper id, so each wallpaper has its own password.
                     val password = Md5Helper.md5("${Configs.getZipKey()}$superWallpaperId")
@@ -181,10 +181,10 @@ object WallpaperDownloadManager : CoroutineScope {
                 } else {
                     ZipFile(sourceFile)
                 }
-                val monitor = uzp.progressMonitor
+                val monitor = zipFile.progressMonitor
                 // 在后台线程解压，下面轮询进度
-                uzp.isRunInThread = true
-                uzp.extractAll(targetFile)
+                zipFile.isRunInThread = true
+                zipFile.extractAll(targetFile)
                 while (true) {
                     if (monitor.state == ProgressMonitor.State.READY) {
                         when (monitor.result) {
