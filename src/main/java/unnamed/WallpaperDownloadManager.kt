@@ -249,11 +249,10 @@ object WallpaperDownloadManager : CoroutineScope {
                 if (!path.isNullOrEmpty()) {
                     launch {
                         withContext(Dispatchers.IO) {
-                            val stringArray = App.instance.resources.getStringArray(R.array.homeAnimIds)
                             // needHomeAnim is true here, so the progress continues from
                             // extractBuiltIn's 0..60. A password is used only for ids outside
                             // homeAnimIds.
-                            createUnzipFlow(path, targetFilePath, superWallpaperId, true, superWallpaperId !in stringArray).collect {
+                            createUnzipFlow(path, targetFilePath, superWallpaperId, true, superWallpaperId !in homeAnimIds).collect {
                                 if (it) {
                                     WallpaperStore.saveWallpaperPath(superWallpaperId, targetFilePath)
                                     WallpaperStore.saveWallpaperIndex(superWallpaperId, wallpaperIndex)
