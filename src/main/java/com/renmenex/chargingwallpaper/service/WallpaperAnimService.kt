@@ -254,7 +254,7 @@ class WallpaperAnimService : BaseWallpaperService() {
                         val currentActivity: Activity? =
                             ActivityTracker.currentActivity()
                         if (currentActivity is AnimationShowActivity) {
-                            currentActivity.startEndAnimation2()
+                            currentActivity.startEndAnimation()
                         } else if (isVisible) {
                             FloatingWindowController.getInstance().getActiveInstance()
                                 ?.forceHideGroup()

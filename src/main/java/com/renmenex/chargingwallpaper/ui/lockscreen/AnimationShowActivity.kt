@@ -211,7 +211,7 @@ class AnimationShowActivity : BaseActivity() {
             // A disabled overlay stops its touch listener from firing, so further taps cannot
             // start the end animation again.
             binding.overlayView.isEnabled = false
-            startEndAnimation2()
+            startEndAnimation()
         } else {
             fadeOutAndFinish()
         }
@@ -308,7 +308,7 @@ class AnimationShowActivity : BaseActivity() {
             // screen fades out directly.
             if (LockScreenManager.isLocked()) {
                 Logger.log("AnimationShowActivity --> startEndAnimation()")
-                startEndAnimation2()
+                startEndAnimation()
                 return@launch
             }
             Logger.log("AnimationShowActivity --> toFinish()")
@@ -349,7 +349,7 @@ class AnimationShowActivity : BaseActivity() {
     }
 
     // 播放结束动画，完成后关闭界面
-    fun startEndAnimation2() {
+    fun startEndAnimation() {
         animViewRef?.get()?.playEndAnimation {
             Logger.log("AnimationShowActivity --> EndAnimation()")
             fadeOutAndFinish()
@@ -419,7 +419,7 @@ class AnimationShowActivity : BaseActivity() {
                 override fun onDoubleTap(e: MotionEvent): Boolean {
                     if (LockScreenManager.isLocked()) {
                         binding.overlayView.isEnabled = false
-                        startEndAnimation2()
+                        startEndAnimation()
                     } else {
                         fadeOutAndFinish()
                     }
@@ -452,7 +452,7 @@ class AnimationShowActivity : BaseActivity() {
                 override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
                     if (LockScreenManager.isLocked()) {
                         binding.overlayView.isEnabled = false
-                        startEndAnimation2()
+                        startEndAnimation()
                     } else {
                         fadeOutAndFinish()
                     }
