@@ -425,16 +425,16 @@ class JsonAnimViewGroup @JvmOverloads constructor(
         val viewStub = binding.secondTenUnitStub
         val onInflate = ViewStub.OnInflateListener { stub, inflated ->
 
-            val interval = inflated.findViewById<MyLottieAnimationView>(R.id.time_lottie_view)!!
+            val timeLottieView = inflated.findViewById<MyLottieAnimationView>(R.id.time_lottie_view)!!
             if (cacheComposition) {
-                interval.setCacheComposition(false)
+                timeLottieView.setCacheComposition(false)
             }
-            Logger.log("time --> ${interval.visibility}")
+            Logger.log("time --> ${timeLottieView.visibility}")
 
-            interval.setScaleType(scaleType)
-            interval.visible()
+            timeLottieView.setScaleType(scaleType)
+            timeLottieView.visible()
 
-            interval.setupLottieViewTime(path, false) {
+            timeLottieView.setupLottieViewTime(path, false) {
                 // The progress is the fraction of the day elapsed. For example, 18:00 is 1080 of
                 // 1440 minutes, giving 0.75.
                 val minutesTotal = 24 * 60
@@ -443,7 +443,7 @@ class JsonAnimViewGroup @JvmOverloads constructor(
                 val percentageOfDay: Float = ((current.toFloat() / minutesTotal.toFloat()) * 100f)
 
                 val toProgress = percentageOfDay / 100f
-                interval.progress = toProgress
+                timeLottieView.progress = toProgress
 
                 // 创建 IntentFilter
                 val intentFilter = IntentFilter()
@@ -468,18 +468,18 @@ class JsonAnimViewGroup @JvmOverloads constructor(
         val onInflate = ViewStub.OnInflateListener { stub, inflated ->
 
 
-            val interval = inflated.findViewById<MyLottieAnimationView>(R.id.animation_2_lottie_view)!!
+            val animation2LottieView = inflated.findViewById<MyLottieAnimationView>(R.id.animation_2_lottie_view)!!
             if (cacheComposition) {
-                interval.setCacheComposition(false)
+                animation2LottieView.setCacheComposition(false)
             }
 
-            interval.setScaleType(scaleType)
+            animation2LottieView.setScaleType(scaleType)
             // The view stays hidden until the time animator starts and shows it.
-            interval.gone()
+            animation2LottieView.gone()
 
-            interval.setupLottieViewTimeBackground(path, false) {
+            animation2LottieView.setupLottieViewTimeBackground(path, false) {
                 binding.root.post {
-                    startTimeAnimation(interval)
+                    startTimeAnimation(animation2LottieView)
                 }
             }
         }
