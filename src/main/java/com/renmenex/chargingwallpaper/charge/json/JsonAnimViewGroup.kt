@@ -581,21 +581,21 @@ class JsonAnimViewGroup @JvmOverloads constructor(
     private fun animateBattery(isShown: Boolean, duration: Long = 800) {
         val batteryMoveIn = jsonConfig?.batteryMoveIn
         val batteryEaseIn = jsonConfig?.batteryEaseIn
-        val cars = ArrayList<Animator?>()
+        val animators = ArrayList<Animator?>()
         if (batteryMoveIn == true) {
-            ObjectAnimator.ofFloat(binding.mBatteryViewGroup.root, "translationY", if (isShown) 30f else 0f, if (isShown) 0f else 30f).also { cars.add(it) }
+            ObjectAnimator.ofFloat(binding.mBatteryViewGroup.root, "translationY", if (isShown) 30f else 0f, if (isShown) 0f else 30f).also { animators.add(it) }
         }
         if (batteryEaseIn == true) {
-            ObjectAnimator.ofFloat(binding.mBatteryViewGroup.root, "alpha", if (isShown) 0f else 1f, if (isShown) 1f else 0f).also { cars.add(it) }
+            ObjectAnimator.ofFloat(binding.mBatteryViewGroup.root, "alpha", if (isShown) 0f else 1f, if (isShown) 1f else 0f).also { animators.add(it) }
         }
 
         val timeView: MyLottieAnimationView? = binding.root.findViewById(R.id.time_lottie_view)
         timeView?.let {
-            ObjectAnimator.ofFloat(it, "alpha", if (isShown) 0f else 1f, if (isShown) 1f else 0f).also { it -> cars.add(it) }
+            ObjectAnimator.ofFloat(it, "alpha", if (isShown) 0f else 1f, if (isShown) 1f else 0f).also { animators.add(it) }
         }
 
         // With nothing to animate, visibility is switched at once.
-        if (cars.size == 0) {
+        if (animators.size == 0) {
             if (isShown) {
                 binding.mBatteryViewGroup.root.visible()
             } else {
@@ -607,7 +607,7 @@ class JsonAnimViewGroup @JvmOverloads constructor(
         val animator = AnimatorSet()
         animator.duration = duration
         context.contentResolver.disableAnimatorScaleGlobal()
-        animator.playTogether(cars)
+        animator.playTogether(animators)
         animator.addListener(object : Animator.AnimatorListener {
             // Views are shown at the start so the fade-in is visible, and hidden only at the end
             // so the fade-out can play.
