@@ -1164,12 +1164,12 @@ class WallpaperAnimService : BaseWallpaperService() {
     private fun registerPowerReceiver() {
         if (powerReceiver == null) {
             powerReceiver = PowerConnectReceiver()
-            val intent = IntentFilter()
-            intent.addAction(Intent.ACTION_POWER_CONNECTED)
-            intent.addAction(Intent.ACTION_POWER_DISCONNECTED)
-            intent.priority = Int.MAX_VALUE
+            val filter = IntentFilter()
+            filter.addAction(Intent.ACTION_POWER_CONNECTED)
+            filter.addAction(Intent.ACTION_POWER_DISCONNECTED)
+            filter.priority = Int.MAX_VALUE
             try {
-                registerReceiver(powerReceiver, intent)
+                registerReceiver(powerReceiver, filter)
             } catch (_: Exception) {
             }
         }
