@@ -843,9 +843,9 @@ class WallpaperAnimService : BaseWallpaperService() {
                                 // 60 px in 100 ms is 0.6, which passes the 0.4 limit even under 50
                                 // px. A move in the same millisecond as the down divides by zero:
                                 // Infinity counts as fast, while NaN from zero distance does not.
-                                val timeOffset = if (lastTime != null) abs(offsetX) / (currentTime - lastTime) else 0f
-                                Logger.log("onTouch --> ${abs(timeOffset)}")
-                                if (abs(offsetX) > 50 || abs(timeOffset) > 0.4f) {
+                                val speed = if (lastTime != null) abs(offsetX) / (currentTime - lastTime) else 0f
+                                Logger.log("onTouch --> ${abs(speed)}")
+                                if (abs(offsetX) > 50 || abs(speed) > 0.4f) {
                                     // A positive offsetX (finger moved right) plays the right
                                     // slide segment. Swipes are ignored while an entry or slide
                                     // segment runs.
@@ -866,16 +866,16 @@ class WallpaperAnimService : BaseWallpaperService() {
                                 if (!touchMode && swipeThreshold != null) {
                                     val lastTime = lastTouchTime
                                     val currentTime = System.currentTimeMillis()
-                                    val timeOffset =
+                                    val speed =
                                         if (lastTime != null) {
                                             abs(offsetX) / (currentTime - lastTime)
                                         } else {
                                             0F
                                         }
-                                    Logger.log("onTouch --> $timeOffset")
+                                    Logger.log("onTouch --> $speed")
 
                                     val threshold = swipeThreshold!!
-                                    if (abs(offsetX) > threshold || abs(timeOffset) > 0.4f) {
+                                    if (abs(offsetX) > threshold || abs(speed) > 0.4f) {
                                         if (offsetX > 0) {
                                             swipeArmed = false
                                             offsetView?.stepSlide(true)
