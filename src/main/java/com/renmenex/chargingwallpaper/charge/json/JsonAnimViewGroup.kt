@@ -778,9 +778,9 @@ class JsonAnimViewGroup @JvmOverloads constructor(
         // The sweep covers the five hours before now, in 4 seconds, and the start is floored at
         // midnight. For example, 09:30 (570) animates from 270 (0.1875) to 570 (about 0.396), and
         // 03:00 animates from 0.
-        val minutesOfDay2 = minutesOfDay - 5 * 60
+        val sweepStartMinutes = minutesOfDay - 5 * 60
         val timePointAnimator =
-            ValueAnimator.ofFloat(timeToProgress(if (minutesOfDay2 < 0) 0 else minutesOfDay2), timeToProgress(minutesOfDay)).apply {
+            ValueAnimator.ofFloat(timeToProgress(if (sweepStartMinutes < 0) 0 else sweepStartMinutes), timeToProgress(minutesOfDay)).apply {
                 duration = 4000
                 disableAnimatorScale(context.contentResolver)
                 interpolator = Easing.EASE_OUT_QUAD.interpolator()
