@@ -648,16 +648,16 @@ class JsonAnimViewGroup @JvmOverloads constructor(
         // 主轴动画
         endConfig?.let {
             binding.mLottieViewMain.pauseAnimation()
-            val progress: Float = if (it.end > it.start) {
+            val segmentFrames: Float = if (it.end > it.start) {
                 (it.end - it.start).toFloat()
             } else {
                 (it.start - it.end).toFloat()
             }
-            val mFrameRate = binding.mLottieViewMain.composition?.frameRate ?: 30f
+            val frameRate = binding.mLottieViewMain.composition?.frameRate ?: 30f
             // The end segment length is converted to milliseconds, falling back to 30 fps without
             // a composition. For example, a segment from frame 40 to frame 85 at 30 fps gives 45 /
             // 30 * 1000 = 1500 ms.
-            endDuration = (progress / mFrameRate * 1000).toLong()
+            endDuration = (segmentFrames / frameRate * 1000).toLong()
 
             val currentFrame = binding.mLottieViewMain.frame
             val target = binding.mLottieViewMain.maxFrame.toInt()
