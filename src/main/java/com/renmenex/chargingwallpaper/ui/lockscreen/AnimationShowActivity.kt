@@ -331,9 +331,9 @@ class AnimationShowActivity : BaseActivity() {
      * 检查动画文件是否准备好，准备好则播放，否则提示错误
      */
     private fun checkAnimationFiles() {
-        val config = WallpaperStore.currentWallpaper()
+        val wallpaperBean = WallpaperStore.currentWallpaper()
         // Without wallpaper info the id is empty.
-        val wallId = config?.superWallId.orEmpty()
+        val wallId = wallpaperBean?.superWallId.orEmpty()
         val dir = WallpaperStore.getWallpaperPath(wallId)
         //检测是否存在对应的动画文件
         if (dir.isNotEmpty() && File(dir).exists()) {
