@@ -206,7 +206,7 @@ class AnimationShowActivity : BaseActivity() {
         }
     }
 
-    private fun onCloseClick(it: View?) {
+    private fun onCloseClick(view: View?) {
         if (LockScreenManager.isLocked()) {
             // A disabled overlay stops its touch listener from firing, so further taps cannot
             // start the end animation again.
