@@ -7,6 +7,7 @@ import android.view.SurfaceHolder
 import androidx.lifecycle.Observer
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.renmenex.chargingwallpaper.ui.wallpaper.helper.WallpaperServiceHelper
 import unnamed.Logger
@@ -38,7 +39,7 @@ class WallpaperVideoService: BaseWallpaperService() {
                 setVideoSurface(surface)
                 setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING)
                 val mediaItem = MediaItem.fromUri(videoPath)
-                setRepeatMode(1)
+                setRepeatMode(Player.REPEAT_MODE_ONE)
                 setVolume(0F)
                 setMediaItem(mediaItem, true)
                 seekToDefaultPosition()
@@ -104,9 +105,9 @@ class WallpaperVideoService: BaseWallpaperService() {
             Logger.log("VideoLiveWallpaper  onVisibilityChanged ---> $visible" )
             if (visible) {
                 Logger.log("mMediaPlayer --> ${mMediaPlayer?.playbackState}")
-                // Resumes only when playbackState is 3. In any other state, preparePlayer's own
+                // Resumes only when the player is ready. In any other state, preparePlayer's own
                 // play() starts playback.
-                if (mMediaPlayer?.playbackState == 3){
+                if (mMediaPlayer?.playbackState == Player.STATE_READY){
                     mMediaPlayer?.play()
                 }
                 Logger.log("VideoLiveWallpaper  get wall player ----> $mMediaPlayer")
