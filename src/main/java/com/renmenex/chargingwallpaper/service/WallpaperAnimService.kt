@@ -195,9 +195,9 @@ class WallpaperAnimService : BaseWallpaperService() {
                         // off shows the charging animation through AnimationHelper. Visible with
                         // the screen on first finishes the current segment. Anything else launches
                         // the charging activity. A null isLock falls through to the later
-                        // branches. Display 0 is the default display.
+                        // branches.
                         val isLock = keyguardManager?.isKeyguardLocked
-                        val screenState = displayManager?.getDisplay(0)?.state
+                        val screenState = displayManager?.getDisplay(Display.DEFAULT_DISPLAY)?.state
 
                         if (isLock == false && screenState != Display.STATE_OFF) {
                             AnimationHelper.show(service, isCharge, windowManager)
@@ -930,7 +930,7 @@ class WallpaperAnimService : BaseWallpaperService() {
                         val value = displayContext?.display?.state
                         value
                     } else {
-                        val value = displayManager?.getDisplay(0)?.state
+                        val value = displayManager?.getDisplay(Display.DEFAULT_DISPLAY)?.state
                         value
                     }
 
@@ -990,7 +990,7 @@ class WallpaperAnimService : BaseWallpaperService() {
                 }
 
                 Logger.log("SuperWallpaperService --> wallpaperUnVisible isLock -> $isScreenLocked ${powerManager?.isInteractive} ${displayManager?.getDisplay(
-                        0
+                        Display.DEFAULT_DISPLAY
                     )?.state} ${powerManager?.isScreenOn}")
             }
 
