@@ -694,17 +694,17 @@ class WallpaperAnimService : BaseWallpaperService() {
             // therefore detached from the old content before setContentView, and any background or
             // offset view in that parent is removed with it.
             lottieView?.let { view ->
-                presentation?.setContentView(view, ViewGroup.LayoutParams(-1, -1))
+                presentation?.setContentView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             }
 
             // Extra views go in at index 0 so they draw behind the animation. Interactive type 2
             // uses the offset view. Otherwise the static background image is used, but only when
             // backgroundImg is true.
             if (config?.wallpaperConfig?.interactiveType == 2) {
-                (lottieView?.parent as? ViewGroup)?.addView(offsetView, 0, ViewGroup.LayoutParams(-1, -1))
+                (lottieView?.parent as? ViewGroup)?.addView(offsetView, 0, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             } else {
                 if (config?.backgroundImg == true) {
-                    (lottieView?.parent as? ViewGroup)?.addView(bgImageView, 0, ViewGroup.LayoutParams(-1, -1))
+                    (lottieView?.parent as? ViewGroup)?.addView(bgImageView, 0, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 } else {
                     lottieView?.setBackgroundFromConfig(config)
                 }
