@@ -24,8 +24,7 @@ class InitWallpaperObserverProvider(
                 val frame = engine.surfaceHolder.surfaceFrame
                 service.setupViews(frame.width(), frame.height())
                 engine.updateInteractiveMode()
-                val surfaceHolder = engine.surfaceHolder
-                engine.initWallpaperSurface(surfaceHolder, frame.width(), frame.height())
+                engine.initWallpaperSurface(engine.surfaceHolder, frame.width(), frame.height())
             }
         }
     }

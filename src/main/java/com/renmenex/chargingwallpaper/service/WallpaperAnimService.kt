@@ -927,11 +927,9 @@ class WallpaperAnimService : BaseWallpaperService() {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         // Engine.getDisplayContext exists from API 30. Older versions read the
                         // default display.
-                        val value = displayContext?.display?.state
-                        value
+                        displayContext?.display?.state
                     } else {
-                        val value = displayManager?.getDisplay(Display.DEFAULT_DISPLAY)?.state
-                        value
+                        displayManager?.getDisplay(Display.DEFAULT_DISPLAY)?.state
                     }
 
                 // While dozing nothing is started; the state is only logged.
@@ -975,8 +973,7 @@ class WallpaperAnimService : BaseWallpaperService() {
                             startLockStartAnim(false)
                         }
                     }
-                    val endFlag = isEndFlagSent
-                    Logger.log("SuperWallpaperService --> isLock -> $isLock $endFlag")
+                    Logger.log("SuperWallpaperService --> isLock -> $isLock $isEndFlagSent")
                 } else {
                     val deskCycleStart = config?.wallpaperConfig?.deskCycleSegments?.start
                     if (deskCycleStart != null && deskCycleStart == (lottieView?.minFrame?.toInt())) {
