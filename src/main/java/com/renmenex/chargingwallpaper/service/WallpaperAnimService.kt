@@ -784,7 +784,6 @@ class WallpaperAnimService : BaseWallpaperService() {
             }
 
             if (lastOffset != xOffset) {
-                xOffset.toString()
                 if (config?.wallpaperConfig?.interactiveType == 2) {
                     offsetView?.setProgress(xOffset)
                 }
