@@ -393,9 +393,9 @@ class AnimationShowActivity : BaseActivity() {
         batteryLevel = intent?.getIntExtra("battery", 0) ?: 0
         animView = JsonAnimViewGroup(this)
         animViewRef = WeakReference(animView)
-        // 2. 检查动画文件是否准备好
+        // 检查动画文件是否准备好
         checkAnimationFiles()
-        // 3. 设置动画配置
+        // 设置动画配置
         setupAnimationConfig()
     }
 
@@ -403,14 +403,14 @@ class AnimationShowActivity : BaseActivity() {
      * 触摸手势操作
      */
     private fun initGestures() {
-        // 3. 注册Home键监听
+        // 注册Home键监听
         registerHomeKeyReceiver()
         // currentSecond is still 0 here, so the first run hides a visible close button at once.
         if (binding.mCloseIv.isVisible()) {
             binding.mCloseIv.post(hideCloseTask)
         }
 
-        // 4. 手势检测器初始化
+        // 手势检测器初始化
         val gestureDetector = if (animationConfig?.finishType == 0) {
             GestureDetector(this, object : GestureDetector.SimpleOnGestureListener() {
                 // Returning true from onDown lets the detector receive the rest of the gesture.
@@ -464,13 +464,13 @@ class AnimationShowActivity : BaseActivity() {
         }
 
 
-        // 5. 触摸事件处理
+        // 触摸事件处理
         binding.overlayView.setOnTouchListener { v, event ->
             v.performClick()
             gestureDetector.onTouchEvent(event)
         }
 
-        // 6. 按钮点击处理
+        // 按钮点击处理
         binding.mCloseIv.setOnClickListener(::onCloseClick)
     }
 
