@@ -152,7 +152,7 @@ class JsonAnimViewGroup @JvmOverloads constructor(
             override fun onAnimationRepeat(animation: Animator) {}
             override fun onAnimationEnd(animation: Animator) {
 
-                // The listener is dropped before the second start on line 174. Without this, each
+                // The listener is dropped before the second start below. Without this, each
                 // end would schedule yet another run of this same listener.
                 smallNumAnimator.removeAllListeners()
                 smallNumAnimator.setFloatValues(0.99f, 1f)
