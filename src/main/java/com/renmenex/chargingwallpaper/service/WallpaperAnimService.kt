@@ -717,7 +717,6 @@ class WallpaperAnimService : BaseWallpaperService() {
             Logger.log("flags -> " + offsetView?.isHardwareAccelerated)
         }
 
-        @Override
         override fun onCreate(holder: SurfaceHolder) {
             super.onCreate(holder)
 
@@ -742,7 +741,6 @@ class WallpaperAnimService : BaseWallpaperService() {
          *
          * 注销屏幕广播、关闭展示窗口并释放虚拟显示
          */
-        @Override
         override fun onDestroy() {
             super.onDestroy()
             screenReceiver?.let {
@@ -763,7 +761,6 @@ class WallpaperAnimService : BaseWallpaperService() {
          *
          * 根据偏移量刷新UI
          */
-        @Override
         override fun onOffsetsChanged(xOffset: Float, yOffset: Float, xStep: Float, yStep: Float, xPixels: Int, yPixels: Int) {
             super.onOffsetsChanged(xOffset, yOffset, xStep, yStep, xPixels, yPixels)
 
@@ -797,7 +794,6 @@ class WallpaperAnimService : BaseWallpaperService() {
          *
          * 根据新尺寸刷新壁纸内容
          */
-        @Override
         override fun onSurfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
             super.onSurfaceChanged(holder, format, width, height)
 
@@ -809,7 +805,6 @@ class WallpaperAnimService : BaseWallpaperService() {
             initWallpaperSurface(holder, width, height)
         }
 
-        @Override
         override fun onSurfaceCreated(holder: SurfaceHolder) {
             super.onSurfaceCreated(holder)
         }
@@ -820,7 +815,6 @@ class WallpaperAnimService : BaseWallpaperService() {
          *
          * 根据触摸事件更新交互
          */
-        @Override
         override fun onTouchEvent(event: MotionEvent?) {
             // Each gesture triggers at most once. ACTION_DOWN arms it, and a triggering move
             // disarms it until the next down.
@@ -898,7 +892,6 @@ class WallpaperAnimService : BaseWallpaperService() {
          *
          * 根据可见性调整渲染状态
          */
-        @Override
         override fun onVisibilityChanged(visible: Boolean) {
             super.onVisibilityChanged(visible)
             VisibilityTracker.record(visible)
