@@ -47,7 +47,6 @@ import unnamed.isVisible
  */
 class AnimationShowActivity : BaseActivity() {
 
-    companion object
     private val bindingDelegate = ViewBindingDelegate(LayoutAnimationShowBinding::class.java, this)
     private val binding: LayoutAnimationShowBinding by bindingDelegate
 
