@@ -79,11 +79,11 @@ object AnimationHelper {
                             getLocationOnScreen(position)
                             // The on-screen top offset after the first layout decides whether the
                             // battery window is attached. 0 means skip.
-                            var removeNow = position[1] == 0
+                            val skipAttach = position[1] == 0
                             // The view removes itself before either branch, so it never stays on
                             // screen.
                             manager.removeView(this)
-                            if (removeNow) {
+                            if (skipAttach) {
                                 return
                             }
                             // Uses the battery level captured when showFloatWindowAnim was called,
