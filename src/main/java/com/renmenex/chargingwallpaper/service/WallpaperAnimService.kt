@@ -940,9 +940,9 @@ class WallpaperAnimService : BaseWallpaperService() {
                     // nothing starts. The desk entry starts only if neither desk segment is
                     // already loaded, so a running desk loop is not restarted.
                     val minFrame = lottieView?.minFrame?.toInt()
-                    val deskStartSegment = config?.wallpaperConfig?.deskStartSegments?.start
-                    val deskCycleSegment = config?.wallpaperConfig?.deskCycleSegments?.start
-                    if (minFrame != deskStartSegment && minFrame != deskCycleSegment) {
+                    val deskStartFrame = config?.wallpaperConfig?.deskStartSegments?.start
+                    val deskCycleFrame = config?.wallpaperConfig?.deskCycleSegments?.start
+                    if (minFrame != deskStartFrame && minFrame != deskCycleFrame) {
                         startDeskStartAnim()
                     }
                 }
