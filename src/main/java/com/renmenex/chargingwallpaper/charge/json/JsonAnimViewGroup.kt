@@ -503,22 +503,22 @@ class JsonAnimViewGroup @JvmOverloads constructor(
         binding.mLottieViewMain.resumeAnimation()
     }
 
-    private fun updateMainFrame(it: ValueAnimator) {
-        binding.mLottieViewMain.frame = it.animatedValue as Int
+    private fun updateMainFrame(animator: ValueAnimator) {
+        binding.mLottieViewMain.frame = animator.animatedValue as Int
     }
 
-    private fun updateEndFrame(it: ValueAnimator) {
-        Logger.log("endAnimator -> ${it.animatedValue as Int}")
-        binding.mLottieViewMain.frame = it.animatedValue as Int
+    private fun updateEndFrame(animator: ValueAnimator) {
+        Logger.log("endAnimator -> ${animator.animatedValue as Int}")
+        binding.mLottieViewMain.frame = animator.animatedValue as Int
     }
 
-    private fun updateNum4Progress(target: MyLottieAnimationView?, it: ValueAnimator) {
-        target?.progress = it.animatedValue as Float
+    private fun updateNum4Progress(target: MyLottieAnimationView?, animator: ValueAnimator) {
+        target?.progress = animator.animatedValue as Float
     }
 
 
-    private fun updateTimeProgress(timePointLottieView: LottieAnimationView?, it: ValueAnimator) {
-        timePointLottieView?.progress = it.animatedValue as Float
+    private fun updateTimeProgress(timePointLottieView: LottieAnimationView?, animator: ValueAnimator) {
+        timePointLottieView?.progress = animator.animatedValue as Float
     }
 
 
@@ -883,18 +883,18 @@ class JsonAnimViewGroup @JvmOverloads constructor(
     }
 
 
-    private fun updateBatteryLevelProgress(target: MyLottieAnimationView?, it: ValueAnimator) {
-        this@JsonAnimViewGroup.binding.mBatteryViewGroup.mLottieViewNum1.progress = it.animatedValue as Float
-        target?.progress = it.animatedValue as Float
+    private fun updateBatteryLevelProgress(target: MyLottieAnimationView?, animator: ValueAnimator) {
+        this@JsonAnimViewGroup.binding.mBatteryViewGroup.mLottieViewNum1.progress = animator.animatedValue as Float
+        target?.progress = animator.animatedValue as Float
     }
 
-    private fun updateBatteryProgress(lottieViewNum1: MyLottieAnimationView, target: MyLottieAnimationView?, it: ValueAnimator) {
-        lottieViewNum1.progress = it.animatedValue as Float
-        target?.progress = it.animatedValue as Float
+    private fun updateBatteryProgress(lottieViewNum1: MyLottieAnimationView, target: MyLottieAnimationView?, animator: ValueAnimator) {
+        lottieViewNum1.progress = animator.animatedValue as Float
+        target?.progress = animator.animatedValue as Float
     }
 
-    private fun updateSmallNumProgress(num2LottieView: MyLottieAnimationView, it: ValueAnimator) {
-        num2LottieView.progress = it.animatedValue as Float
+    private fun updateSmallNumProgress(num2LottieView: MyLottieAnimationView, animator: ValueAnimator) {
+        num2LottieView.progress = animator.animatedValue as Float
     }
 
     private fun setupAnimations(isShown: Boolean) {
