@@ -884,7 +884,7 @@ class JsonAnimViewGroup @JvmOverloads constructor(
 
 
     private fun updateBatteryLevelProgress(target: MyLottieAnimationView?, animator: ValueAnimator) {
-        this@JsonAnimViewGroup.binding.mBatteryViewGroup.mLottieViewNum1.progress = animator.animatedValue as Float
+        binding.mBatteryViewGroup.mLottieViewNum1.progress = animator.animatedValue as Float
         target?.progress = animator.animatedValue as Float
     }
 
