@@ -517,8 +517,8 @@ class JsonAnimViewGroup @JvmOverloads constructor(
     }
 
 
-    private fun updateTimeProgress(timePointLottieView: LottieAnimationView?, animator: ValueAnimator) {
-        timePointLottieView?.progress = animator.animatedValue as Float
+    private fun updateTimeProgress(target: LottieAnimationView?, animator: ValueAnimator) {
+        target?.progress = animator.animatedValue as Float
     }
 
 
