@@ -36,7 +36,7 @@ object AnimationHelper {
                 showFloatWindowAnim(context,manager, BatteryHelper.getBatteryLevel(context))
             }
         } else {
-            FloatingWindowController.getInstance()?.hideWindow()
+            FloatingWindowController.getInstance().hideWindow()
         }
     }
 
