@@ -670,18 +670,18 @@ class JsonAnimViewGroup @JvmOverloads constructor(
                 animator.disableAnimatorScale(context.contentResolver)
                 Logger.log("endDuration --> $toMoveDuration")
                 val duration = if (toMoveDuration >= 500) 500L else toMoveDuration
-                animator.setDuration(duration);
-                animator.setInterpolator(Easing.EASE_OUT_QUAD.interpolator());
+                animator.setDuration(duration)
+                animator.setInterpolator(Easing.EASE_OUT_QUAD.interpolator())
                 animator.addUpdateListener { updateMainFrame(it) }
             }
             val animator = ValueAnimator.ofInt(it.start, it.end)
-            binding.mLottieViewMain.repeatCount = 0;
+            binding.mLottieViewMain.repeatCount = 0
             // Whichever direction the segment runs, the fallback values are ordered so the smaller
             // frame is passed first. Values from the composition take precedence when present.
             if (it.end > it.start) {
-                binding.mLottieViewMain.setMinAndMaxFrame((binding.mLottieViewMain.composition?.startFrame?.toInt() ?: it.start), (binding.mLottieViewMain.composition?.endFrame?.toInt() ?: it.end));
+                binding.mLottieViewMain.setMinAndMaxFrame((binding.mLottieViewMain.composition?.startFrame?.toInt() ?: it.start), (binding.mLottieViewMain.composition?.endFrame?.toInt() ?: it.end))
             } else {
-                binding.mLottieViewMain.setMinAndMaxFrame((binding.mLottieViewMain.composition?.startFrame?.toInt() ?: it.end), (binding.mLottieViewMain.composition?.endFrame?.toInt() ?: it.start));
+                binding.mLottieViewMain.setMinAndMaxFrame((binding.mLottieViewMain.composition?.startFrame?.toInt() ?: it.end), (binding.mLottieViewMain.composition?.endFrame?.toInt() ?: it.start))
             }
             animator.addUpdateListener { updateEndFrame(it) }
             animators.add(animator)
