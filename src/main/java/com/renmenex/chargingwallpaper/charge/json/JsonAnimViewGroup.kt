@@ -143,8 +143,8 @@ class JsonAnimViewGroup @JvmOverloads constructor(
     private fun finishSmallNum(level: Float) {
         val smallNumAnimator = smallNumAnimator ?: return
         smallNumAnimator.pause()
-        val view: MyLottieAnimationView = binding.mBatteryViewGroup.mLottieViewNum2
-        smallNumAnimator.setFloatValues(view.progress, 0.99f)
+        val lottieNum2: MyLottieAnimationView = binding.mBatteryViewGroup.mLottieViewNum2
+        smallNumAnimator.setFloatValues(lottieNum2.progress, 0.99f)
         smallNumAnimator.duration = 800
         smallNumAnimator.removeAllListeners()
         smallNumAnimator.addListener(object : Animator.AnimatorListener {
@@ -162,7 +162,7 @@ class JsonAnimViewGroup @JvmOverloads constructor(
                 // 小数字变化至 100% 之后，在切换到大数字的动画
                 if (level == 1f) {
                     smallNumAnimator.cancel()
-                    view.gone()
+                    lottieNum2.gone()
                     binding.mBatteryViewGroup.mLottieViewNum1.progress = 1f
                     num3LottieView?.progress = 1f
                 } else {
