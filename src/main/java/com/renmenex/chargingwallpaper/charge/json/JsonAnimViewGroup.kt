@@ -815,8 +815,8 @@ class JsonAnimViewGroup @JvmOverloads constructor(
                 val minutesOfDay = TimeHelper.minutesOfDay()
 
                 val toProgress = timeToProgress(minutesOfDay)
-                val timePointLottieView: LottieAnimationView? = binding.root.findViewById<MyLottieAnimationView>(R.id.time_lottie_view)
-                timePointLottieView?.progress = toProgress
+                val timeLottieView: LottieAnimationView? = binding.root.findViewById<MyLottieAnimationView>(R.id.time_lottie_view)
+                timeLottieView?.progress = toProgress
                 val animation2LottieView: LottieAnimationView? = binding.root.findViewById<MyLottieAnimationView>(R.id.animation_2_lottie_view)
                 animation2LottieView?.progress = toProgress
             }
