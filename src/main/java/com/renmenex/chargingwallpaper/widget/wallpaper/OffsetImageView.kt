@@ -59,24 +59,24 @@ class OffsetImageView @JvmOverloads constructor(
         // Bounds only: this pass reads the image size without allocating pixels.
         options.inJustDecodeBounds = true
         BitmapFactory.decodeFile(path, options)
-        var qqq = options.outWidth
-        var www = options.outHeight
+        var imageWidth = options.outWidth
+        var imageHeight = options.outHeight
         // -1 means the bounds pass could not read the file; EXIF size tags are tried instead, each
         // defaulting to 1.
-        if (qqq == -1 || www == -1) {
+        if (imageWidth == -1 || imageHeight == -1) {
             try {
-                val ei = ExifInterface(path)
-                www = ei.getAttributeInt(ExifInterface.TAG_IMAGE_LENGTH, 1)
-                qqq = ei.getAttributeInt(ExifInterface.TAG_IMAGE_WIDTH, 1)
+                val exif = ExifInterface(path)
+                imageHeight = exif.getAttributeInt(ExifInterface.TAG_IMAGE_LENGTH, 1)
+                imageWidth = exif.getAttributeInt(ExifInterface.TAG_IMAGE_WIDTH, 1)
             } catch (e: Exception) {
-                www = options.outHeight
+                imageHeight = options.outHeight
             }
         }
         var scale = 1F
         // scale factor derived from the ratios between view size and image size
-        if (www > 0 && qqq > 0 && view.width != 0 && view.height != 0) {
-            val scaleX = 1f * view.width / qqq
-            val scaleY = 1f * view.height / www
+        if (imageHeight > 0 && imageWidth > 0 && view.width != 0 && view.height != 0) {
+            val scaleX = 1f * view.width / imageWidth
+            val scaleY = 1f * view.height / imageHeight
             scale = 1f / maxOf(
                 scaleX,
                 scaleY
@@ -87,14 +87,14 @@ class OffsetImageView @JvmOverloads constructor(
         }
         // How far the scaled image overhangs the view; e.g. a 2000-pixel-wide image at scale 0.75
         // is 1500 wide, so a 1080-wide view slides by 420.
-        view.maxOffset = abs(view.width - qqq * scale)
+        view.maxOffset = abs(view.width - imageWidth * scale)
 
         val matrix = Matrix()
         matrix.postScale(scale, scale)
         Logger.log("offsetImages -> $scale")
         val bitmap = BitmapFactory.decodeFile(path)
-        if (bitmap != null && qqq > 0 && www > 0) {
-            val scaled = Bitmap.createBitmap(bitmap, 0, 0, qqq, www, matrix, false)
+        if (bitmap != null && imageWidth > 0 && imageHeight > 0) {
+            val scaled = Bitmap.createBitmap(bitmap, 0, 0, imageWidth, imageHeight, matrix, false)
             view.setImageBitmap(scaled)
             // createBitmap hands back the source itself when nothing is transformed
             if (scaled !== bitmap) {
