@@ -72,11 +72,11 @@ class LuckyDrawDialog : BaseDialogFragment() {
         * A single shared dialog is created once under a synchronized lazy, so every caller shows
         * the same fragment.
         */
-       private val He by lazy(
+       private val sharedInstance by lazy(
             LazyThreadSafetyMode.SYNCHRONIZED,
         ){LuckyDrawDialog()}
         val instance:LuckyDrawDialog
-            get() = He
+            get() = sharedInstance
     }
 
     override fun prepareContent() {
