@@ -49,7 +49,7 @@ class LuckyDrawDialog : BaseDialogFragment() {
      * Draws already used. It stays -1 until turntable info arrives, and it is compared against the
      * turntable count to decide whether more draws remain.
      */
-    var isDrawNum = -1
+    var drawNum = -1
 
 
     /**
@@ -150,13 +150,13 @@ class LuckyDrawDialog : BaseDialogFragment() {
             ModuleManager.instance.setOnResultListener{
                 showLottie()
 
-                mViewModel.drawPrize(isDrawNum)
+                mViewModel.drawPrize(drawNum)
 
             }
 
             ModuleManager.instance.setOnCompleteListener {
                 val currentCount = mViewModel.getTurntableInfoLiveData().value?.count ?:return@setOnCompleteListener
-                startCountdown(isDrawNum,currentCount)
+                startCountdown(drawNum,currentCount)
             }
             val result = ModuleManager.instance
                .tryHandleActivity(requireActivity())
@@ -255,10 +255,10 @@ class LuckyDrawDialog : BaseDialogFragment() {
         if (!mViewModel.getTurntableInfoLiveData().hasActiveObservers()){
             mViewModel.getTurntableInfoLiveData().observe(owner){
                 // The local draw counter is resynced from the server on every load.
-                isDrawNum = it.num
+                drawNum = it.num
                 setupWheel()
                 // Shares the remaining-draw info with other screens through the bus.
-                SetupWallpaperBus.getSharedViewModel().updateLuckyDrawDot.postValue(DrawDotInfo(it.count,isDrawNum))
+                SetupWallpaperBus.getSharedViewModel().updateLuckyDrawDot.postValue(DrawDotInfo(it.count,drawNum))
             }
         }
 
@@ -295,10 +295,10 @@ class LuckyDrawDialog : BaseDialogFragment() {
                         hideLottie()
 
                         val currentCount = mViewModel.getTurntableInfoLiveData().value?.count ?:return@observe
-                        if (isDrawNum != currentCount){
-                            startCountdown(isDrawNum,currentCount)
+                        if (drawNum != currentCount){
+                            startCountdown(drawNum,currentCount)
                         }else{
-                            updateCountState(isDrawNum,currentCount)
+                            updateCountState(drawNum,currentCount)
                         }
                     }
                     else ->{
@@ -309,7 +309,7 @@ class LuckyDrawDialog : BaseDialogFragment() {
                         ConfirmDialog(currentActivity,tips,"",text,null).apply {
                             setOnConfirmListener {
                                 if (status != 0){
-                                    mViewModel.drawPrize(isDrawNum)
+                                    mViewModel.drawPrize(drawNum)
                                 }else{
                                     mViewModel.loadTurntable()
                                 }
@@ -369,7 +369,7 @@ class LuckyDrawDialog : BaseDialogFragment() {
 
     private fun showRewardDialog(reward:TurntableReward,item: TurntableItem?){
         // Counts the draw and credits coins locally, without waiting for a reload.
-        isDrawNum += 1
+        drawNum += 1
         VipManager.addGold(reward.gold)
         val context = requireActivity()
         val dialog = SuccessDialog.newInstance(
@@ -379,12 +379,12 @@ class LuckyDrawDialog : BaseDialogFragment() {
         )
         dialog.setConfirmAction {
                 val cd =  mViewModel.getTurntableInfoLiveData().value?.count ?:return@setConfirmAction
-                SetupWallpaperBus.getSharedViewModel().updateLuckyDrawDot.postValue(DrawDotInfo(cd,isDrawNum))
+                SetupWallpaperBus.getSharedViewModel().updateLuckyDrawDot.postValue(DrawDotInfo(cd,drawNum))
                 // If draws remain a cooldown starts; otherwise the label shows the final state.
-                if (isDrawNum != cd){
-                    startCountdown(isDrawNum, cd)
+                if (drawNum != cd){
+                    startCountdown(drawNum, cd)
                 }else{
-                    updateCountState(isDrawNum, cd)
+                    updateCountState(drawNum, cd)
                 }
         }
         dialog.show(context.supportFragmentManager,"success")

@@ -187,7 +187,7 @@ class StoreProductsActivity() : BaseActivity() {
         initList()
         updateGold()
         LuckyDrawDialog.instance.apply {
-            val count = isDrawNum
+            val count = drawNum
             val num = getRemainingCount()
             // The dot is hidden when the draws used equal the draws allowed, the same rule
             // updateLuckyDrawDot applies.
