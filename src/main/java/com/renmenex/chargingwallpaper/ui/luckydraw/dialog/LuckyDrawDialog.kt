@@ -115,7 +115,7 @@ class LuckyDrawDialog : BaseDialogFragment() {
     /**
      * Returns null until the view model exists or turntable info has loaded.
      */
-    fun getRemainingCount():Int? {
+    fun getTotalDrawCount():Int? {
       if (!this::mViewModel.isInitialized) return null
       return  mViewModel.getTurntableInfoLiveData().value?.count
 

@@ -187,8 +187,8 @@ class StoreProductsActivity() : BaseActivity() {
         initList()
         updateGold()
         LuckyDrawDialog.instance.apply {
-            val count = drawNum
-            val num = getRemainingCount()
+            val num = drawNum
+            val count = getTotalDrawCount()
             // The dot is hidden when the draws used equal the draws allowed, the same rule
             // updateLuckyDrawDot applies.
             if (count == num) {
