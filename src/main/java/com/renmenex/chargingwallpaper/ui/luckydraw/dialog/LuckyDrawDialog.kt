@@ -378,13 +378,13 @@ class LuckyDrawDialog : BaseDialogFragment() {
             context.getString(R.string.dialog_button)
         )
         dialog.setConfirmAction {
-                val cd =  mViewModel.getTurntableInfoLiveData().value?.count ?:return@setConfirmAction
-                SetupWallpaperBus.getSharedViewModel().updateLuckyDrawDot.postValue(DrawDotInfo(cd,drawNum))
+                val currentCount =  mViewModel.getTurntableInfoLiveData().value?.count ?:return@setConfirmAction
+                SetupWallpaperBus.getSharedViewModel().updateLuckyDrawDot.postValue(DrawDotInfo(currentCount,drawNum))
                 // If draws remain a cooldown starts; otherwise the label shows the final state.
-                if (drawNum != cd){
-                    startCountdown(drawNum, cd)
+                if (drawNum != currentCount){
+                    startCountdown(drawNum, currentCount)
                 }else{
-                    updateCountState(drawNum, cd)
+                    updateCountState(drawNum, currentCount)
                 }
         }
         dialog.show(context.supportFragmentManager,"success")
