@@ -177,11 +177,11 @@ class LuckyDrawDialog : BaseDialogFragment() {
     private fun setupWheel() {
         val binding = this.binding ?:return
         if (!this::mViewModel.isInitialized) return
-        val vm = mViewModel.getTurntableInfoLiveData().value ?:return
+        val info = mViewModel.getTurntableInfoLiveData().value ?:return
         // With no items, the wheel stays hidden and the loading animation keeps showing.
-        if (vm.items.isNotEmpty()){
-            val numList  = vm.items.map { "+${it.gold}" }.toMutableList()
-            fillWheelColors(vm.items.size)
+        if (info.items.isNotEmpty()){
+            val numList  = info.items.map { "+${it.gold}" }.toMutableList()
+            fillWheelColors(info.items.size)
             val config = WheelSurfView.Builder()
                 .setColors(colorRes.toTypedArray())
                 .setTexts(numList.toTypedArray())
@@ -191,7 +191,7 @@ class LuckyDrawDialog : BaseDialogFragment() {
             binding.wheelSurfView.setConfig(config)
             binding.middleLayout.visible()
             binding.topLayout.visible()
-            updateCountState(vm.num, vm.count)
+            updateCountState(info.num, info.count)
             hideLottie()
         }
     }
