@@ -164,7 +164,7 @@ class LuckyDrawDialog : BaseDialogFragment() {
             if (result){
                 binding.cancelText.isSelected = false
                 binding.topLayout.isEnabled = false
-                binding.cancelText.setTextColor(ContextCompat.getColor(requireContext(),com.just.agentweb.R.color.white))
+                binding.cancelText.setTextColor(ContextCompat.getColor(requireContext(),R.color.white))
             }else{
                 val tips = getString(R.string.common_no_ad)
                 ToastUtils.show(tips)
@@ -205,7 +205,7 @@ class LuckyDrawDialog : BaseDialogFragment() {
         val isEnable = !mCountdown.isRunning && num != count
         binding?.cancelText?.isSelected = isEnable
         binding?.topLayout?.isEnabled = isEnable
-        binding?.cancelText?.setTextColor(ContextCompat.getColor(requireContext(),com.just.agentweb.R.color.white))
+        binding?.cancelText?.setTextColor(ContextCompat.getColor(requireContext(),R.color.white))
 
     }
 
@@ -416,7 +416,7 @@ class LuckyDrawDialog : BaseDialogFragment() {
                 vb.topLayout.isEnabled = false
             }
             vb.cancelText.text = "${it.animatedValue as Int}s"
-            vb.cancelText.setTextColor(ContextCompat.getColor(requireContext(),com.just.agentweb.R.color.white))
+            vb.cancelText.setTextColor(ContextCompat.getColor(requireContext(),R.color.white))
         }
         mCountdown.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
@@ -431,7 +431,7 @@ class LuckyDrawDialog : BaseDialogFragment() {
                 val isEnable  = drawNum != count
                 binding.titleText.isSelected = isEnable
                 binding.topLayout.isEnabled =  isEnable
-                binding.cancelText.setTextColor(ContextCompat.getColor(requireContext(),com.just.agentweb.R.color.white))
+                binding.cancelText.setTextColor(ContextCompat.getColor(requireContext(),R.color.white))
             }
 
             override fun onAnimationCancel(animation: Animator) {
