@@ -43,7 +43,7 @@ class LuckyDrawViewModel : BaseViewModel() {
         return rewardLiveData
     }
 
-    fun drawPrize(adScore: Int) {
-        repository.loadTurntableReward(adScore, rewardLiveData, countLiveData)
+    fun drawPrize(drawNum: Int) {
+        repository.loadTurntableReward(drawNum, rewardLiveData, countLiveData)
     }
 }
