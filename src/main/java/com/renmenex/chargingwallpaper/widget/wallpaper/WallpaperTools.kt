@@ -236,7 +236,7 @@ class WallpaperTools @JvmOverloads constructor(
      */
     fun startDownloadOrApply(
         isDownload: Boolean,
-        ImageUrl: String,
+        imageUrl: String,
         imageId: String,
         type: Int,
         isVideo: Boolean = false,
@@ -252,11 +252,11 @@ class WallpaperTools @JvmOverloads constructor(
         // A real download goes to the gallery under the wallpaper id. Applying instead writes a file
         // named by the applier into the app's files folder, which marks the result for setting.
         downloadJob = if (isDownload) {
-            viewModel.download(context, ImageUrl, fileName = imageId, wallpaperId = imageId, position = type)
+            viewModel.download(context, imageUrl, fileName = imageId, wallpaperId = imageId, position = type)
         } else {
             viewModel.download(
                 context,
-                ImageUrl,
+                imageUrl,
                 path = context.filesDir.path,
                 fileName = if (isVideo) WallpaperApplier.videoFileName() else WallpaperApplier.imageFileName(),
                 wallpaperId = imageId,
