@@ -55,7 +55,7 @@ class WallpaperTools @JvmOverloads constructor(
     private val viewModel: WallpaperPreviewViewModel by lazy { WallpaperPreviewViewModel() }
 
     // 弹框
-    private val progress: ProgressDialog by lazy {
+    private val progressDialog: ProgressDialog by lazy {
         ProgressDialog(mContext)
     }
     /**
@@ -73,7 +73,7 @@ class WallpaperTools @JvmOverloads constructor(
         // Any dismissal cancels the running download, whether the user closes the dialog or the
         // Success or Failed branch closes it. The check is needed because downloadJob is only
         // assigned once a download has started.
-        progress.setOnDismissListener {
+        progressDialog.setOnDismissListener {
             if (::downloadJob.isInitialized) {
                 downloadJob.cancel(CancellationException())
             }
@@ -84,7 +84,7 @@ class WallpaperTools @JvmOverloads constructor(
      * 设置进度条    progress-进度
      */
     private fun setDialogProgress(progress: Int) {
-        this.progress.setProgressDelayed(progress)
+        progressDialog.setProgressDelayed(progress)
     }
 
     private fun setUpWallpaper(path: String?) {
@@ -310,7 +310,7 @@ class WallpaperTools @JvmOverloads constructor(
      * 展示下载进度条
      */
     private fun showProgressDialog(title: String) {
-        progress.run {
+        progressDialog.run {
             setTitle(title)
             // Resets the bar so a new download does not start at the previous percentage.
             setProgress(0)
@@ -319,7 +319,7 @@ class WallpaperTools @JvmOverloads constructor(
     }
 
     private fun dismissProgressDialog() {
-        progress.dismiss()
+        progressDialog.dismiss()
     }
 
     private fun setUpClickListeners() {
