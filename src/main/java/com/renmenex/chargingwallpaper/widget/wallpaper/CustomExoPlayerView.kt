@@ -52,11 +52,10 @@ class CustomExoPlayerView @JvmOverloads constructor(
         exoPlayer.addListener(playerListener)
         player = exoPlayer
         val mediaItem = MediaItem.fromUri(path)
-        // 1 repeats the current item, 0 plays it once
         if (repeat)
-            exoPlayer.repeatMode = 1
+            exoPlayer.repeatMode = Player.REPEAT_MODE_ONE
         else
-            exoPlayer.repeatMode = 0
+            exoPlayer.repeatMode = Player.REPEAT_MODE_OFF
         if (withAudio) {
             exoPlayer.setVolume(1.0f)
         } else {
