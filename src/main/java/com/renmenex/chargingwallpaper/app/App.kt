@@ -194,7 +194,7 @@ class App : BaseApplication() {
     private fun isCurrentProcessService(): Boolean {
         // 获取当前进程的名称
         val processName: String
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             processName = getProcessName()
             if (packageName != processName) {
                 // From API 28, processes of one app may not share a WebView data directory, so

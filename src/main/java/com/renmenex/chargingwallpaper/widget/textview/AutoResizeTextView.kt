@@ -132,7 +132,7 @@ constructor(
                     mTextRect.right = mPaint!!.measureText(text)
                 } else {
                     val layout: StaticLayout
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         val builder = StaticLayout.Builder.obtain(
                             text, 0, text.length, mPaint!!,
                             mWidthLimit
