@@ -41,7 +41,7 @@ class App : BaseApplication() {
     override fun initialize() {
         initMmkv()
         initSettings()
-        initAdSdk()
+        initActivityTracker()
         // Service processes stop here, after MMKV, settings and activity tracking; they get no
         // lifecycle observers, analytics or debug tools.
         if (isCurrentProcessService()) return
@@ -60,7 +60,7 @@ class App : BaseApplication() {
     }
 
 
-    private fun initAdSdk() {
+    private fun initActivityTracker() {
         ActivityTracker.register(this)
     }
 
