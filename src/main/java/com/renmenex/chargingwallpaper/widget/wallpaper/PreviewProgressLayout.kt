@@ -13,7 +13,6 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import com.renmenex.chargingwallpaper.R
 import com.renmenex.chargingwallpaper.base.bean.chargingwallpaper.ChargingWallpaperPreviewBean
-import com.renmenex.chargingwallpaper.base.bean.chargingwallpaper.ChargingWallpaperPreviewInfo
 import unnamed.Logger
 import unnamed.disableAnimatorScale
 import unnamed.disableAnimatorScaleGlobal
@@ -97,7 +96,7 @@ class PreviewProgressLayout @JvmOverloads constructor(
         animator.setIntValues(3, 100)
         // 设置播放时长
         val previewTime =
-            (previewBean?.get(currentIndex) as? ChargingWallpaperPreviewInfo)?.previewTime
+            previewBean?.get(currentIndex)?.previewTime
                 ?: 5 * 1000L
         // Auto play lasts at least 5 s, otherwise previewTime + 2 s. After a manual switch it
         // lasts at least 8 s, otherwise previewTime + 3 s. Example: previewTime 7000 gives 9000
@@ -119,7 +118,7 @@ class PreviewProgressLayout @JvmOverloads constructor(
                 override fun onAnimationStart(animation: Animator) {
                     // The caller has already moved currentIndex, so this reports the type of the
                     // preview now playing.
-                    changePreviewListener?.invoke((previewBean?.get(currentIndex) as? ChargingWallpaperPreviewInfo)?.previewType)
+                    changePreviewListener?.invoke(previewBean?.get(currentIndex)?.previewType)
                     Logger.log("startAnimator $currentIndex")
                 }
 
