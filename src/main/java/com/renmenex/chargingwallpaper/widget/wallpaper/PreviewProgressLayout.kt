@@ -249,14 +249,14 @@ class PreviewProgressLayout @JvmOverloads constructor(
 
         // 上一个进度条归零
         if (currentIndex >= 1) {
-            val upAnimator = animatorList.getOrNull(currentIndex - 1)
-            if (upAnimator != null) {
+            val previousAnim = animatorList.getOrNull(currentIndex - 1)
+            if (previousAnim != null) {
                 // The previous bar drains from full to 0 in 150 ms so it can play again from
                 // empty.
-                upAnimator.setIntValues(100, 0)
-                upAnimator.duration = 150
-                upAnimator.disableAnimatorScale(context.contentResolver)
-                animList.add(upAnimator)
+                previousAnim.setIntValues(100, 0)
+                previousAnim.duration = 150
+                previousAnim.disableAnimatorScale(context.contentResolver)
+                animList.add(previousAnim)
             }
         }
         // 当前进度条归零
