@@ -188,7 +188,7 @@ class InviteCodeInputDialog : BaseBottomSheetDialogFragment() {
             ForegroundColorSpan(
                 ContextCompat.getColor(
                     requireContext(),
-                    com.renmenex.chargingwallpaper.R.color.color_text_green
+                    R.color.color_text_green
                 )
             ), 0, phoneCodeText.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE
         )
