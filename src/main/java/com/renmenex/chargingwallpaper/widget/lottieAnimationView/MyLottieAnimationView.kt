@@ -22,8 +22,7 @@ constructor(
         // false.
         val state = parcelable as? MyState
         try {
-            val temp: Parcelable? = state?.superSavedState ?: parcelable
-            super.onRestoreInstanceState(temp)
+            super.onRestoreInstanceState(state?.superSavedState ?: parcelable)
         } catch (e: Exception) {
         }
         this.loading = state?.loading ?: false
