@@ -34,9 +34,9 @@ class VipDialogActivity : BaseActivity() {
 
     private val adapter by lazy { VipDialogAdapter(ArrayList()) }
     /**
-     * -1 equals RecyclerView.NO_POSITION and means no plan is selected yet.
+     * RecyclerView.NO_POSITION means no plan is selected yet.
      */
-    private var selectedPosition = -1
+    private var selectedPosition = RecyclerView.NO_POSITION
     private val isAd by lazy { intent.getBooleanExtra(PARAM_IS_AD, false) }
 
     companion object {
