@@ -39,18 +39,18 @@ constructor(
 
     //设置菜单列表
     fun setItems(context: Context, listData: Array<String>): PopListWindow {
-        val lv = LayoutInflater.from(context).inflate(R.layout.layout_common_item_menu, null, false) as ListView
-        val ad = ArrayAdapter(context, R.layout.layout_common_item_menu_text, listData)
+        val listView = LayoutInflater.from(context).inflate(R.layout.layout_common_item_menu, null, false) as ListView
+        val adapter = ArrayAdapter(context, R.layout.layout_common_item_menu_text, listData)
         // The listener is read at click time, so setOnItemSelected may be called before or after
         // setItems; a null listener only dismisses.
-        lv.setOnItemClickListener { _, _, i, _ ->
+        listView.setOnItemClickListener { _, _, position, _ ->
             this@PopListWindow.apply {
-                itemSelectedListener?.invoke(listData[i])
+                itemSelectedListener?.invoke(listData[position])
             }
             dismiss()
         }
-        lv.adapter = ad
-        contentView = lv
+        listView.adapter = adapter
+        contentView = listView
         return this
     }
 
