@@ -59,7 +59,7 @@ class SettingActivity : BaseActivity() {
     private var animPlayPopup: PopListWindow? = null
 
     // 动画完成方式选项弹窗
-    private var animTabPopup: PopListWindow? = null
+    private var animTapPopup: PopListWindow? = null
 
     // 存储动画配置信息
     private var animationConfig: AnimationConfigBean? = null
@@ -172,7 +172,7 @@ class SettingActivity : BaseActivity() {
                 // Same as the play-duration option: the arrow flips only when the popup is
                 // showing.
                 showAnimTapOptions()
-                if (animTabPopup?.isShowing == true) {
+                if (animTapPopup?.isShowing == true) {
                     setDrawableRight(R.drawable.icon_pop_up, mAnimTabOptionTv)
                 }
             }
@@ -421,7 +421,7 @@ class SettingActivity : BaseActivity() {
         val items = resources.getStringArray(R.array.AnimTapOptions)
 
         // 创建弹窗
-        animTabPopup = PopListWindow(this)
+        animTapPopup = PopListWindow(this)
             .setDimensions(binding.mAnimTabOptionTv.width)
             .setItems(this, items)
             .setOnItemSelected { selectedText ->
@@ -438,13 +438,13 @@ class SettingActivity : BaseActivity() {
                 }
                 WallpaperStore.saveAnimationConfig(animCfg)
             }
-        animTabPopup?.setOnDismissListener {
+        animTapPopup?.setOnDismissListener {
             // 弹窗关闭时恢复箭头图标
             resetTapArrow()
         }
 
         // 显示弹窗
-        animTabPopup?.showBelow(binding.mAnimTabOptionTv)
+        animTapPopup?.showBelow(binding.mAnimTabOptionTv)
     }
 
     private fun updateSetupWallpaper() {
