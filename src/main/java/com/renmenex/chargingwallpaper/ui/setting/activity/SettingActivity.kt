@@ -168,12 +168,12 @@ class SettingActivity : BaseActivity() {
             }
 
             // 动画完成方式选择事件
-            mAnimTabOptionTv.setOnClickListener {
+            mAnimTapOptionTv.setOnClickListener {
                 // Same as the play-duration option: the arrow flips only when the popup is
                 // showing.
                 showAnimTapOptions()
                 if (animTapPopup?.isShowing == true) {
-                    setDrawableRight(R.drawable.icon_pop_up, mAnimTabOptionTv)
+                    setDrawableRight(R.drawable.icon_pop_up, mAnimTapOptionTv)
                 }
             }
 
@@ -324,7 +324,7 @@ class SettingActivity : BaseActivity() {
             // 设置动画播放时长文本
             binding.mAnimPlayOptionTv.text = getAnimPlayOptionText()
             // 设置动画完成方式文本
-            binding.mAnimTabOptionTv.text = getAnimTapOptionText()
+            binding.mAnimTapOptionTv.text = getAnimTapOptionText()
         }
     }
 
@@ -422,10 +422,10 @@ class SettingActivity : BaseActivity() {
 
         // 创建弹窗
         animTapPopup = PopListWindow(this)
-            .setDimensions(binding.mAnimTabOptionTv.width)
+            .setDimensions(binding.mAnimTapOptionTv.width)
             .setItems(this, items)
             .setOnItemSelected { selectedText ->
-                binding.mAnimTabOptionTv.text = selectedText
+                binding.mAnimTapOptionTv.text = selectedText
 
                 // 更新配置
                 val animCfg = WallpaperStore.getAnimationConfig()
@@ -444,7 +444,7 @@ class SettingActivity : BaseActivity() {
         }
 
         // 显示弹窗
-        animTapPopup?.showBelow(binding.mAnimTabOptionTv)
+        animTapPopup?.showBelow(binding.mAnimTapOptionTv)
     }
 
     private fun updateSetupWallpaper() {
@@ -480,7 +480,7 @@ class SettingActivity : BaseActivity() {
      * reset 动画完成方式箭头状态
      */
     private fun resetTapArrow() {
-        setDrawableRight(R.drawable.icon_drop_down, binding.mAnimTabOptionTv)
+        setDrawableRight(R.drawable.icon_drop_down, binding.mAnimTapOptionTv)
     }
 
     override fun onResume() {
@@ -526,7 +526,7 @@ class SettingActivity : BaseActivity() {
 private val ActivitySettingBinding.ivBack get() = titleCircleLineImg
 private val ActivitySettingBinding.ivHelp get() = btnShare
 private val ActivitySettingBinding.mAnimPlayOptionTv get() = btnCustomBattery
-private val ActivitySettingBinding.mAnimTabOptionTv get() = btnLockScreenSettings
+private val ActivitySettingBinding.mAnimTapOptionTv get() = btnLockScreenSettings
 private val ActivitySettingBinding.mBatteryWhiteListLl get() = btnPrivacy
 private val ActivitySettingBinding.mFloatingError get() = screenLocked
 private val ActivitySettingBinding.mLottieLoadingView get() = lottiePigFlyView
