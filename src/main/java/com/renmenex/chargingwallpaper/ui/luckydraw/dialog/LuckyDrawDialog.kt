@@ -44,7 +44,7 @@ class LuckyDrawDialog : BaseDialogFragment() {
      * Counts from 5 down to 0. The duration is set when the countdown starts.
      */
     private val mCountdown: ValueAnimator by lazy { ValueAnimator.ofInt(5,0) }
-    private val colorRes:MutableList<Int> = mutableListOf()
+    private val wheelColors:MutableList<Int> = mutableListOf()
     /**
      * Draws already used. It stays -1 until turntable info arrives, and it is compared against the
      * turntable count to decide whether more draws remain.
@@ -183,7 +183,7 @@ class LuckyDrawDialog : BaseDialogFragment() {
             val numList  = info.items.map { "+${it.gold}" }.toMutableList()
             fillWheelColors(info.items.size)
             val config = WheelSurfView.Builder()
-                .setColors(colorRes.toTypedArray())
+                .setColors(wheelColors.toTypedArray())
                 .setTexts(numList.toTypedArray())
                 .setType(1)
                 .setIcons(WheelSurfView.rotateBitmaps(bitmaps))
@@ -215,16 +215,16 @@ class LuckyDrawDialog : BaseDialogFragment() {
      * first and last segments share a color.
      */
     fun fillWheelColors(count:Int){
-        colorRes.clear()
+        wheelColors.clear()
 
         val color1 = ContextCompat.getColor(requireContext(),R.color.home_tool_bar_2_start_color)
         val color2 = ContextCompat.getColor(requireContext(),R.color.home_tool_bar_2_end_color)
 
         for (i in 0 until count){
             if (i % 2 == 0){
-                colorRes.add(color1)
+                wheelColors.add(color1)
             }else{
-                colorRes.add(color2)
+                wheelColors.add(color2)
             }
         }
     }
