@@ -248,12 +248,10 @@ class LuckyDrawDialog : BaseDialogFragment() {
     }
 
     fun observeData(activity: FragmentActivity){
-        val owner = activity
-
         // Observers are tied to the activity lifecycle, not the dialog. The check stops a reopened
         // dialog from registering them a second time.
         if (!mViewModel.getTurntableInfoLiveData().hasActiveObservers()){
-            mViewModel.getTurntableInfoLiveData().observe(owner){
+            mViewModel.getTurntableInfoLiveData().observe(activity){
                 // The local draw counter is resynced from the server on every load.
                 drawNum = it.num
                 setupWheel()
@@ -263,7 +261,7 @@ class LuckyDrawDialog : BaseDialogFragment() {
         }
 
         if (!mViewModel.getRewardLiveData().hasActiveObservers()){
-            mViewModel.getRewardLiveData().observe(owner){
+            mViewModel.getRewardLiveData().observe(activity){
                 hideLottie()
                 val info = mViewModel.getTurntableInfoLiveData().value ?:return@observe
                 val items = info.items ?:return@observe
@@ -287,7 +285,7 @@ class LuckyDrawDialog : BaseDialogFragment() {
         }
 
         if (!mViewModel.getCountLiveData().hasActiveObservers()){
-            mViewModel.getCountLiveData().observe(owner){status ->
+            mViewModel.getCountLiveData().observe(activity){status ->
                 when(status){
                     // Status 2 is handled as success. Any other value offers a retry: status 0
                     // reloads the turntable, and other values repeat the draw.
