@@ -134,15 +134,15 @@ class SplashActivity : BaseActivity() {
         }
     }
 
-    private fun onAnimationUpdate(it: ValueAnimator) {
+    private fun onAnimationUpdate(animation: ValueAnimator) {
         runOnUiThread {
-            updateProgressText(it)
+            updateProgressText(animation)
         }
     }
 
-    private fun updateProgressText(it: ValueAnimator) {
+    private fun updateProgressText(animation: ValueAnimator) {
         // The value is rounded so the text shows a whole percentage, e.g. 79.6 becomes 80.
-        val progress = MathUtils.round((it.animatedValue as Float))
+        val progress = MathUtils.round(animation.animatedValue as Float)
         //回调到这里来, 当作是在主线程哦
         binding.progressIndicator.setProgress(progress)
         binding.netInfo.text = "$progress%"
