@@ -39,7 +39,7 @@ class MainViewModel : BaseViewModel() {
     }
 
     /**请求广告*/
-    fun requestAd(adId: String, adW: Int) {
-        repository.requestGLBannerAction(adId, adW)
+    fun requestAd(adId: String, operateType: Int) {
+        repository.requestGLBannerAction(adId, operateType)
     }
 }
