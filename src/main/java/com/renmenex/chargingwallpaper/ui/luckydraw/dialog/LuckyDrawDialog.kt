@@ -267,7 +267,7 @@ class LuckyDrawDialog : BaseDialogFragment() {
                 val items = info.items ?:return@observe
                 // Takes the last item with a matching id and converts it to a wheel position. With
                 // no match the result is -1 and the wheel does not spin.
-                val itemIndex = items.asSequence().mapIndexedNotNull { index, turntableItem ->
+                val wheelPosition = items.asSequence().mapIndexedNotNull { index, turntableItem ->
                     if (turntableItem.itemId == it.itemId){
                         index
                     }else {
@@ -277,8 +277,8 @@ class LuckyDrawDialog : BaseDialogFragment() {
                     computeRank(this,items.size)
                 }?:-1
 
-                if (itemIndex != -1){
-                    playWheel(itemIndex,it,items.firstOrNull{ item -> item.itemId == it.itemId })
+                if (wheelPosition != -1){
+                    playWheel(wheelPosition,it,items.firstOrNull{ item -> item.itemId == it.itemId })
                 }
 
             }
@@ -349,8 +349,8 @@ class LuckyDrawDialog : BaseDialogFragment() {
     }
 
 
-    private fun playWheel(itemIndex:Int, reward: TurntableReward,item:TurntableItem?){
-       binding?.wheelSurfView?.startRotate(itemIndex)
+    private fun playWheel(wheelPosition:Int, reward: TurntableReward,item:TurntableItem?){
+       binding?.wheelSurfView?.startRotate(wheelPosition)
         // The reward dialog appears only after the rotation finishes.
         binding?.wheelSurfView?.setRotateListener(object : WheelRotateListener {
             override fun onRotateEnd(position: Int, des: String) {
