@@ -60,8 +60,8 @@ class DrawableIndicator @JvmOverloads constructor(context: Context?, attrs: Attr
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         val height = selectedHeight.coerceAtLeast(normalHeight)
-        // With pageSize 5 and those values, the width is 20 + 14*4 = 76. The height is the taller
-        // of the two dots.
+        // For example, 5 pages with startOffset 20 and normalWidth + spacing 14 are 20 + 14*4 = 76
+        // wide. The height is the taller of the two dots.
         setMeasuredDimension(startOffset + (normalWidth + spacing) * (pageSize - 1), height)
     }
 }
