@@ -175,8 +175,8 @@ class InviteCodeInputDialog : BaseBottomSheetDialogFragment() {
             requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
                 ?: return
 
-        var view = requireActivity().currentFocus
-        methodManager.hideSoftInputFromWindow(view?.windowToken, 0);
+        val view = requireActivity().currentFocus
+        methodManager.hideSoftInputFromWindow(view?.windowToken, 0)
     }
 
     private fun bindDescription() {
