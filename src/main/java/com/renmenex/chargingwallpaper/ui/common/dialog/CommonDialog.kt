@@ -108,7 +108,7 @@ class CommonDialog : BaseBottomSheetDialogFragment() {
         private const val PARAM_DRAWABLE = "PARAM_DRAWABLE"
 
         /**
-         * A null drawableIds leaves the key out, which reads back as 0, so no icon is shown. An
+         * A null drawableRes leaves the key out, which reads back as 0, so no icon is shown. An
          * empty cancelText hides the cancel button.
          */
         fun newInstance(
@@ -116,15 +116,15 @@ class CommonDialog : BaseBottomSheetDialogFragment() {
             content: String,
             actionText: String,
             cancelText: String,
-            drawableIds: Int?
+            drawableRes: Int?
         ): CommonDialog {
             val args = Bundle()
             args.putString(PARAM_TITLE, title)
             args.putString(PARAM_CONTENT, content)
             args.putString(PARAM_ACTION_TEXT, actionText)
             args.putString(PARAM_CANCEL_TEXT, cancelText)
-            if (drawableIds != null) {
-                args.putInt(PARAM_DRAWABLE, drawableIds)
+            if (drawableRes != null) {
+                args.putInt(PARAM_DRAWABLE, drawableRes)
             }
             val dialog = CommonDialog()
             dialog.setArguments(args)
