@@ -71,10 +71,10 @@ class InviteCodeInputDialog : BaseBottomSheetDialogFragment() {
     }
 
     override fun initViews() {
-        // Loading stays up while bindInputStatus checks for an earlier redemption.
+        // Loading stays up while fetchInputStatus checks for an earlier redemption.
         // inputStatusLiveData ends it.
         startLoading()
-        viewModel.bindInputStatus()
+        viewModel.fetchInputStatus()
 
         bindDescription()
 

@@ -27,7 +27,7 @@ class InviteValidationViewModel : BaseViewModel() {
     val signLiveData by lazy { MutableLiveData<SignAfterBean>() }
     val inputStatusLiveData by lazy { MutableLiveData<InviteInputStatusBean>() }
 
-    fun bindInputStatus() {
+    fun fetchInputStatus() {
         repository.fetchInputStatus(inputStatusLiveData)
     }
 
