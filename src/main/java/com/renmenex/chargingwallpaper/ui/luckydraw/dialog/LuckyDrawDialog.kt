@@ -274,7 +274,7 @@ class LuckyDrawDialog : BaseDialogFragment() {
                         null
                     }
                 }.lastOrNull()?.run {
-                    computeRank(this,items.size)
+                    toWheelPosition(this,items.size)
                 }?:-1
 
                 if (wheelPosition != -1){
@@ -340,7 +340,7 @@ class LuckyDrawDialog : BaseDialogFragment() {
     }
 
     // wheel positions are counted backwards from the first item
-    private fun computeRank(itemIndex:Int, size:Int):Int {
+    private fun toWheelPosition(itemIndex:Int, size:Int):Int {
         return if (itemIndex != 0){
             size + 1 - itemIndex
         }else{
