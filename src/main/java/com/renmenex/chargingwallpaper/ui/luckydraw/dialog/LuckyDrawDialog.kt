@@ -180,14 +180,14 @@ class LuckyDrawDialog : BaseDialogFragment() {
         val info = mViewModel.getTurntableInfoLiveData().value ?:return
         // With no items, the wheel stays hidden and the loading animation keeps showing.
         if (info.items.isNotEmpty()){
-            val numList  = info.items.map { "+${it.gold}" }.toMutableList()
+            val segmentTexts  = info.items.map { "+${it.gold}" }.toMutableList()
             fillWheelColors(info.items.size)
             val config = WheelSurfView.Builder()
                 .setColors(wheelColors.toTypedArray())
-                .setTexts(numList.toTypedArray())
+                .setTexts(segmentTexts.toTypedArray())
                 .setType(1)
                 .setIcons(WheelSurfView.rotateBitmaps(bitmaps))
-                .setCount(numList.size).build()
+                .setCount(segmentTexts.size).build()
             binding.wheelSurfView.setConfig(config)
             binding.middleLayout.visible()
             binding.topLayout.visible()
