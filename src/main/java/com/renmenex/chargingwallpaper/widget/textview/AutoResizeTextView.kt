@@ -45,7 +45,7 @@ constructor(
     }
 
     // Text size that is set from code. This acts as the upper bound for resizing
-    private var mTextSize: Float = 0.toFloat()
+    private var mTextSize: Float = 0f
 
     // Lower bounds for text size
     private var mMinTextSize: Float = TypedValue.applyDimension(
