@@ -55,8 +55,8 @@ for aar in "${test_aars[@]}"; do
     unpack "$aar" "$target/test-classes" > /dev/null
 done
 
-# two binding classes import the mediation SDK's R and LuckyDrawDialog the web view's; their ids are the app's own
-packages+=(com.ironsource.sdk.mediation com.just.agentweb)
+# two binding classes import the mediation SDK's R; their ids are the app's own
+packages+=(com.ironsource.sdk.mediation)
 extra=$(IFS=:; echo "${packages[*]}")
 assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors \

@@ -14,8 +14,5 @@ object SetupWallpaperBus {
         ViewModelProvider(App.instance)[SharedViewModel::class.java]
 }
 
-/** A pair posted on the bus, e.g. `adId to position`. */
-typealias ValuePair<A, B> = Pair<A, B>
-
 /** Download progress of one charging wallpaper, in percent. */
 data class DownloadProgress(val progress: Int, val id: String)

@@ -13,9 +13,6 @@ import com.hi.dhl.binding.base.FragmentDelegate
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
-/** A read-only property delegate whose owner is [R]. */
-typealias PropertyDelegate<R, T> = ReadOnlyProperty<R, T>
-
 /**
  * Runs [block] when [lifecycle] reaches ON_CREATE, at once if it already has.
  */
