@@ -64,10 +64,10 @@ class ChargingWallpaperMoreListActivity : BaseActivity() {
 
     override fun onPostInit() {
         mViewModel.wallpapersLiveData.observe(this) {
-            binding.mRefreshLayoutInclude.mRefreshLayout.finishRefresh(mViewModel.currentPage, it.isLast)
-            // A currentPage of 0 marks a refresh result, which replaces the list. Any other value
+            binding.mRefreshLayoutInclude.mRefreshLayout.finishRefresh(mViewModel.loadType, it.isLast)
+            // A loadType of 0 marks a refresh result, which replaces the list. Any other value
             // is a load-more, which appends and advances page.
-            if (mViewModel.currentPage == 0) {
+            if (mViewModel.loadType == 0) {
                 if (it.vos.isEmpty()) {
                     adapter.showEmptyView(this) { binding.mRefreshLayoutInclude.mRefreshLayout.autoRefresh() }
                 }

@@ -77,7 +77,7 @@ class CWCategoryPageFragment : BaseFragment() {
                 adapter.removeEmptyView()
             }
 
-            if (mViewModel.currentPage == 1) {
+            if (mViewModel.loadType == 1) {
                 page++
                 SetupWallpaperBus.getSharedViewModel().stopLoadMore.postValue(Unit)
             }
@@ -85,7 +85,7 @@ class CWCategoryPageFragment : BaseFragment() {
 
         mViewModel.errorLiveData.observe(viewLifecycleOwner) {
             // Releases the shared load-more state after a failed request as well as after success.
-            if (mViewModel.currentPage == 1) {
+            if (mViewModel.loadType == 1) {
                 SetupWallpaperBus.getSharedViewModel().stopLoadMore.postValue(Unit)
             }
         }

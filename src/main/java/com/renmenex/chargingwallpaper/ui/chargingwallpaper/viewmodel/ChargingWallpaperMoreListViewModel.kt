@@ -18,10 +18,10 @@ class ChargingWallpaperMoreListViewModel : BaseViewModel() {
     }
     val wallpapersLiveData: MutableLiveData<ChargingWallpaperBean> by lazy { MutableLiveData() }
     private val unlockLiveData: UnPeekLiveData<ChargingWallpaperUnlockBean> by lazy { UnPeekLiveData() }
-    var currentPage = 0
+    var loadType = 0
         private set
 
-    fun loadPage(category: Int, pageNum: Int, mode: Int) {
+    fun loadPage(category: Int, pageNum: Int, loadType: Int) {
         repository.requestChargingWallpaperListByPage(
             category,
             pageNum,
@@ -29,6 +29,6 @@ class ChargingWallpaperMoreListViewModel : BaseViewModel() {
         )
         // Recorded as soon as the request is issued, before any result arrives in
         // wallpapersLiveData.
-        currentPage = mode
+        this.loadType = loadType
     }
 }

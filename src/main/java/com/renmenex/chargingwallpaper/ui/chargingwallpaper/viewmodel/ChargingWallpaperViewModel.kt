@@ -26,7 +26,7 @@ class ChargingWallpaperViewModel: BaseViewModel() {
     val unlockResultLiveData: UnPeekLiveData<ChargingWallpaperUnlockBean> by lazy { UnPeekLiveData() }
     val categoryLiveData: MutableLiveData<ChargingWallpaperCategoryBean> by lazy { MutableLiveData() }
     val wallpaperLiveData: MutableLiveData<ChargingWallpaperBean> by lazy { MutableLiveData() }
-    var currentPage = 0
+    var loadType = 0
         private set
 
     fun unlockWallpaper(wallpaperId: String) {
@@ -35,10 +35,10 @@ class ChargingWallpaperViewModel: BaseViewModel() {
         repository.requestAdUnlockChargingWallpaper(wallpaperId, unlockResultLiveData)
     }
 
-    fun loadPage(pageNum: Int, categoryId: Int, mode: Int) {
+    fun loadPage(pageNum: Int, categoryId: Int, loadType: Int) {
         repository.getCategoryAnimList(pageNum, categoryId, wallpaperLiveData)
         // Updated when the request is issued, not when wallpaperLiveData receives the list.
-        currentPage = mode
+        this.loadType = loadType
     }
 
     // Each tab type (1..4) has its own list LiveData
