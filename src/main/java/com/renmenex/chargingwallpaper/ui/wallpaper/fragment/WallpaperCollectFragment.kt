@@ -61,9 +61,9 @@ class WallpaperCollectFragment : BaseFragment() {
     }
 
     override fun onFirstResume() {
-        // currentPage holds the wallpaper type from the arguments, defaulting to 1, and decides
-        // the preview screen on click and which shared updates apply.
-        viewModel.currentPage = arguments?.getInt("PARAM_TYPE") ?: 1
+        // The wallpaper type comes from the arguments, defaulting to 1, and decides the preview
+        // screen on click and which shared updates apply.
+        viewModel.wallpaperType = arguments?.getInt("PARAM_TYPE") ?: 1
 
         binding.swipeRefreshLayout.autoRefresh()
     }
@@ -108,7 +108,7 @@ class WallpaperCollectFragment : BaseFragment() {
             // Only updates for this tab's type apply. A match needs both the same class and the
             // same wallpaperId, so equal ids of different types never collide. If several match,
             // the last one is replaced.
-            if (it.itemType == viewModel.currentPage) {
+            if (it.itemType == viewModel.wallpaperType) {
                 val index: Int = when (it) {
                     is WallpaperInfo -> {
                         adapter.data.indexOfLast { info ->
@@ -162,7 +162,7 @@ class WallpaperCollectFragment : BaseFragment() {
         if (AdHelper.onAdRowClick(this.adapter.data[position])) return
         // 1 opens image, 2 video and 3 panorama preview. Each casts the clicked item to that
         // class. Other types do nothing.
-        when (viewModel.currentPage) {
+        when (viewModel.wallpaperType) {
             1 -> {
                 WallpaperPreviewActivity.launch(
                     requireContext(),

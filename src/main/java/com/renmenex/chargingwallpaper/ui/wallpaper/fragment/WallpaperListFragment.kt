@@ -74,8 +74,8 @@ class WallpaperListFragment : BaseFragment() {
     override fun onFirstResume() {
         // The "PARAM_TYPE" value written by newInstance chooses the tab: 1 is still images, 2 is
         // video, 3 is panorama. It defaults to 1 when there are no arguments.
-        viewModel.currentPage = arguments?.getInt("PARAM_TYPE") ?: 1
-        if (viewModel.currentPage == 3) {
+        viewModel.wallpaperType = arguments?.getInt("PARAM_TYPE") ?: 1
+        if (viewModel.wallpaperType == 3) {
             // Only the panorama tab shows the banner as a list header, and loads it here.
             adapter.addHeaderView(bannerView, 0)
             viewModel.loadInitialData()
@@ -179,9 +179,9 @@ class WallpaperListFragment : BaseFragment() {
         }
 
         shareViewModel.updateWallpaper.observe(viewLifecycleOwner) {
-            // Only the tab whose currentPage equals the item's itemType handles the update.
+            // Only the tab whose wallpaperType equals the item's itemType handles the update.
             // Matching uses both the item's type and its wallpaperId.
-            if (it.itemType == viewModel.currentPage) {
+            if (it.itemType == viewModel.wallpaperType) {
                 val findIndex = when (it) {
                     is WallpaperInfo -> {
                         adapter.data.indexOfLast { item ->
@@ -252,13 +252,13 @@ class WallpaperListFragment : BaseFragment() {
         }
         adapter.setOnItemClickListener { adapter, _, position ->
             if (AdHelper.onAdRowClick(this.adapter.data[position])) return@setOnItemClickListener
-            if (viewModel.currentPage == 1) {
+            if (viewModel.wallpaperType == 1) {
                 WallpaperPreviewActivity.launch(
                     requireContext(), adapter.data[position] as WallpaperInfo)
-            } else if (viewModel.currentPage == 2) {
+            } else if (viewModel.wallpaperType == 2) {
                 VideoWallpaperPreviewActivity.start(
                     requireContext(), adapter.data[position] as WallpaperVideoInfo)
-            } else if (viewModel.currentPage == 3) {
+            } else if (viewModel.wallpaperType == 3) {
                 PanoramaWallpaperPreviewActivity.launch(
                     requireContext(), adapter.data[position] as WallpaperPanoramaInfo)
             }

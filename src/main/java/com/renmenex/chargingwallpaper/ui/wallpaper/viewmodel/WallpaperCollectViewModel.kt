@@ -22,20 +22,20 @@ class WallpaperCollectViewModel : BaseViewModel() {
         )
     }
 
-    var currentPage = 1
+    var wallpaperType = 1
 
     var lastPage = 0
         private set
 
     /**
-     * The fetch uses currentPage and page, and pageSize is then stored in lastPage.
+     * The fetch uses wallpaperType and page, and pageSize is then stored in lastPage.
      */
     fun requestPage(
         page: Int,
         pageSize: Int
     ) {
         repository.fetchWallpapers(
-            currentPage,
+            wallpaperType,
             page,
             wallpaperLiveData
         )

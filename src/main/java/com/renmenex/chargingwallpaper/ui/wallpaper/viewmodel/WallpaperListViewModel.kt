@@ -10,7 +10,7 @@ import unnamed.WallpaperListRepository
 
 class WallpaperListViewModel : BaseViewModel() {
 
-    var currentPage = 1
+    var wallpaperType = 1
 
     /**
      * Starts at 1 and changes only in requestPage, which stores the size of the latest request.
@@ -38,12 +38,12 @@ class WallpaperListViewModel : BaseViewModel() {
     }
 
     /**
-     * The fetch is sent currentPage and page, and pageSize is recorded only after the request is
+     * The fetch is sent wallpaperType and page, and pageSize is recorded only after the request is
      * issued.
      */
     fun requestPage(page: Int, pageSize: Int) {
         repository.fetchWallpapers(
-            currentPage, page,
+            wallpaperType, page,
             wallpaperLiveData
         )
         this.pageSize = pageSize
