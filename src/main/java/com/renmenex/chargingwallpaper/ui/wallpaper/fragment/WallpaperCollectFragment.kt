@@ -71,11 +71,11 @@ class WallpaperCollectFragment : BaseFragment() {
     override fun onViewInitialized() {
         viewModel.wallpaperLiveData.observe(viewLifecycleOwner) {
             binding.swipeRefreshLayout.finishRefresh(
-                viewModel.lastPage, it.isLast
+                viewModel.loadType, it.isLast
             )
             if (!it.wallpapers.isNullOrEmpty()) {
                 // Non-VIP users get ads mixed into the list
-                if (viewModel.lastPage == 0) {
+                if (viewModel.loadType == 0) {
                     page = 2
                     adapter.setList(if (!VipManager.isVip()) AdHelper.insertAds(it.wallpapers) else it.wallpapers)
                 } else {
@@ -100,7 +100,7 @@ class WallpaperCollectFragment : BaseFragment() {
                 binding.swipeRefreshLayout.autoRefresh()
             }
             binding.swipeRefreshLayout.finishRefresh(
-                viewModel.lastPage, false
+                viewModel.loadType, false
             )
         }
 

@@ -89,14 +89,14 @@ class WallpaperListFragment : BaseFragment() {
          * 壁纸信息
          */
         viewModel.wallpaperLiveData.observe(viewLifecycleOwner) {
-            // A pageSize of 0 marks a first-page refresh, so the list is replaced. Any other value
+            // A loadType of 0 marks a first-page refresh, so the list is replaced. Any other value
             // appends to the list.
-            binding.swipeRefreshLayout.finishRefresh(viewModel.pageSize, it.isLast)
+            binding.swipeRefreshLayout.finishRefresh(viewModel.loadType, it.isLast)
             // Saved so the next load-more requests this page.
             this.page = it.nextPage
             val wallpapers = it.wallpapers
             if (!wallpapers.isNullOrEmpty()) {
-                if (viewModel.pageSize == 0) {
+                if (viewModel.loadType == 0) {
                     // Lists for non-VIP users go through AdHelper.insertAds before display. VIP
                     // users get the raw list.
                     if (!VipManager.isVip()) {
@@ -113,7 +113,7 @@ class WallpaperListFragment : BaseFragment() {
                         adapter.addData(wallpapers)
                     }
                 }
-            } else if (viewModel.pageSize == 0) {
+            } else if (viewModel.loadType == 0) {
                 // An empty first page clears the whole list; an empty load-more keeps what is
                 // listed. The empty view's retry starts a fresh refresh.
                 adapter.data.clear()
@@ -127,7 +127,7 @@ class WallpaperListFragment : BaseFragment() {
         viewModel.errorLiveData.observe(viewLifecycleOwner) {
             // Passing isLast = false keeps load-more available after a failure. The empty view is
             // shown only if nothing is listed yet.
-            binding.swipeRefreshLayout.finishRefresh(viewModel.pageSize, isLast = false)
+            binding.swipeRefreshLayout.finishRefresh(viewModel.loadType, isLast = false)
             if (adapter.data.isEmpty()) {
                 adapter.showEmptyView(requireContext()) {
                     binding.swipeRefreshLayout.autoRefresh()
@@ -235,12 +235,12 @@ class WallpaperListFragment : BaseFragment() {
             if (token.isNullOrEmpty()) {
                 shareViewModel.resetAuthDevice.postValue(Unit)
             } else {
-                viewModel.requestPage(1, pageSize = 0)
+                viewModel.requestPage(1, loadType = 0)
             }
         }, {
-            // Load-more uses the page number from the last result, with pageSize 1. A refresh
-            // always uses page 1 with pageSize 0.
-            viewModel.requestPage(page, pageSize = 1)
+            // Load-more uses the page number from the last result, with loadType 1. A refresh
+            // always uses page 1 with loadType 0.
+            viewModel.requestPage(page, loadType = 1)
         })
     }
 

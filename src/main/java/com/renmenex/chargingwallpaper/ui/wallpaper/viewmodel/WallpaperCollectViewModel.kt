@@ -24,21 +24,21 @@ class WallpaperCollectViewModel : BaseViewModel() {
 
     var wallpaperType = 1
 
-    var lastPage = 0
+    var loadType = 0
         private set
 
     /**
-     * The fetch uses wallpaperType and page, and pageSize is then stored in lastPage.
+     * The fetch uses wallpaperType and page, and loadType is then stored.
      */
     fun requestPage(
         page: Int,
-        pageSize: Int
+        loadType: Int
     ) {
         repository.fetchWallpapers(
             wallpaperType,
             page,
             wallpaperLiveData
         )
-        lastPage = pageSize
+        this.loadType = loadType
     }
 }

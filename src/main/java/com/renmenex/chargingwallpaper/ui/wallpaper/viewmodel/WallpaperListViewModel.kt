@@ -13,9 +13,9 @@ class WallpaperListViewModel : BaseViewModel() {
     var wallpaperType = 1
 
     /**
-     * Starts at 1 and changes only in requestPage, which stores the size of the latest request.
+     * Starts at 1 and changes only in requestPage, which stores the load type of the latest request.
      */
-    var pageSize = 1
+    var loadType = 1
         private set
 
     val wallpaperLiveData by lazy {
@@ -38,15 +38,15 @@ class WallpaperListViewModel : BaseViewModel() {
     }
 
     /**
-     * The fetch is sent wallpaperType and page, and pageSize is recorded only after the request is
+     * The fetch is sent wallpaperType and page, and loadType is recorded only after the request is
      * issued.
      */
-    fun requestPage(page: Int, pageSize: Int) {
+    fun requestPage(page: Int, loadType: Int) {
         repository.fetchWallpapers(
             wallpaperType, page,
             wallpaperLiveData
         )
-        this.pageSize = pageSize
+        this.loadType = loadType
     }
 
     /**
