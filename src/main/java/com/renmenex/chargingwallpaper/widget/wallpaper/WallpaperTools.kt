@@ -203,7 +203,7 @@ class WallpaperTools @JvmOverloads constructor(
      * 发送收藏请求
      */
     fun sendLikeRequest(isLike: Boolean, imageId: String, type: Int) {
-        viewModel.startDownload(isLike, imageId, type)
+        viewModel.requestCollect(isLike, imageId, type)
     }
 
     /**
@@ -252,7 +252,7 @@ class WallpaperTools @JvmOverloads constructor(
         // A real download goes to the gallery under the wallpaper id. Applying instead writes a file
         // named by the applier into the app's files folder, which marks the result for setting.
         downloadJob = if (isDownload) {
-            viewModel.download(context, imageUrl, fileName = imageId, wallpaperId = imageId, position = type)
+            viewModel.download(context, imageUrl, fileName = imageId, wallpaperId = imageId, wallpaperType = type)
         } else {
             viewModel.download(
                 context,
@@ -260,7 +260,7 @@ class WallpaperTools @JvmOverloads constructor(
                 path = context.filesDir.path,
                 fileName = if (isVideo) WallpaperApplier.videoFileName() else WallpaperApplier.imageFileName(),
                 wallpaperId = imageId,
-                position = type
+                wallpaperType = type
             )
         }
     }
@@ -439,7 +439,7 @@ class WallpaperTools @JvmOverloads constructor(
 
     private fun observeViewModels() {
         //获取请求收藏的返回结果
-        viewModel.completionLiveData.observe(context as FragmentActivity, {
+        viewModel.collectLiveData.observe(context as FragmentActivity, {
             binding.leftPanel.gone()
             binding.iconImage.isSelected = it
             // Keeps the bean's like flag in step with the icon before the bean is broadcast.

@@ -32,17 +32,17 @@ class WallpaperPreviewViewModel : BaseViewModel() {
     val progressLiveData by lazy {
         MutableLiveData<DownloadState>()
     }
-    val completionLiveData by lazy {
+    val collectLiveData by lazy {
         MutableLiveData<Boolean>()
     }
 
 
     /**
-     * Reports the download state for wallpaperId at position, and the outcome is posted to
-     * completionLiveData.
+     * Collects wallpaperId of wallpaperType when like is true and uncollects it otherwise; the
+     * outcome is posted to collectLiveData.
      */
-    fun startDownload(completed: Boolean, wallpaperId: String, position: Int) {
-        repository.reportDownloadState(completed, wallpaperId, position, completionLiveData)
+    fun requestCollect(like: Boolean, wallpaperId: String, wallpaperType: Int) {
+        repository.reportDownloadState(like, wallpaperId, wallpaperType, collectLiveData)
     }
 
     fun download(
@@ -51,14 +51,14 @@ class WallpaperPreviewViewModel : BaseViewModel() {
         path: String = "",
         fileName: String = "",
         wallpaperId: String,
-        position: Int,
+        wallpaperType: Int,
     ): DownloadJob {
         // Recorded before the download starts so callers can read it as soon as the job is
         // returned.
         pathEmpty = path.isEmpty()
         // The start is reported before the download is launched, and progress then flows into
         // progressLiveData.
-        repository.reportDownloadStart(wallpaperId, position)
+        repository.reportDownloadStart(wallpaperId, wallpaperType)
         return downloader.download(context, url, path, fileName, progressLiveData)
     }
 }
