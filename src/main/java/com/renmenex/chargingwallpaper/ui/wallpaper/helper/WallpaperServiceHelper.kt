@@ -11,8 +11,8 @@ import com.renmenex.chargingwallpaper.app.App
 import unnamed.Logger
 
 /**
- * Routes update broadcasts to per-wallpaper LiveData keyed by the tag "updateWallpaper_<id>", so
- * id 7 maps to "updateWallpaper_7".
+ * Routes update broadcasts to per-wallpaper-type LiveData keyed by the tag
+ * "updateWallpaper_<type>", so type 4 maps to "updateWallpaper_4".
  */
 object WallpaperServiceHelper {
 
@@ -64,26 +64,26 @@ object WallpaperServiceHelper {
     }
 
 
-    fun sendUpdateBroadcast(wallpaperId: Int) {
-        Logger.log("updateWallpaper --> $wallpaperId")
+    fun sendUpdateBroadcast(wallpaperType: Int) {
+        Logger.log("updateWallpaper --> $wallpaperType")
         val intentNotify = Intent("wallpaper_update_action").apply {
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             // Limits the broadcast to this app's package, which the non-exported receiver needs.
             setPackage(App.instance.packageName)
-            val tag = "updateWallpaper_$wallpaperId"
+            val tag = "updateWallpaper_$wallpaperType"
             putExtra("wallpaper_tag", tag)
         }
         App.instance.sendBroadcast(intentNotify)
     }
 
     fun observeWallpaperUpdate(
-        wallpaperId: Int,
+        wallpaperType: Int,
         lifecycleOwner: LifecycleOwner,
         observer: Observer<Unit>
     ) {
         registerReceiver()
         // Must match the tag format built in sendUpdateBroadcast, or updates never arrive.
-        val tag = "updateWallpaper_$wallpaperId"
+        val tag = "updateWallpaper_$wallpaperType"
         val previousObserver = observerMap[tag]
 
         // Only one observer per wallpaper tag: the earlier one is replaced
