@@ -22,10 +22,10 @@ object WallpaperServiceHelper {
     private val liveDataMap by lazy {
         mutableMapOf<String, UnPeekLiveData<Unit>>()
     }
-    private lateinit var receiver: CustomReceiver
+    private lateinit var receiver: UpdateReceiver
     private var receiverRegistered = false
 
-    class CustomReceiver : BroadcastReceiver() {
+    class UpdateReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             // A tag that no one has observed yet has no liveDataMap entry, so its broadcast is
             // dropped.
@@ -53,7 +53,7 @@ object WallpaperServiceHelper {
         val filter = IntentFilter().apply {
             addAction("wallpaper_update_action")
         }
-        receiver = CustomReceiver()
+        receiver = UpdateReceiver()
         // Not exported, so only broadcasts from this app reach the receiver.
         App.instance.registerReceiver(
             receiver,
