@@ -28,7 +28,7 @@ class HomeFragment : BaseFragment() {
     private val binding by ViewBindingDelegate(FragmentHomeBinding::class.java, this)
     private lateinit var mBannerViewPager: BannerViewPager<String>
     private lateinit var viewPager2: ViewPager2
-    private var currentPage: Int = 0
+    private var bannerWidth: Int = 0
 
     companion object {
         fun newInstance(): HomeFragment {
@@ -136,7 +136,7 @@ class HomeFragment : BaseFragment() {
         // Resize the banner to the animation's measured height, then fade it in
         homeBannerViewAdapter.setSizeCallback { height, width ->
             lifecycleScope.launchWhenResumed {
-                currentPage = width
+                bannerWidth = width
                 val layoutParams = mBannerViewPager.layoutParams
                 // The banner takes the height of the first laid-out animation.
                 layoutParams.height = height
