@@ -1228,10 +1228,10 @@ class ChargingWallpaperPreviewActivity : BaseActivity() {
      */
     private fun checkWallpaperUpdate() {
         val superId = info?.superWallId.orEmpty()
-        val weatherLock = WallpaperStore.getWallpaperVersion(superId)
-        if (weatherLock == -1) return //没有已保存的版本
+        val savedVersion = WallpaperStore.getWallpaperVersion(superId)
+        if (savedVersion == -1) return //没有已保存的版本
 
-        if ((info?.version ?: 0) > weatherLock) {
+        if ((info?.version ?: 0) > savedVersion) {
             val chargingWallpaperInfoBean = info ?: return
             UpdateChargingWallpaperDialog.newInstance(
                 chargingWallpaperInfoBean,
