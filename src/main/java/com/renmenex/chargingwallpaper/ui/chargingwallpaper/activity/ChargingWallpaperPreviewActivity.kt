@@ -430,8 +430,8 @@ class ChargingWallpaperPreviewActivity : BaseActivity() {
     private fun initAdState() {
         // Files already on disk load at once. Otherwise the download starts, and loading waits for
         // downLoadSuccess.
-        val bens = info
-        if (bens != null && bens.isInWallpaper()) {
+        val bean = info
+        if (bean != null && bean.isInWallpaper()) {
             loadWallpaperFiles()
         } else {
             info?.startDownload()
