@@ -295,7 +295,7 @@ class ChargingWallpaperPreviewActivity : BaseActivity() {
     private val needShowAd by lazy { intent.getBooleanExtra(PARAM_NEED_SHOW_AD, false) }
 
     // gesture
-    private lateinit var myGestureListener: GestureDetector
+    private lateinit var gestureDetector: GestureDetector
 
     /**
      * Every use goes through get(), so a cleared reference turns those calls into no-ops.
@@ -738,7 +738,7 @@ class ChargingWallpaperPreviewActivity : BaseActivity() {
     }
 
     private fun setupGestureAndClicks() {
-        myGestureListener = GestureDetector(
+        gestureDetector = GestureDetector(
             this,
             object : GestureDetector.SimpleOnGestureListener() {
                 override fun onFling(
@@ -817,7 +817,7 @@ class ChargingWallpaperPreviewActivity : BaseActivity() {
 
     private fun onTouchForward(view: View, event: MotionEvent): Boolean {
         view.performClick()
-        return myGestureListener.onTouchEvent(event)
+        return gestureDetector.onTouchEvent(event)
     }
 
     private fun onVipClick(v: View) {
