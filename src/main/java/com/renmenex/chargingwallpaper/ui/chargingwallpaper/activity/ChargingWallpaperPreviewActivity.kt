@@ -766,7 +766,7 @@ class ChargingWallpaperPreviewActivity : BaseActivity() {
                     val currentTime = System.currentTimeMillis()
                     // Taps within 1000 ms of the last accepted tap are dropped. The timestamp
                     // lives in a tag on divider.
-                    if (currentTime - getTagTime() > 1000) {
+                    if (currentTime - getLastClickTime() > 1000) {
                         setLastClickTime(currentTime)
                         binding.mProgressLayout.refresh(false, true)
                     }
@@ -788,7 +788,7 @@ class ChargingWallpaperPreviewActivity : BaseActivity() {
         }
     }
 
-    private fun getTagTime(): Long {
+    private fun getLastClickTime(): Long {
         return binding.divider.getTag(1766613352) as? Long ?: 0L
     }
 
