@@ -895,7 +895,7 @@ class ChargingWallpaperPreviewActivity : BaseActivity() {
                     setOnConfirmListener {
                         saveWallpaperInfo()
                         WallpaperServiceHelper.sendUpdateBroadcast(4)
-                        onSetWallpaperClick()
+                        onWallpaperSet()
                         showSuccessDialog()
                     }
                 }.show()
@@ -935,7 +935,7 @@ class ChargingWallpaperPreviewActivity : BaseActivity() {
         setWallpaper(showUnlockToast = unlocked)
     }
 
-    private fun onSetWallpaperClick() {
+    private fun onWallpaperSet() {
         // A non-VIP user with a non-zero price only posts the update. A null info also takes this
         // path, because a null price is not 0. Otherwise the detail is requested when not yet
         // unlocked.
@@ -1044,7 +1044,7 @@ class ChargingWallpaperPreviewActivity : BaseActivity() {
                 // Same steps as the confirm path in setWallpaper; keep the two in step.
                 saveWallpaperInfo()
                 WallpaperServiceHelper.sendUpdateBroadcast(4)
-                onSetWallpaperClick()
+                onWallpaperSet()
                 showSuccessDialog()
             }
         )
