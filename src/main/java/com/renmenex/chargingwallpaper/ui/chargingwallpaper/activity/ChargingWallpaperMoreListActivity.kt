@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import kotlinx.coroutines.delay
 import com.renmenex.chargingwallpaper.R
 import com.renmenex.chargingwallpaper.base.activity.BaseActivity
-import com.renmenex.chargingwallpaper.base.bean.chargingwallpaper.ChargingWallpaperInfoBean
 import com.renmenex.chargingwallpaper.databinding.ActivityChargingWallpaperMoreListBinding
 import com.renmenex.chargingwallpaper.databinding.FragmentWallpaperListBinding
 import com.renmenex.chargingwallpaper.databinding.LayoutCouponViewBinding
@@ -145,7 +144,7 @@ class ChargingWallpaperMoreListActivity : BaseActivity() {
                 // the activity is resumed.
                 delay(100L)
                 ChargingWallpaperSetupWrapper.setup(
-                    adapter.data[position] as ChargingWallpaperInfoBean,
+                    adapter.data[position],
                     this@ChargingWallpaperMoreListActivity
                 )
             }

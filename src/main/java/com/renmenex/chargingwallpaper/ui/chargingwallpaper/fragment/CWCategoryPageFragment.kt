@@ -7,7 +7,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.renmenex.chargingwallpaper.R
-import com.renmenex.chargingwallpaper.base.bean.chargingwallpaper.ChargingWallpaperInfoBean
 import com.renmenex.chargingwallpaper.base.fragment.BaseFragment
 import com.renmenex.chargingwallpaper.databinding.FragmentChargingWallpaperCategoryPageBinding
 import com.renmenex.chargingwallpaper.ui.chargingwallpaper.adapter.ChargingWallpaperItemAdapter
@@ -123,7 +122,7 @@ class CWCategoryPageFragment : BaseFragment() {
                 // Short pause before opening the selected wallpaper
                 delay(100)
                 // The item is read after the delay, using the position captured at click time.
-                val bean = (adapter.data[position] as ChargingWallpaperInfoBean)
+                val bean = adapter.data[position]
                 ChargingWallpaperSetupWrapper.setup(bean, requireActivity())
             }
         }
