@@ -49,7 +49,7 @@ class ChargingWallpaperMoreListActivity : BaseActivity() {
         initRefresh()
         initRecyclerView()
         bindStoreEntry()
-        stopRefreshing()
+        startRefresh()
         refreshCoinCount()
     }
 
@@ -105,7 +105,7 @@ class ChargingWallpaperMoreListActivity : BaseActivity() {
         }
     }
 
-    private fun stopRefreshing() {
+    private fun startRefresh() {
         binding.mRefreshLayoutInclude.mRefreshLayout.autoRefresh()
     }
 
