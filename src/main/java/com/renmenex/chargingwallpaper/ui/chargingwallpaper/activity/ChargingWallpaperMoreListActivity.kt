@@ -32,7 +32,7 @@ class ChargingWallpaperMoreListActivity : BaseActivity() {
 
     private val adapter by lazy { ChargingWallpaperItemAdapter(this) }
 
-    private val categoryLazy by lazy {
+    private val category by lazy {
         // Category 1 is the default when no extra is given, so the title shows the latest
         // category.
         intent.getIntExtra("PARAM_CATE", 1)
@@ -111,13 +111,13 @@ class ChargingWallpaperMoreListActivity : BaseActivity() {
 
     private fun initRefresh() {
         binding.mRefreshLayoutInclude.mRefreshLayout.setupRefresh(
-            { mViewModel.loadPage(categoryLazy, 1, 0) },
-            { mViewModel.loadPage(categoryLazy, page, 1) }
+            { mViewModel.loadPage(category, 1, 0) },
+            { mViewModel.loadPage(category, page, 1) }
         )
     }
 
     private fun initTitle() {
-        val title = when (categoryLazy) {
+        val title = when (category) {
             1 -> getString(R.string.category_latest)
             2 -> getString(R.string.category_race)
             3 -> getString(R.string.category_entertainment)
@@ -178,7 +178,7 @@ class ChargingWallpaperMoreListActivity : BaseActivity() {
     companion object Navigator {
         fun start(context: Context, category: Int) {
             val intent = Intent(context, ChargingWallpaperMoreListActivity::class.java)
-            // This key must match the one read by categoryLazy.
+            // This key must match the one the category property reads.
             intent.putExtra("PARAM_CATE", category)
             context.startActivity(intent)
         }
