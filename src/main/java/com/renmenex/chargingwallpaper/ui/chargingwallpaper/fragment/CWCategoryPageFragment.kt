@@ -89,19 +89,19 @@ class CWCategoryPageFragment : BaseFragment() {
             }
         }
 
-        val m = SetupWallpaperBus.getSharedViewModel()
+        val sharedViewModel = SetupWallpaperBus.getSharedViewModel()
         // Only the visible page reacts to load-more requests
-        m.loadMoreWallpaperList.observe(viewLifecycleOwner) {
+        sharedViewModel.loadMoreWallpaperList.observe(viewLifecycleOwner) {
             if (lifecycle.currentState == Lifecycle.State.RESUMED) {
                 // Before any data has arrived, a load-more request is ended instead of fetching.
                 if (adapter.hasEmptyView() && isFirstLoad) {
-                    m.stopLoadMore.postValue(Unit)
+                    sharedViewModel.stopLoadMore.postValue(Unit)
                 } else {
                     mViewModel.loadPage(page, catId, 1)
                 }
             }
         }
-        m.refreshList.observe(viewLifecycleOwner) {
+        sharedViewModel.refreshList.observe(viewLifecycleOwner) {
             // Posted so the refresh runs as a later main-thread message, not inside the observer
             // callback.
             binding.root.post {
