@@ -49,7 +49,7 @@ class CWCategoryPageFragment : BaseFragment() {
      */
     private var page = 2
 
-    override fun initViews(p0: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         setupRecyclerView()
     }
 
