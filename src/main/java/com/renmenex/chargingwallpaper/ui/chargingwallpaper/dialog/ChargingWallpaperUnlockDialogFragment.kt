@@ -186,11 +186,11 @@ class ChargingWallpaperUnlockDialogFragment : BaseDialogFragment() {
      * Receives goldNum from the unlock result and passes it to VipManager.setGold. The item is marked
      * unlocked and posted before the callback runs and the dialog closes.
      */
-    private fun onUnlockSuccess(unlockCount: Int) {
+    private fun onUnlockSuccess(goldNum: Int) {
         hideLoading()
         infoBean?.isUnlock = true
         SetupWallpaperBus.getSharedViewModel().updateChargingWallpaperItem.postValue(infoBean)
-        VipManager.setGold(unlockCount)
+        VipManager.setGold(goldNum)
         dismissCallback?.invoke()
         dismiss()
     }
