@@ -59,19 +59,19 @@ class VideoWallpaperPreviewActivity : BaseActivity() {
             context.startActivity(intent)
             if(!fromAnim){
                 if(!VipManager.isVip()){
-                    var openCounts=WallpaperStore.getMaxOpenNum()
-                    var counts=WallpaperStore.getOpenNum()
+                    val maxOpenNum=WallpaperStore.getMaxOpenNum()
+                    var openNum=WallpaperStore.getOpenNum()
                     // The dialog appears on every getMaxOpenNum()-th non-VIP open. For example,
                     // with a max of 5 the stored count goes 1, 2, 3, 4, and on the fifth open
                     // (count 4 >= 4) the dialog shows and the count resets to 0.
-                    if(counts>=openCounts-1){
+                    if(openNum>=maxOpenNum-1){
                         VipDialogManager.instance.showVipDialog(context as android.app.Activity)
-                        counts=0
+                        openNum=0
                     }else{
-                        counts+=1
+                        openNum+=1
                     }
-                    Logger.log("openNum --> ${counts}")
-                    WallpaperStore.setOpenNum(counts)
+                    Logger.log("openNum --> ${openNum}")
+                    WallpaperStore.setOpenNum(openNum)
                 }
             }
 
