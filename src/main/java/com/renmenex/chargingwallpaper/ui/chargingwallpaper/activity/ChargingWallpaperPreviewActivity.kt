@@ -112,8 +112,8 @@ private class DebouncedClickListener(
                     return
                 }
                 val fragment = ChargingWallpaperUnlockDialogFragment.newInstance(info)
-                // After unlocking, the info is reloaded before the unlock state is updated, so the
-                // UI reads the new values.
+                // After unlocking, the info is marked unlocked before the unlock state is updated,
+                // so the UI reads the new values.
                 fragment.setDismissCallback(UnlockSuccessAction(activity))
                 fragment.showSafely(activity.supportFragmentManager, "unlock")
             }
@@ -123,7 +123,7 @@ private class DebouncedClickListener(
 
 private class UnlockSuccessAction(private val activity: ChargingWallpaperPreviewActivity) : () -> Unit {
     override fun invoke() {
-        activity.refreshWallpaperInfo()
+        activity.markUnlocked()
         activity.updateUnlockState(true)
     }
 }
@@ -926,7 +926,7 @@ class ChargingWallpaperPreviewActivity : BaseActivity() {
     /**
      * After an unlock the bean of this screen is unlocked too, so the Set button drops its lock.
      */
-    internal fun refreshWallpaperInfo() {
+    internal fun markUnlocked() {
         info?.isUnlock = true
     }
 
