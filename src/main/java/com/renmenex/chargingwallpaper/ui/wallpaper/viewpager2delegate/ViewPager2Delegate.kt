@@ -24,7 +24,7 @@ class ViewPager2Delegate : ViewPager2.OnPageChangeCallback(), ViewPagerDelegate 
      * viewPager must be assigned before this or onGetCurrentItem is called, since both dereference
      * it with !!. The two flags are ignored.
      */
-    override fun onSetCurrentItem(from: Int, to: Int, flag1: Boolean, flag2: Boolean) {
+    override fun onSetCurrentItem(from: Int, to: Int, reselect: Boolean, fromUser: Boolean) {
         // Only animate when moving to an adjacent page
         viewPager!!.setCurrentItem(to, abs(to - from) <= 1)
     }
