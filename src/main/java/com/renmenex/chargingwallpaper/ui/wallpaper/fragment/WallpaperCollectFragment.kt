@@ -50,7 +50,7 @@ class WallpaperCollectFragment : BaseFragment() {
         return binding.root
     }
 
-    override fun initViews(savedInstanceStateBundle: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         setupRecyclerView()
         setupRefresh()
     }

@@ -24,7 +24,7 @@ class WallpaperFragment : BaseFragment() {
         return binding.root
     }
 
-    override fun initViews(savedInstanceStateBundle: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         binding.previewImage.setOnClickListener {
             openCollect(it)
         }
