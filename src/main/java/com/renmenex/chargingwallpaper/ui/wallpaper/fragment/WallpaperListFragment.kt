@@ -37,7 +37,7 @@ class WallpaperListFragment : BaseFragment() {
     private val binding by ViewBindingDelegate(FragmentWallpaperListBinding::class.java, this)
     private val adapter by lazy { WallpaperListAdapter(arrayListOf()) }
     private lateinit var viewModel: WallpaperListViewModel
-    private lateinit var shareViewModel: SharedViewModel
+    private lateinit var sharedViewModel: SharedViewModel
     private var page = 1
     private lateinit var bannerView: View
     private var bannerIndex = 0
@@ -68,7 +68,7 @@ class WallpaperListFragment : BaseFragment() {
 
     override fun onAttached() {
         viewModel = getFragmentViewModel(WallpaperListViewModel::class.java)
-        shareViewModel = SetupWallpaperBus.getSharedViewModel()
+        sharedViewModel = SetupWallpaperBus.getSharedViewModel()
     }
 
     override fun onFirstResume() {
@@ -178,7 +178,7 @@ class WallpaperListFragment : BaseFragment() {
             rotateBanner()
         }
 
-        shareViewModel.updateWallpaper.observe(viewLifecycleOwner) {
+        sharedViewModel.updateWallpaper.observe(viewLifecycleOwner) {
             // Only the tab whose wallpaperType equals the item's itemType handles the update.
             // Matching uses both the item's type and its wallpaperId.
             if (it.itemType == viewModel.wallpaperType) {
@@ -210,11 +210,11 @@ class WallpaperListFragment : BaseFragment() {
             }
         }
 
-        shareViewModel.removeAllAd.observe(viewLifecycleOwner) {
+        sharedViewModel.removeAllAd.observe(viewLifecycleOwner) {
             adapter.removeAds()
         }
 
-        shareViewModel.reloadList.observe(viewLifecycleOwner) {
+        sharedViewModel.reloadList.observe(viewLifecycleOwner) {
             binding.swipeRefreshLayout.finishRefresh(false)
             // The refresh waits one second. It runs in lifecycleScope, so it is cancelled if the
             // fragment is destroyed first.
@@ -233,7 +233,7 @@ class WallpaperListFragment : BaseFragment() {
             // Without a token, a pull-to-refresh asks the activity to re-authorise the device
             // instead of loading.
             if (token.isNullOrEmpty()) {
-                shareViewModel.resetAuthDevice.postValue(Unit)
+                sharedViewModel.resetAuthDevice.postValue(Unit)
             } else {
                 viewModel.requestPage(1, loadType = 0)
             }
