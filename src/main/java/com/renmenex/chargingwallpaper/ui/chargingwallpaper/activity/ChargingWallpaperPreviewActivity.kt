@@ -311,7 +311,7 @@ class ChargingWallpaperPreviewActivity : BaseActivity() {
 
     // viewModel
     private lateinit var mViewModel: ChargingWallpaperPreviewViewModel
-    private lateinit var mShareViewModel: SharedViewModel
+    private lateinit var mSharedViewModel: SharedViewModel
 
     // 时间更新广播接收器
     private var timeTickReceiver: TimeTickReceiver? = null
@@ -326,7 +326,7 @@ class ChargingWallpaperPreviewActivity : BaseActivity() {
         mViewModel =
             getActivityViewModel(ChargingWallpaperPreviewViewModel::class.java)
 
-        mShareViewModel = getAppViewModel(SharedViewModel::class.java)
+        mSharedViewModel = getAppViewModel(SharedViewModel::class.java)
     }
 
     // 时间更新广播接收器
@@ -367,7 +367,7 @@ class ChargingWallpaperPreviewActivity : BaseActivity() {
     }
 
     override fun onPostInit() {
-        with(mShareViewModel) {
+        with(mSharedViewModel) {
             // Events for other wallpapers are ignored by matching superWallId against the event's
             // id.
             downLoadProgress.observe(this@ChargingWallpaperPreviewActivity) { progress ->
