@@ -148,9 +148,9 @@ class HomeBannerViewAdapter : BaseBannerAdapter<String>() {
                         resumeAnimation(view)
                     }
                     for (views in activeViews.values) {
-                        for (it in views) {
-                            if (view != it) {
-                                it.pauseAnimation()
+                        for (boundView in views) {
+                            if (view != boundView) {
+                                boundView.pauseAnimation()
                             }
                         }
                     }
@@ -162,10 +162,10 @@ class HomeBannerViewAdapter : BaseBannerAdapter<String>() {
                         pauseAnimation(view)
                     }
                     for (views in activeViews.values) {
-                        for (it in views) {
+                        for (boundView in views) {
                             // This runs at once on every view, including this one, while the
                             // posted pauseAnimation runs later.
-                            it.pauseAnimation()
+                            boundView.pauseAnimation()
                         }
                     }
                 }
