@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.graphics.Color
 import android.os.Bundle
 import android.view.GestureDetector
 import android.view.MotionEvent
@@ -519,16 +520,16 @@ class ChargingWallpaperPreviewActivity : BaseActivity() {
         // show a background image only when backgroundImg is true; otherwise the root is reset
         // from bean, which may be null.
         if (bean?.wallpaperConfig?.interactiveType == 2) {
-            binding.root.setBackgroundColor(0)
+            binding.root.setBackgroundColor(Color.TRANSPARENT)
             binding.mBackgroundIv.gone()
-            binding.mBackgroundOffsetIv.setBackgroundColor(0)
+            binding.mBackgroundOffsetIv.setBackgroundColor(Color.TRANSPARENT)
             binding.mBackgroundOffsetIv.setOffsetImage(path)
             binding.mBackgroundOffsetIv.visible()
         } else {
             if (bean?.backgroundImg == true) {
                 binding.mBackgroundOffsetIv.gone()
-                binding.root.setBackgroundColor(0)
-                binding.mBackgroundIv.setBackgroundColor(0)
+                binding.root.setBackgroundColor(Color.TRANSPARENT)
+                binding.mBackgroundIv.setBackgroundColor(Color.TRANSPARENT)
                 binding.mBackgroundIv.setupBackgroundImage(path)
                 binding.mBackgroundIv.visible()
 
