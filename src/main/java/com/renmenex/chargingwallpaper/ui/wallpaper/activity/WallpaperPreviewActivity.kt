@@ -163,8 +163,8 @@ class WallpaperPreviewActivity : BaseActivity() {
         } else {
             if (File(path).exists()) {
                 ViewUtils.showLoading(binding.root)
-                previewImage.loadImage(path) { it ->
-                    if (!it) {
+                previewImage.loadImage(path) { success ->
+                    if (!success) {
                         loadHdPreview()
                     } else{
                         ViewUtils.hideLoading(root)
