@@ -88,8 +88,8 @@ class ChargingWallpaperItemAdapter(private val lifecycleOwner: LifecycleOwner) :
     private fun replaceItem(bean: ChargingWallpaperInfoBean) {
         // Every entry with a matching id is replaced, and there is no change when none match.
         // Setting by index keeps the list size unchanged during iteration.
-        data.forEachIndexed { index, beanTemp ->
-            if (beanTemp.superWallId == bean.superWallId) {
+        data.forEachIndexed { index, item ->
+            if (item.superWallId == bean.superWallId) {
                 data[index] = bean
                 notifyItemChanged(index)
             }
