@@ -40,7 +40,7 @@ class WallpaperListFragment : BaseFragment() {
     private lateinit var sharedViewModel: SharedViewModel
     private var page = 1
     private lateinit var bannerView: View
-    private var bannerIndex = 0
+    private var bannerRetryCount = 0
     private var bannerCallbackPager: View? = null
 
     /**
@@ -48,11 +48,11 @@ class WallpaperListFragment : BaseFragment() {
      * so the next call starts another round of five.
      */
     private fun rotateBanner() {
-        if (bannerIndex < 5) {
+        if (bannerRetryCount < 5) {
             viewModel.loadInitialData()
-            bannerIndex++
+            bannerRetryCount++
         } else {
-            bannerIndex = 0
+            bannerRetryCount = 0
         }
     }
 
@@ -145,7 +145,7 @@ class WallpaperListFragment : BaseFragment() {
                 val bannerViewPager = bannerView.findViewById<BannerViewPager<CarouselAd>>(R.id.banner_view_pager)!!
                 bannerViewPager.apply {
                     adapter = BannerAdAdapter()
-                    // Getting a non-empty ad list sets bannerIndex back to 0, so later empty
+                    // Getting a non-empty ad list sets the retry count back to 0, so later empty
                     // results get five fresh retries.
                     setInterval(40)
                     build()
@@ -169,7 +169,7 @@ class WallpaperListFragment : BaseFragment() {
                         create(it.ads)
                     }
                 }
-                bannerIndex = 0
+                bannerRetryCount = 0
             }
         }
 
