@@ -47,7 +47,7 @@ class WallpaperListFragment : BaseFragment() {
      * Retries the banner load up to five times in a row. The sixth call only resets the counter,
      * so the next call starts another round of five.
      */
-    private fun rotateBanner() {
+    private fun retryBannerLoad() {
         if (bannerRetryCount < 5) {
             viewModel.loadInitialData()
             bannerRetryCount++
@@ -140,7 +140,7 @@ class WallpaperListFragment : BaseFragment() {
          */
         viewModel.bannerAdLiveData.observe(viewLifecycleOwner) {
             if (it.ads.isNullOrEmpty()) {
-                rotateBanner()
+                retryBannerLoad()
             } else {
                 val bannerViewPager = bannerView.findViewById<BannerViewPager<CarouselAd>>(R.id.banner_view_pager)!!
                 bannerViewPager.apply {
@@ -175,7 +175,7 @@ class WallpaperListFragment : BaseFragment() {
 
         viewModel.resultLiveData.observe(viewLifecycleOwner) {
             //刷新Banner
-            rotateBanner()
+            retryBannerLoad()
         }
 
         sharedViewModel.updateWallpaper.observe(viewLifecycleOwner) {
