@@ -49,7 +49,7 @@ class WallpaperListFragment : BaseFragment() {
      */
     private fun retryBannerLoad() {
         if (bannerRetryCount < 5) {
-            viewModel.loadInitialData()
+            viewModel.loadBannerAd()
             bannerRetryCount++
         } else {
             bannerRetryCount = 0
@@ -78,7 +78,7 @@ class WallpaperListFragment : BaseFragment() {
         if (viewModel.wallpaperType == 3) {
             // Only the panorama tab shows the banner as a list header, and loads it here.
             adapter.addHeaderView(bannerView, 0)
-            viewModel.loadInitialData()
+            viewModel.loadBannerAd()
         }
         binding.swipeRefreshLayout.autoRefresh()
     }

@@ -52,7 +52,7 @@ class WallpaperListViewModel : BaseViewModel() {
     /**
      * Loads the banner into bannerAdLiveData, and the result also goes to resultLiveData.
      */
-    fun loadInitialData() {
+    fun loadBannerAd() {
         repository.fetchBannerAd(
             bannerAdLiveData,
             resultLiveData,
