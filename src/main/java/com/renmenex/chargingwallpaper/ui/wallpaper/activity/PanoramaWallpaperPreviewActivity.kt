@@ -315,7 +315,7 @@ class PanoramaWallpaperPreviewActivity : BaseActivity(), SensorEventListener {
         }
 
     companion object {
-        fun launch(context: Context, info: WallpaperPanoramaInfo, isAdTest: Boolean = false) {
+        fun launch(context: Context, info: WallpaperPanoramaInfo, skipOpenCount: Boolean = false) {
             val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
             val gyroscopeSensor = sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE)
             val uncalibratedGyroscopeSensor = sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE_UNCALIBRATED)
@@ -332,7 +332,7 @@ class PanoramaWallpaperPreviewActivity : BaseActivity(), SensorEventListener {
             val intent = Intent(context, PanoramaWallpaperPreviewActivity::class.java)
             intent.putExtra("PARAM_WALLPAPER_INFO", info)
             context.startActivity(intent)
-            if (!isAdTest && !VipManager.isVip()) {
+            if (!skipOpenCount && !VipManager.isVip()) {
                 // the prompt is shown once every maxOpenNum opens
                 val maxOpenNum = WallpaperStore.getMaxOpenNum()
                 var openNum = WallpaperStore.getOpenNum()

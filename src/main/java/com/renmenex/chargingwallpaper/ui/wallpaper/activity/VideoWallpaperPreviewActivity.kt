@@ -47,17 +47,17 @@ class VideoWallpaperPreviewActivity : BaseActivity() {
 
     companion object {
         /**
-         * When fromAnim is true, the open counter below is neither read nor changed. VIP users
+         * When skipOpenCount is true, the open counter below is neither read nor changed. VIP users
          * never touch it either.
          */
-        fun start(context: Context, info: WallpaperVideoInfo, fromAnim: Boolean=false) {
+        fun start(context: Context, info: WallpaperVideoInfo, skipOpenCount: Boolean=false) {
             val intent = Intent(context, VideoWallpaperPreviewActivity::class.java).apply {
                 putExtra("PARAM_WALLPAPER_INFO", info)
             }
             // The preview starts first. The VIP dialog is then shown on the calling context, which
             // must be an Activity.
             context.startActivity(intent)
-            if(!fromAnim){
+            if(!skipOpenCount){
                 if(!VipManager.isVip()){
                     val maxOpenNum=WallpaperStore.getMaxOpenNum()
                     var openNum=WallpaperStore.getOpenNum()

@@ -35,13 +35,13 @@ import unnamed.loadImage
 class WallpaperPreviewActivity : BaseActivity() {
 
     companion object {
-        fun launch(context: Context, info: WallpaperInfo, hideOpen:Boolean = false) {
+        fun launch(context: Context, info: WallpaperInfo, skipOpenCount:Boolean = false) {
             val intent = Intent(context, WallpaperPreviewActivity::class.java)
             intent.putExtra("PARAM_WALLPAPER_INFO", info)
             context.startActivity(intent)
-            // The activity is started before this check, so hideOpen and VIP only skip the ad
+            // The activity is started before this check, so skipOpenCount and VIP only skip the ad
             // counter, never the launch itself.
-            if (hideOpen || VipManager.isVip()){
+            if (skipOpenCount || VipManager.isVip()){
                 return
             }
 
