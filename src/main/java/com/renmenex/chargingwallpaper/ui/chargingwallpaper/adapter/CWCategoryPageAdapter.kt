@@ -10,23 +10,23 @@ import com.renmenex.chargingwallpaper.ui.chargingwallpaper.fragment.CWCategoryPa
  */
 class CWCategoryPageAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
-    private val mCateId = ArrayList<Int>()
+    private val mCateIds = ArrayList<Int>()
 
     /**
      * Replaces the ids but does not notify the pager. The new count applies after
      * notifyDataSetChanged.
      */
     fun setCateIds(cateIds: List<Int>) {
-        mCateId.clear()
-        mCateId.addAll(cateIds)
+        mCateIds.clear()
+        mCateIds.addAll(cateIds)
     }
 
     override fun getCount(): Int {
-        return mCateId.size
+        return mCateIds.size
     }
 
     override fun getItem(position: Int): Fragment {
         // Pages map one-to-one, in order, to the ids passed to setCateIds.
-        return CWCategoryPageFragment.newInstance(mCateId[position])
+        return CWCategoryPageFragment.newInstance(mCateIds[position])
     }
 }
