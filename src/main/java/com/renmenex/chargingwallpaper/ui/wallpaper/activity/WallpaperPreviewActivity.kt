@@ -209,7 +209,7 @@ class WallpaperPreviewActivity : BaseActivity() {
                 AdManager.getInstance().show(this)
             }
         }
-        dialog.show(supportFragmentManager, "success");
+        dialog.show(supportFragmentManager, "success")
     }
 
     private fun showSetSuccess() {
@@ -221,7 +221,7 @@ class WallpaperPreviewActivity : BaseActivity() {
                 AdManager.getInstance().show(this)
             }
         }
-        dialog.show(supportFragmentManager, "success");
+        dialog.show(supportFragmentManager, "success")
     }
 
 
