@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.renmenex.chargingwallpaper.base.viewmodel.BaseViewModel
-import unnamed.DownloadJob
+import kotlinx.coroutines.Job
 import unnamed.DownloadState
 import unnamed.DownloadRepository
 import unnamed.DownloadStateRepository
@@ -52,7 +52,7 @@ class WallpaperPreviewViewModel : BaseViewModel() {
         fileName: String = "",
         wallpaperId: String,
         wallpaperType: Int,
-    ): DownloadJob {
+    ): Job {
         // Recorded before the download starts so callers can read it as soon as the job is
         // returned.
         pathEmpty = path.isEmpty()

@@ -1,8 +1,0 @@
-package unnamed
-
-import kotlinx.coroutines.Job
-
-/**
- * The running download that [DownloadRepository.download] returns.
- */
-typealias DownloadJob = Job
