@@ -13,7 +13,7 @@ class DownloadStateRepository(coroutineScope: CoroutineScope, errorLiveData: Mut
      * Collects the wallpaper when [like] is true and uncollects it otherwise, then posts the new
      * state to [likeData].
      */
-    fun reportDownloadState(like: Boolean, wallpaperId: String, wallpaperType: Int, likeData: MutableLiveData<Boolean>) {
+    fun requestCollect(like: Boolean, wallpaperId: String, wallpaperType: Int, likeData: MutableLiveData<Boolean>) {
         launch(requestParamBlock = {
             if (like) requestCollectWallpaper(wallpaperId, wallpaperType)
             else requestCancelCollectWallpaper(wallpaperId, wallpaperType)

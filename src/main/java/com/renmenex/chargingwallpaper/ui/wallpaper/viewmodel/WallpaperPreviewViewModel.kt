@@ -42,7 +42,7 @@ class WallpaperPreviewViewModel : BaseViewModel() {
      * outcome is posted to collectLiveData.
      */
     fun requestCollect(like: Boolean, wallpaperId: String, wallpaperType: Int) {
-        repository.reportDownloadState(like, wallpaperId, wallpaperType, collectLiveData)
+        repository.requestCollect(like, wallpaperId, wallpaperType, collectLiveData)
     }
 
     fun download(
