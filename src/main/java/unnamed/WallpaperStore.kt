@@ -16,7 +16,7 @@ object WallpaperStore {
     private val kv: MMKV by lazy { MMKV.defaultMMKV() }
 
     /** True once the user has agreed to the privacy policy; SDKs, analytics and ads wait for it. */
-    fun isEnabled(): Boolean = kv.decodeBool("privacy_policy_agreed", false)
+    fun isPrivacyPolicyAgreed(): Boolean = kv.decodeBool("privacy_policy_agreed", false)
 
     fun setPrivacyPolicyAgreed(agreed: Boolean) {
         kv.encode("privacy_policy_agreed", agreed)

@@ -90,7 +90,7 @@ class App : BaseApplication() {
     private fun initDebugTools() {
         // Dev tools, the ad observer and the debug monitor all run only when WallpaperStore is
         // enabled.
-        if (!WallpaperStore.isEnabled()) {
+        if (!WallpaperStore.isPrivacyPolicyAgreed()) {
             return
         }
         initDevTools()
@@ -138,7 +138,7 @@ class App : BaseApplication() {
                 Logger.log("openAppAdd onResume $topActivity $suppressOpenAd")
                 // Ads show only on a BaseActivity that is not the splash screen, and only when
                 // WallpaperStore is enabled and the user is not VIP (VipManager.isVip() is false).
-                if (WallpaperStore.isEnabled() && !VipManager.isVip() && topActivity is BaseActivity && topActivity !is SplashActivity) {
+                if (WallpaperStore.isPrivacyPolicyAgreed() && !VipManager.isVip() && topActivity is BaseActivity && topActivity !is SplashActivity) {
                     if (suppressOpenAd) {
                         suppressOpenAd = false
                         return
@@ -174,7 +174,7 @@ class App : BaseApplication() {
         // Pre-init always runs; full init and automatic page collection run only when
         // WallpaperStore is enabled.
         UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY", "Google Play")
-        if (WallpaperStore.isEnabled()) {
+        if (WallpaperStore.isPrivacyPolicyAgreed()) {
             startAnalytics()
         }
     }

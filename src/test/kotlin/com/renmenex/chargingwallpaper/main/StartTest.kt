@@ -80,7 +80,7 @@ class StartTest {
 
         assertEquals(MainActivity::class.java.name, main.component?.className)
         assertEquals("100%", splash.findViewById<TextView>(R.id.net_info)!!.text.toString())
-        assertTrue(WallpaperStore.isEnabled())
+        assertTrue(WallpaperStore.isPrivacyPolicyAgreed())
         assertFalse(VipManager.getToken().isNullOrEmpty())
         val activity = Robolectric.buildActivity(MainActivity::class.java, main).setup().get()
         assertEquals(0, pager(activity).currentItem)
@@ -130,7 +130,7 @@ class StartTest {
             System.setSecurityManager(null)
         }
         assertEquals(0, exitStatus)
-        assertFalse(WallpaperStore.isEnabled())
+        assertFalse(WallpaperStore.isPrivacyPolicyAgreed())
     }
 
     @Test

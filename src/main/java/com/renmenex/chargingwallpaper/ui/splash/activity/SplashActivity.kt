@@ -41,7 +41,7 @@ class SplashActivity : BaseActivity() {
         binding.netInfo.text = "0%"
         // Third-party SDKs start only after agreement; the splash flow does not continue until the
         // dialog is accepted.
-        if (!WallpaperStore.isEnabled()) {
+        if (!WallpaperStore.isPrivacyPolicyAgreed()) {
             PrivacyPolicyDialog().apply {
                 setConfirmAction {
                     UMConfigure.submitPolicyGrantResult(App.instance.applicationContext, true)
@@ -87,7 +87,7 @@ class SplashActivity : BaseActivity() {
 
     /**检查开屏广告*/
     fun checkOpenAppAd() {
-        if (WallpaperStore.isEnabled() && VipManager.isAdEnabled()) {
+        if (WallpaperStore.isPrivacyPolicyAgreed() && VipManager.isAdEnabled()) {
             lifecycleScope.launch(DispatcherProvider.dispatcher()) {
                 var tryTimes = 0
                 var hasSet = false
