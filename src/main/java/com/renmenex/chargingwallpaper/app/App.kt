@@ -88,8 +88,8 @@ class App : BaseApplication() {
     }
 
     private fun initDebugTools() {
-        // Dev tools, the ad observer and the debug monitor all run only when WallpaperStore is
-        // enabled.
+        // Dev tools, the ad observer and the debug monitor all run only after the user has agreed
+        // to the privacy policy.
         if (!WallpaperStore.isPrivacyPolicyAgreed()) {
             return
         }
@@ -137,7 +137,7 @@ class App : BaseApplication() {
                 val topActivity = ActivityTracker.currentActivity()
                 Logger.log("openAppAdd onResume $topActivity $suppressOpenAd")
                 // Ads show only on a BaseActivity that is not the splash screen, and only when
-                // WallpaperStore is enabled and the user is not VIP (VipManager.isVip() is false).
+                // the privacy policy is agreed and the user is not VIP (VipManager.isVip() is false).
                 if (WallpaperStore.isPrivacyPolicyAgreed() && !VipManager.isVip() && topActivity is BaseActivity && topActivity !is SplashActivity) {
                     if (suppressOpenAd) {
                         suppressOpenAd = false
@@ -171,8 +171,8 @@ class App : BaseApplication() {
      * 预初始化友盟
      */
     private fun preInitAnalytics() {
-        // Pre-init always runs; full init and automatic page collection run only when
-        // WallpaperStore is enabled.
+        // Pre-init always runs; full init and automatic page collection run only after the user
+        // has agreed to the privacy policy.
         UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY", "Google Play")
         if (WallpaperStore.isPrivacyPolicyAgreed()) {
             startAnalytics()
