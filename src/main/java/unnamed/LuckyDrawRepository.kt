@@ -35,15 +35,15 @@ class LuckyDrawRepository(
      * Errors post 1 or 2 to luckyError depending on whether the server returned code 2.
      */
     fun loadTurntableReward(
-        index:Int,
+        drawNum:Int,
         turntableReward: UnPeekLiveData<TurntableReward>,
         luckyError: UnPeekLiveData<Int>
     ) {
-        // Unlike loadTurntableInfo, this call adds the chosen index to the request parameters and
+        // Unlike loadTurntableInfo, this call adds the count of draws used to the request parameters and
         // passes the request body to the API.
         launch(
             requestParamBlock = {
-                requestLuckyDrawReward(index)
+                requestLuckyDrawReward(drawNum)
             },
             request = { body, headers ->
                 AppNetwork.getChargingWallpaperApi().getTurntableReward(body, headers).apiResult().data
