@@ -63,9 +63,9 @@ class MainRepository(coroutineScope: CoroutineScope, errorLiveData: MutableLiveD
         })
     }
 
-    fun requestGLBannerAction(adId: String, position: Int) {
+    fun requestGLBannerAction(adId: String, operateType: Int) {
         launch({
-            requestGLBannerActionParam(adId, position)
+            requestGLBannerActionParam(adId, operateType)
         }, { param, header ->
             AppNetwork.apiService().reportGLBannerAction(param, header)
                 .apiResult()
