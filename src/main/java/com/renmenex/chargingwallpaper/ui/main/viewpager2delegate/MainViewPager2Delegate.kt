@@ -22,10 +22,10 @@ open class MainViewPager2Delegate(
     }
 
     /**
-     * fromPage, smooth and immediate are ignored: every tab change jumps straight to toPage
+     * fromPage, reselect and fromUser are ignored: every tab change jumps straight to toPage
      * without a scroll animation.
      */
-    override fun onSetCurrentItem(fromPage: Int, toPage: Int, smooth: Boolean, immediate: Boolean) {
+    override fun onSetCurrentItem(fromPage: Int, toPage: Int, reselect: Boolean, fromUser: Boolean) {
         viewPager.setCurrentItem(toPage, false)
     }
 
